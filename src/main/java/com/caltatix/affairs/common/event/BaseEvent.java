@@ -1,0 +1,7 @@
+package com.caltatix.affairs.common.event;
+
+/**
+ * Empty base type with no fields or behaviour.
+ */
+public class BaseEvent {
+}

@@ -1,0 +1,416 @@
+package com.caltatix.affairs.meeting.dialog;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.caltatix.affairs.R;
+import com.caltatix.affairs.util.UIUtils;
+import com.caltatix.affairs.util.ViewUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Right-hand filter panel with six single-choice items (oneList, index 0–5) and eight toggle items
+ * (twoList, index 0–7). The ok button hands the choice to PopupListener.save.
+ */
+public class PopupWindowRight extends PopupWindow {
+    private static final String TAG = "PopupWindowRight";
+    int padding = 30;
+    int itemWidth = 208;
+    int itemHeight = 60;
+    int topMargin = 50;// 第一个组件距离顶部的边距
+    int textSize = 28;
+    Activity activity;
+    PopupListener listener;
+
+    public PopupWindowRight(Context context, int oneSelectIndex, boolean[] twoSelectIndex, PopupListener listener) {
+        super();
+        // The context must be an Activity: its window is dimmed while the panel shows, and its
+        // content view gives the height.
+        activity = (Activity) context;
+        this.listener = listener;
+        //加载布局
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_dialog_right, null);
+        setContentView(contentView);
+
+        // Field initializers such as onClickListener and oneSelectIndex = -1 have already run
+        // here. So initView registers a non-null listener, and the index it sets is not
+        // overwritten afterwards.
+        initView(contentView, oneSelectIndex, twoSelectIndex);
+
+        //设置宽高
+        int height = activity
+                .findViewById(android.R.id.content).getHeight();
+        setWidth(UIUtils.getInstance(context).getWidth(500));
+        // height is the content view's laid-out height, which is 0 before the first layout pass,
+        // so build the panel after the activity has been laid out.
+        setHeight(height);
+
+        //设置特性
+        setFocusable(true);
+        setOutsideTouchable(true);
+
+    }
+
+    /**
+     * 显示PopupWindow
+     */
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        // Dims the whole activity window to half opacity while the panel shows; dismiss() puts it
+        // back to 1.0.
+        super.showAtLocation(parent, gravity, x, y);
+
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.alpha = 0.5f;
+        window.setAttributes(layoutParams);
+
+        // The content starts shifted right by the full popup width and slides to 0 over 300 ms, so
+        // it enters from the right edge.
+        View contentView = getContentView();
+
+        // 属性动画
+        ObjectAnimator animator = ObjectAnimator.ofFloat(contentView, "translationX", getWidth(), 0);
+        animator.setDuration(300);
+        animator.start();
+    }
+
+    /**
+     * 关闭
+     */
+    @Override
+    public void dismiss() {
+        // Restores the activity window opacity lowered in showAtLocation.
+        super.dismiss();
+        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        layoutParams.alpha = 1.0f;
+        activity.getWindow().setAttributes(layoutParams);
+    }
+
+    /**
+     * 获取屏幕的尺寸
+     *
+     * @return -- int[0]:宽度,int[1]:高度
+     */
+    private static int[] getScreenSize(Context context) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        int[] sizes = new int[2];
+        sizes[0] = displayMetrics.widthPixels;
+        sizes[1] = displayMetrics.heightPixels;
+        return sizes;
+    }
+
+    /**
+     * 根据手机的分辨率从 dp 的单位 转成为 px
+     */
+    public static int dp2px(float dpValue) {
+        // Uses the system density rather than a context's. Adding 0.5 rounds to nearest for
+        // positive values: 10 dp at density 2.75 is 27.5 + 0.5 = 28.0, giving 28.
+        final float scale = Resources.getSystem().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * The order in these lists is the index used by clickOne, clickTwo and the click switch.
+     * Adding a view out of order shifts every index after it.
+     */
+    List<TextView> oneList;
+    List<TextView> twoList;
+    /**
+     * Holds the caller's array itself, not a copy. Toggles and reset write into it immediately,
+     * even if ok is never pressed.
+     */
+    boolean[] twoSelectIndex;
+    private void initView(View contentView, int oneSelectIndex, boolean[] twoSelectIndex) {
+        oneList = new ArrayList<>();
+        twoList = new ArrayList<>();
+        this.oneSelectIndex = oneSelectIndex;
+        this.twoSelectIndex = twoSelectIndex;
+        TextView number_text = (TextView) contentView.findViewById(R.id.number_text);
+        ViewUtil.setViewLayoutParam(number_text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+                , topMargin, 0, padding, 0);
+        ViewUtil.setTextSize(number_text, 32);
+
+        TextView one = (TextView) contentView.findViewById(R.id.one);
+        ViewUtil.setViewLayoutParam(one, itemWidth, itemHeight
+                , padding, 0, padding, 0);
+        ViewUtil.setTextSize(one, textSize);
+        one.setOnClickListener(onClickListener);
+        oneList.add(one);
+
+        TextView two = (TextView) contentView.findViewById(R.id.two);
+        ViewUtil.setViewLayoutParam(two, itemWidth, itemHeight
+                , 0, 0, 0, padding);
+        ViewUtil.setTextSize(two, textSize);
+        two.setOnClickListener(onClickListener);
+        oneList.add(two);
+
+        TextView three = (TextView) contentView.findViewById(R.id.three);
+        ViewUtil.setViewLayoutParam(three, itemWidth, itemHeight
+                , padding, 0, padding, 0);
+        ViewUtil.setTextSize(three, textSize);
+        three.setOnClickListener(onClickListener);
+        oneList.add(three);
+
+        TextView four = (TextView) contentView.findViewById(R.id.four);
+        ViewUtil.setViewLayoutParam(four, itemWidth, itemHeight
+                , 0, 0, 0, padding);
+        ViewUtil.setTextSize(four, textSize);
+        four.setOnClickListener(onClickListener);
+        oneList.add(four);
+
+        TextView five = (TextView) contentView.findViewById(R.id.five);
+        ViewUtil.setViewLayoutParam(five, itemWidth, itemHeight
+                , padding, 0, padding, 0);
+        ViewUtil.setTextSize(five, textSize);
+        five.setOnClickListener(onClickListener);
+        oneList.add(five);
+
+        TextView six = (TextView) contentView.findViewById(R.id.six);
+        ViewUtil.setViewLayoutParam(six, itemWidth, itemHeight
+                , 0, 0, 0, padding);
+        ViewUtil.setTextSize(six, textSize);
+        six.setOnClickListener(onClickListener);
+        oneList.add(six);
+
+        // Called only after all six views are in oneList, since it walks the whole list. A
+        // negative index returns early and leaves the items as inflated.
+        clickOne(oneSelectIndex);
+
+
+        TextView facility_text = (TextView) contentView.findViewById(R.id.facility_text);
+        ViewUtil.setViewLayoutParam(facility_text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+                , topMargin, 0, padding, 0);
+        ViewUtil.setTextSize(facility_text, 32);
+
+        TextView facility_one = (TextView) contentView.findViewById(R.id.facility_one);
+        ViewUtil.setViewLayoutParam(facility_one, itemWidth, itemHeight
+                , padding, 0, padding, 0);
+        ViewUtil.setTextSize(facility_one, textSize);
+        facility_one.setOnClickListener(onClickListener);
+        // The tag is the toggle state read by clickTwo. It must be a Boolean before any click or
+        // the preselection loop, or unboxing fails.
+        facility_one.setTag(false);
+        twoList.add(facility_one);
+
+        TextView facility_two = (TextView) contentView.findViewById(R.id.facility_two);
+        ViewUtil.setViewLayoutParam(facility_two, itemWidth, itemHeight
+                , 0, 0, 0, padding);
+        ViewUtil.setTextSize(facility_two, textSize);
+        facility_two.setOnClickListener(onClickListener);
+        facility_two.setTag(false);
+        twoList.add(facility_two);
+
+        TextView facility_three = (TextView) contentView.findViewById(R.id.facility_three);
+        ViewUtil.setViewLayoutParam(facility_three, itemWidth, itemHeight
+                , padding, 0, padding, 0);
+        ViewUtil.setTextSize(facility_three, textSize);
+        facility_three.setOnClickListener(onClickListener);
+        facility_three.setTag(false);
+        twoList.add(facility_three);
+
+        TextView facility_four = (TextView) contentView.findViewById(R.id.facility_four);
+        ViewUtil.setViewLayoutParam(facility_four, itemWidth, itemHeight
+                , 0, 0, 0, padding);
+        ViewUtil.setTextSize(facility_four, textSize);
+        facility_four.setOnClickListener(onClickListener);
+        facility_four.setTag(false);
+        twoList.add(facility_four);
+
+        TextView facility_five = (TextView) contentView.findViewById(R.id.facility_five);
+        ViewUtil.setViewLayoutParam(facility_five, itemWidth, itemHeight
+                , padding, 0, padding, 0);
+        ViewUtil.setTextSize(facility_five, textSize);
+        facility_five.setOnClickListener(onClickListener);
+        facility_five.setTag(false);
+        twoList.add(facility_five);
+
+        TextView facility_six = (TextView) contentView.findViewById(R.id.facility_six);
+        ViewUtil.setViewLayoutParam(facility_six, itemWidth, itemHeight
+                , 0, 0, 0, padding);
+        ViewUtil.setTextSize(facility_six, textSize);
+        facility_six.setOnClickListener(onClickListener);
+        facility_six.setTag(false);
+        twoList.add(facility_six);
+
+        TextView facility_seven = (TextView) contentView.findViewById(R.id.facility_seven);
+        ViewUtil.setViewLayoutParam(facility_seven, itemWidth, itemHeight
+                , padding, 0, padding, 0);
+        ViewUtil.setTextSize(facility_seven, textSize);
+        facility_seven.setOnClickListener(onClickListener);
+        facility_seven.setTag(false);
+        twoList.add(facility_seven);
+
+        TextView facility_eight = (TextView) contentView.findViewById(R.id.facility_eight);
+        ViewUtil.setViewLayoutParam(facility_eight, itemWidth, itemHeight
+                , 0, 0, 0, padding);
+        ViewUtil.setTextSize(facility_eight, textSize);
+        facility_eight.setOnClickListener(onClickListener);
+        facility_eight.setTag(false);
+        twoList.add(facility_eight);
+
+        // Replays the caller's choices through the toggle; since all tags start false, each true
+        // entry turns on. twoSelectIndex must be non-null and at most 8 long.
+        for(int i = 0; i < twoSelectIndex.length; i++) {
+            if(twoSelectIndex[i]) {
+                clickTwo(i);
+            }
+        }
+
+        View bottom_rl = contentView.findViewById(R.id.bottom_rl);
+        ViewUtil.setViewLayoutParam(bottom_rl, ViewGroup.LayoutParams.MATCH_PARENT, 100
+                , topMargin, 0, padding, padding);
+
+        Button reset = (Button) contentView.findViewById(R.id.reset);
+        ViewUtil.setViewLayoutParam(reset, itemWidth, 60
+                , 0, 0, 0, 0);
+        ViewUtil.setTextSize(reset, 30);
+        reset.setOnClickListener(onClickListener);
+
+        Button ok = (Button) contentView.findViewById(R.id.ok);
+        ViewUtil.setViewLayoutParam(ok, itemWidth, 60
+                , 0, 0, 0, 0);
+        ViewUtil.setTextSize(ok, 30);
+        ok.setOnClickListener(onClickListener);
+
+    }
+
+    /**
+     * -1 means nothing is chosen; save() receives it when no item is picked or after reset.
+     */
+    int oneSelectIndex = -1;
+    /**
+     * Selects exactly one item and clears the rest. An index of 6 or more clears every item but
+     * leaves oneSelectIndex unchanged.
+     */
+    private void clickOne(int index) {
+        if(index < 0) {
+            return;
+        }
+        for(int i = 0; i < oneList.size(); i++) {
+            if(i == index) {
+                oneSelectIndex = index;
+                oneList.get(i).setBackgroundResource(R.drawable.text_view_bg_select);
+                oneList.get(i).setTextColor(activity.getResources().getColor(R.color.white));
+            } else {
+                oneList.get(i).setBackgroundResource(R.drawable.text_view_bg);
+                oneList.get(i).setTextColor(activity.getResources().getColor(R.color.color333));
+            }
+        }
+    }
+
+    /**
+     * Flips one item, keeping its tag, its twoSelectIndex entry and its look in step.
+     */
+    private void clickTwo(int index) {
+        if((Boolean) twoList.get(index).getTag()) {
+            twoSelectIndex[index] = false;
+            twoList.get(index).setTag(false);
+            twoList.get(index).setBackgroundResource(R.drawable.text_view_bg);
+            twoList.get(index).setTextColor(activity.getResources().getColor(R.color.color333));
+        } else {
+            twoSelectIndex[index] = true;
+            twoList.get(index).setTag(true);
+            twoList.get(index).setBackgroundResource(R.drawable.text_view_bg_select);
+            twoList.get(index).setTextColor(activity.getResources().getColor(R.color.white));
+        }
+    }
+
+    View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Each id maps to its position in oneList or twoList. Keep these cases matching the
+            // order the views were added in initView.
+            switch (v.getId()) {
+                case R.id.one:
+                    clickOne(0);
+                    break;
+                case R.id.two:
+                    clickOne(1);
+                    break;
+                case R.id.three:
+                    clickOne(2);
+                    break;
+                case R.id.four:
+                    clickOne(3);
+                    break;
+                case R.id.five:
+                    clickOne(4);
+                    break;
+                case R.id.six:
+                    clickOne(5);
+                    break;
+                case R.id.facility_one:
+                    clickTwo(0);
+                    break;
+                case R.id.facility_two:
+                    clickTwo(1);
+                    break;
+                case R.id.facility_three:
+                    clickTwo(2);
+                    break;
+                case R.id.facility_four:
+                    clickTwo(3);
+                    break;
+                case R.id.facility_five:
+                    clickTwo(4);
+                    break;
+                case R.id.facility_six:
+                    clickTwo(5);
+                    break;
+                case R.id.facility_seven:
+                    clickTwo(6);
+                    break;
+                case R.id.facility_eight:
+                    clickTwo(7);
+                    break;
+
+                // Clears both groups and writes false into the caller's array, but neither
+                // notifies the listener nor closes the panel.
+                case R.id.reset:
+                    for(TextView textView : oneList) {
+                        oneSelectIndex = -1;
+                        textView.setBackgroundResource(R.drawable.text_view_bg);
+                        textView.setTextColor(activity.getResources().getColor(R.color.color333));
+                    }
+                    for(int i = 0; i < twoList.size(); i++) {
+                        TextView textView = twoList.get(i);
+                        twoSelectIndex[i] = false;
+                        textView.setTag(false);
+                        textView.setBackgroundResource(R.drawable.text_view_bg);
+                        textView.setTextColor(activity.getResources().getColor(R.color.color333));
+                    }
+                    break;
+                case R.id.ok:
+                    // With no listener, ok neither reports nor closes the panel.
+                    if(listener != null) {
+                        listener.save(oneSelectIndex, twoSelectIndex);
+                        dismiss();
+                    }
+
+                    break;
+            }
+        }
+    };
+
+    /**
+     * save gets -1 when there is no single choice, and the same array given to the constructor,
+     * already updated in place.
+     */
+    public interface PopupListener{
+        public void save(int oneSelectIndex, boolean[] twoSelectIndex);
+    }
+}

@@ -1,0 +1,346 @@
+package com.caltatix.affairs.operation.fragment;
+
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
+import android.content.Intent;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.caltatix.affairs.R;
+import com.caltatix.affairs.common.fragment.BaseFragment;
+import com.caltatix.affairs.common.http.BaseResponse;
+import com.caltatix.affairs.common.http.HttpResponseListener;
+import com.caltatix.affairs.common.listener.IActivityListener;
+import com.caltatix.affairs.common.view.SearchView;
+import com.caltatix.affairs.meeting.mode.MeetingRoom;
+import com.caltatix.affairs.operation.activity.InspectionDetailActivity;
+import com.caltatix.affairs.operation.activity.OrderDetailActivity;
+import com.caltatix.affairs.operation.adapter.BaseOrderAdapter;
+import com.caltatix.affairs.operation.adapter.CleaningOrderAdapter;
+import com.caltatix.affairs.operation.adapter.InspectionOrderAdapter;
+import com.caltatix.affairs.operation.adapter.MeetingServiceOrderAdapter;
+import com.caltatix.affairs.operation.adapter.RepairOrderAdapter;
+import com.caltatix.affairs.operation.adapter.SceneOrderAdapter;
+import com.caltatix.affairs.operation.http.OperationHttp;
+import com.caltatix.affairs.operation.listener.IRefreshTabNumberListener;
+import com.caltatix.affairs.operation.mode.BaseOrder;
+import com.caltatix.affairs.operation.mode.CleaningOrder;
+import com.caltatix.affairs.operation.mode.InspectionOrder;
+import com.caltatix.affairs.operation.mode.PlaceOrder;
+import com.caltatix.affairs.operation.mode.RepairOrder;
+import com.caltatix.affairs.operation.mode.ServerOrder;
+import com.caltatix.affairs.service.activity.CleaningDetailActivity;
+import com.caltatix.affairs.service.activity.MeetingServiceDetailActivity;
+import com.caltatix.affairs.util.ViewUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 工单列表
+ */
+public class OrderListFragment extends BaseFragment {
+    /**
+     * Views are only changed in handleMsg, so network callbacks post these codes instead of
+     * touching views directly.
+     */
+    private static final int MSG_REFRESH_LIST = 1001;
+    private static final int MSG_REFRESH_SEARCH_LIST = 1002;
+
+    private ListView listView;
+    private RelativeLayout no_data_rl;
+    /**
+     * Holds the full result for this tab. Search results go in searchList and never replace it.
+     */
+    private List<BaseOrder> list;
+    private List<BaseOrder> searchList;
+    private BaseOrderAdapter baseOrderAdapter;
+
+    private String status;//订单状态
+    /**
+     * If both types are set, maintainType picks the adapter in handleMsg, while serviceType picks
+     * the detail screen because its setClass runs last.
+     */
+    private String maintainType;//保养类型（inspection 为巡检，其余为报修）
+    private String serviceType;//服务类型（meeting,cleaning，其余为宴会布置）
+    private IRefreshTabNumberListener itemClickListener;
+
+    public OrderListFragment(String status,String maintainType,String serviceType,IActivityListener activityListener,IRefreshTabNumberListener itemClickListener) {
+        super(activityListener);
+        this.status = status;
+        this.maintainType = maintainType;
+        this.serviceType = serviceType;
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_order_list;
+    }
+
+    @Override
+    protected void initView(View view) {
+        SearchView search_view = view.findViewById(R.id.search_view);
+        ViewUtil.setViewLayoutParam(search_view, MATCH_PARENT, WRAP_CONTENT, 0, 0, 20, 20);
+        search_view.setListener(new SearchView.SearchListener() {
+            @Override
+            public void afterTextChanged(String text) {
+                search(text);
+            }
+
+            @Override
+            public void clickEdit() {
+
+            }
+
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+
+            }
+        });
+
+        listView = view.findViewById(R.id.list_view);
+        ViewUtil.setViewLayoutParam(listView, MATCH_PARENT, MATCH_PARENT, 20, 0, 30, 30);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent();
+                intent.putExtra("status",status);
+                // The order is taken from list by the clicked position.
+                intent.putExtra("detail",list.get(position));
+                if(!TextUtils.isEmpty(maintainType)){
+                    intent.putExtra("maintainType",maintainType);
+                    if("inspection".equals(maintainType)){
+                        intent.setClass(getActivity(), InspectionDetailActivity.class);
+                    }else{
+                        intent.setClass(getActivity(), OrderDetailActivity.class);
+                    }
+                }
+                // This runs after the maintainType branch, so a non-empty serviceType overrides
+                // the target screen chosen above.
+                if(!TextUtils.isEmpty(serviceType)){
+                    intent.putExtra("serviceType",serviceType);
+                    if("meeting".equals(serviceType)){
+                        intent.setClass(getActivity(), MeetingServiceDetailActivity.class);
+                    }else{
+                        intent.setClass(getActivity(), CleaningDetailActivity.class);
+                    }
+                }
+                startActivity(intent);
+                // Reported after the detail screen is started, with this tab's status and the
+                // clicked order.
+                processItemClickReport(list.get(position));
+            }
+        });
+
+        no_data_rl = view.findViewById(R.id.no_data_rl);
+        View no_data_image = view.findViewById(R.id.no_data_image);
+        ViewUtil.setViewLayoutParam(no_data_image, 211, 221, 0, 0, 0, 0);
+
+        TextView no_data_text = view.findViewById(R.id.no_data_text);
+        ViewUtil.setTextSize(no_data_text, 30);
+        no_data_text.setText(getString(R.string.no_list_data));
+    }
+
+    @Override
+    protected void click(View view) {
+    }
+
+    @Override
+    public void getData() {
+        // This is a new list on every load. The callbacks below clear and refill whatever list the
+        // field holds when they run.
+        list = new ArrayList<>();
+
+        if(!TextUtils.isEmpty(maintainType)){
+            if("inspection".equals(maintainType)){//巡检
+                OperationHttp.getInspectionList(status,new HttpResponseListener<InspectionOrder>(){
+                    @Override
+                    public void success(BaseResponse<InspectionOrder> rsp) {
+                        list.clear();
+                        // A null response or empty rows leaves the list empty, so the no-data view
+                        // is shown.
+                        if(rsp!=null&&!rsp.getRows().isEmpty()){
+                            list.addAll(rsp.getRows());
+                        }
+                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
+                    }
+
+                    // On failure nothing is posted, so the no-data view from the refresh at the
+                    // end of getData stays up.
+                    @Override
+                    public void fail(String errMsg) {
+
+                    }
+                });
+            }else{//报修任务
+                OperationHttp.getRepairList(status,new HttpResponseListener<RepairOrder>(){
+                    @Override
+                    public void success(BaseResponse<RepairOrder> rsp) {
+                        list.clear();
+                        if(rsp!=null&&!rsp.getRows().isEmpty()){
+                            list.addAll(rsp.getRows());
+                        }
+                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
+                    }
+
+                    @Override
+                    public void fail(String errMsg) {
+
+                    }
+                });
+            }
+        }
+
+        if(!TextUtils.isEmpty(serviceType)){
+            if("meeting".equals(serviceType)){//会议服务
+                // Always builds exactly four orders locally, without a request.
+                for (int i = 0; i <4 ; i++) {
+                    ServerOrder order = new ServerOrder();
+                    order.setDescription("区领导办公室需要会务服务区领导办公室需要会务服务区领导办公室需要会务服务");
+                    MeetingRoom room = new MeetingRoom();
+                    room.setRoomName("领导办公室");
+                    order.setMeetingRoom(room);
+                    order.setCreateTime("2022-01-04 12:07:50");
+                    order.setUserName("王小明");
+                    order.setStatus(status);
+                    // In status "3", even indexes get evaluate status "1" and odd ones "2", so i =
+                    // 0..3 gives 1, 2, 1, 2.
+                    if("3".equals(status)){
+                        if(i%2==0){
+                            order.setEvaluateStatus("1");
+                        }else{
+                            order.setEvaluateStatus("2");
+                        }
+                    }
+                    list.add(order);
+                }
+            }else if("cleaning".equals(serviceType)){//清洁服务
+                for (int i = 0; i <4 ; i++) {
+                    CleaningOrder order = new CleaningOrder();
+                    order.setDescription("大会议室需要清洁服务大会议室需要清洁服务大会议室需要清洁服务大会议室需要清洁服务大会议");
+                    MeetingRoom room = new MeetingRoom();
+                    room.setRoomName("大会议室");
+                    order.setMeetingRoom(room);
+                    order.setCleaningCode("202202280001");
+                    order.setStatus(status);
+                    list.add(order);
+                }
+            }else{//宴会布置
+                for (int i = 0; i <4 ; i++) {
+                    PlaceOrder order = new PlaceOrder();
+                    MeetingRoom room = new MeetingRoom();
+                    room.setRoomName("大礼堂");
+                    order.setMeetingRoom(room);
+                    order.setPlaceCode("202202280001");
+                    order.setPlaceContent("大礼堂需要布置鲜花大礼堂需要布置鲜花大礼堂需要布置鲜花大礼堂需要布置鲜花");
+                    order.setStatus(status);
+                    list.add(order);
+                }
+            }
+        }
+
+        // Sent before any request returns. For maintenance tabs the list is still empty here, so
+        // the no-data view shows until a success callback refreshes it again.
+        handler.sendEmptyMessage(MSG_REFRESH_LIST);
+    }
+
+    @Override
+    protected void handleMsg(Message msg) {
+        switch (msg.what){
+            case MSG_REFRESH_LIST:
+                // On an empty list only the no-data view changes, and the adapter already set on
+                // the ListView is left as it was.
+                if(list==null||list.isEmpty()){
+                    no_data_rl.setVisibility(View.VISIBLE);
+                }else{
+                    no_data_rl.setVisibility(View.GONE);
+
+                    // A new adapter is built over list on every refresh. If neither type is set,
+                    // baseOrderAdapter keeps its previous value, which may be null.
+                    if(!TextUtils.isEmpty(maintainType)){
+                        if("inspection".equals(maintainType)){
+                            baseOrderAdapter = new InspectionOrderAdapter(getContext(),status,list);
+                        }else{
+                            baseOrderAdapter = new RepairOrderAdapter(getContext(),status,list);
+                        }
+                    }else if(!TextUtils.isEmpty(serviceType)){
+                        if("meeting".equals(serviceType)){
+                            baseOrderAdapter = new MeetingServiceOrderAdapter(getContext(),status,list);
+                        }else if("cleaning".equals(serviceType)){
+                            baseOrderAdapter = new CleaningOrderAdapter(getContext(),status,list);
+                        }else{
+                            baseOrderAdapter = new SceneOrderAdapter(getContext(),status,list);
+                        }
+                    }
+
+                    if(baseOrderAdapter!=null){
+                        listView.setAdapter(baseOrderAdapter);
+                    }
+                }
+                break;
+            case MSG_REFRESH_SEARCH_LIST:
+                // Search only swaps data in the existing adapter. Before the first non-empty load
+                // there is none, so only the no-data view changes.
+                if(searchList==null||searchList.isEmpty()){
+                    if(baseOrderAdapter!=null){
+                        // A fresh empty list is passed so that list itself is not cleared.
+                        baseOrderAdapter.setData(new ArrayList<>());
+                        baseOrderAdapter.notifyDataSetChanged();
+                    }
+
+                    no_data_rl.setVisibility(View.VISIBLE);
+                }else{
+                    no_data_rl.setVisibility(View.GONE);
+
+                    if(baseOrderAdapter!=null){
+                        baseOrderAdapter.setData(searchList);
+                        baseOrderAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void search(String text){
+        // Empty text sends no message, so whatever the adapter last showed stays on screen.
+        if(!TextUtils.isEmpty(text)){
+            List<BaseOrder> tempList = new ArrayList<>();
+            if(TextUtils.isEmpty(text)){
+                tempList = list;
+            }else{
+                for(BaseOrder order:list){
+                    if("".contains(text)){
+                        tempList.add(order);
+                    }
+                }
+            }
+
+            // Replaced, not merged, on every non-empty keystroke.
+            searchList = tempList;
+            handler.sendEmptyMessage(MSG_REFRESH_SEARCH_LIST);
+        }
+    }
+
+    /**
+     * 点击列表上报
+     */
+    private void processItemClickReport(BaseOrder item) {
+        // A null listener skips the report but not the navigation.
+        if (itemClickListener != null) {
+            itemClickListener.onRefresh(status,item);
+        }
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}
