@@ -353,12 +353,11 @@ public class AddParticipantsActivity extends BaseActivity {
 
     @Override
     public void back() {
-        super.back();
-
         MyLog.d("=========back()===========");
         // Selections are also returned when leaving through the back action, not only through the
-        // save button.
+        // save button. save sets the result before super.back() finishes the screen.
         save();
+        super.back();
     }
 
     private void getData(){
@@ -367,10 +366,11 @@ public class AddParticipantsActivity extends BaseActivity {
             @Override
             public void success(BaseResponse<Person> response) {
 
-                // The server rows replace the whole pool, including entries loaded from FileUtil
-                // in initView.
+                // The server rows replace the pool; the external people loaded from FileUtil in
+                // initView are kept after them.
                 personList.clear();
                 personList.addAll(response.getRows());
+                personList.addAll(otherList);
 
                 if (intentList != null && !intentList.isEmpty()) {
 

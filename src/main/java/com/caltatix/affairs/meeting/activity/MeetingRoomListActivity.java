@@ -131,7 +131,8 @@ public class MeetingRoomListActivity extends BaseActivity {
      * 获取会议室列表
      */
     private void getData() {
-        MeetingHttp.getRoomList(new HttpResponseListener<MeetingRoom>() {
+        // "my_attention" lists the followed rooms; room_manager lists every room.
+        HttpResponseListener<MeetingRoom> listener = new HttpResponseListener<MeetingRoom>() {
             @Override
             public void success(BaseResponse<MeetingRoom> t) {
                 list.clear();
@@ -153,7 +154,8 @@ public class MeetingRoomListActivity extends BaseActivity {
             @Override
             public void fail(String msg) {
             }
-        });
+        };
+        if ("my_attention".equals(type)) MeetingHttp.getRoomNoticeList(listener); else MeetingHttp.getRoomList(listener);
     }
 
     @Override

@@ -144,12 +144,13 @@ public class SearchMeetingRoomActivity extends BaseActivity {
 
     /**
      * A case-sensitive substring match on the room name. An empty text matches every room, because
-     * String.contains("") is true.
+     * String.contains("") is true. Rooms outside the filter panel's choices are left out.
      */
     private void search(String text){
+        searchText = text;
         searchList.clear();
         for(MeetingRoom info : list){
-            if(info.getRoomName().contains(text)){
+            if(info.getRoomName().contains(text) && fits(info)){
                 searchList.add(info);
             }
         }
@@ -180,8 +181,31 @@ public class SearchMeetingRoomActivity extends BaseActivity {
         window.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM| Gravity.RIGHT,0,0);
     }
 
-    private void filter(){
+    /**
+     * The panel's choices in its order (popup_dialog_right): the capacity range of each number
+     * item and the facility word of each toggle, matched against the room's function text.
+     */
+    static final int[][] NUMBER_RANGES = {{0, 10}, {11, 20}, {21, 50}, {51, 100}, {101, 200}, {201, Integer.MAX_VALUE}};
+    static final String[] FACILITIES = {"无纸化会议", "白板", "视频会议", "录播会议", "电子桌牌", "投影仪", "音响", "LED屏"};
+    String searchText = "";
 
+    private boolean fits(MeetingRoom info){
+        if(oneSelectIndex >= 0 && (info.getCapacity() < NUMBER_RANGES[oneSelectIndex][0] || info.getCapacity() > NUMBER_RANGES[oneSelectIndex][1])){
+            return false;
+        }
+        for(int i = 0; i < FACILITIES.length; i++){
+            if(twoSelectIndex[i] && (info.getFunction() == null || !info.getFunction().contains(FACILITIES[i]))){
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Narrows the rooms matching the current search text by the panel's choices.
+     */
+    private void filter(){
+        search(searchText);
     }
 
     private void getData(){

@@ -147,12 +147,13 @@ public class WorkOrderStatisticsActivity extends BaseActivity {
     private CountStatisticsView.IStatusClickListener statusClickListener = new CountStatisticsView.IStatusClickListener() {
 
         // Opens OrderStatusListActivity with the clicked status, which that screen uses to pick
-        // its starting tab. Only maintainType and status are passed.
+        // its starting tab, with this screen's maintainType and serviceType.
         @Override
         public void onStatusClick(View view, String status) {
             String maintainType = (String)view.getTag();
             Intent intent = new Intent();
             intent.putExtra("maintainType", maintainType);
+            intent.putExtra("serviceType", serviceType);
             intent.putExtra("status", status);
             intent.setClass(WorkOrderStatisticsActivity.this, OrderStatusListActivity.class);
             startActivity(intent);

@@ -112,8 +112,9 @@ public class OrderListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.putExtra("status",status);
-                // The order is taken from list by the clicked position.
-                intent.putExtra("detail",list.get(position));
+                // The order is taken by the clicked position from the adapter's data, which after a
+                // search is the filtered list.
+                intent.putExtra("detail",baseOrderAdapter.getData().get(position));
                 if(!TextUtils.isEmpty(maintainType)){
                     intent.putExtra("maintainType",maintainType);
                     if("inspection".equals(maintainType)){
@@ -135,7 +136,7 @@ public class OrderListFragment extends BaseFragment {
                 startActivity(intent);
                 // Reported after the detail screen is started, with this tab's status and the
                 // clicked order.
-                processItemClickReport(list.get(position));
+                processItemClickReport(baseOrderAdapter.getData().get(position));
             }
         });
 
@@ -311,23 +312,36 @@ public class OrderListFragment extends BaseFragment {
     }
 
     private void search(String text){
-        // Empty text sends no message, so whatever the adapter last showed stays on screen.
-        if(!TextUtils.isEmpty(text)){
+        // Empty text shows the whole list again.
+        if(list != null){
             List<BaseOrder> tempList = new ArrayList<>();
             if(TextUtils.isEmpty(text)){
                 tempList = list;
             }else{
                 for(BaseOrder order:list){
-                    if("".contains(text)){
+                    // Matches the title the row shows for the order.
+                    String title = rowTitle(order);
+                    if(title != null && title.contains(text)){
                         tempList.add(order);
                     }
                 }
             }
 
-            // Replaced, not merged, on every non-empty keystroke.
+            // Replaced, not merged, on every keystroke.
             searchList = tempList;
             handler.sendEmptyMessage(MSG_REFRESH_SEARCH_LIST);
         }
+    }
+
+    /**
+     * The title text each adapter shows for the order.
+     */
+    private static String rowTitle(BaseOrder order) {
+        if (order instanceof RepairOrder) return ((RepairOrder) order).getRepairContent();
+        if (order instanceof InspectionOrder) return ((InspectionOrder) order).getInspectionContent();
+        if (order instanceof ServerOrder) return ((ServerOrder) order).getDescription();
+        if (order instanceof CleaningOrder) return ((CleaningOrder) order).getDescription();
+        return ((PlaceOrder) order).getPlaceContent();
     }
 
     /**

@@ -1,0 +1,100 @@
+package com.caltatix.affairs.common.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.caltatix.affairs.R;
+import com.caltatix.affairs.common.mode.Person;
+import com.caltatix.affairs.util.ViewUtil;
+
+import java.util.List;
+
+/**
+ * 通讯录列表：分组行（isSplit，名字是分组字母）和联系人行（姓名、电话）。
+ */
+public class ContactItemAdapter extends BaseAdapter {
+
+    static final int TYPE_SPLIT = 0;
+    static final int TYPE_PERSON = 1;
+
+    Context context;
+    List<Person> list;
+
+    public ContactItemAdapter(Context context, List<Person> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list == null ? null : list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return list.get(position).isSplit() ? TYPE_SPLIT : TYPE_PERSON;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Person item = list.get(position);
+        if (item.isSplit()) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.contact_split_item, null);
+                TextView split = convertView.findViewById(R.id.split_text);
+                ViewUtil.setViewPadding(split, 10, 10, 30, 30);
+                ViewUtil.setTextSize(split, 28);
+            }
+            ((TextView) convertView.findViewById(R.id.split_text)).setText(item.getName());
+            return convertView;
+        }
+        return PersonHolder.bind(context, convertView, item.getName(), item.getPhone());
+    }
+
+    /**
+     * 联系人行（contact_item：姓名和下面一行小字），通讯录、搜索结果和成员列表共用。
+     */
+    static class PersonHolder {
+        TextView name;
+        TextView subText;
+
+        static View bind(Context context, View convertView, String name, String subText) {
+            PersonHolder holder;
+            if (convertView == null) {
+                holder = new PersonHolder();
+                convertView = LayoutInflater.from(context).inflate(R.layout.contact_item, null);
+                ViewUtil.setViewPadding(convertView, 20, 20, 30, 30);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.subText = convertView.findViewById(R.id.sub_text);
+                ViewUtil.setTextSize(holder.name, 30);
+                ViewUtil.setTextSize(holder.subText, 26);
+                ViewUtil.setViewLayoutParam(holder.subText, -2, -2, 8, 0, 0, 0);
+                convertView.setTag(holder);
+            } else {
+                holder = (PersonHolder) convertView.getTag();
+            }
+            holder.name.setText(name);
+            holder.subText.setText(subText);
+            return convertView;
+        }
+    }
+}

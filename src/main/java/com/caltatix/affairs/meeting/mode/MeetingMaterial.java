@@ -1,0 +1,7 @@
+package com.caltatix.affairs.meeting.mode;
+
+/**
+ * 会议详情（MeetingInfoDetail）里的会议材料。没有代码读取它的内容。
+ */
+public class MeetingMaterial {
+}

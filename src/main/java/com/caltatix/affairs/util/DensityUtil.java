@@ -1,0 +1,13 @@
+package com.caltatix.affairs.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    /**
+     * 屏幕宽度（px）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

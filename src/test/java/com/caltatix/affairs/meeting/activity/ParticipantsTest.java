@@ -1,0 +1,92 @@
+package com.caltatix.affairs.meeting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.caltatix.affairs.MyApplication;
+import com.caltatix.affairs.R;
+import com.caltatix.affairs.common.mode.Person;
+import com.caltatix.affairs.meeting.MeetingTestSupport;
+import com.caltatix.affairs.util.FileUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ParticipantsTest extends MeetingTestSupport {
+
+    @org.junit.Before
+    public void noStoredPeople() {
+        FileUtil.saveOtherPersonList(new ArrayList<>());
+    }
+
+    static Intent picker(Person... chosen) {
+        ArrayList<Person> list = new ArrayList<>(java.util.Arrays.asList(chosen));
+        return new Intent(RuntimeEnvironment.getApplication(), AddParticipantsActivity.class).putExtra("personList", list);
+    }
+
+    static Person row(Activity a, int i) {
+        return (Person) ((ListView) a.findViewById(R.id.list_view)).getAdapter().getItem(i);
+    }
+
+    @Test
+    public void picksParticipantsWithSearchAndReturnsThemOnBack() throws Exception {
+        login("admin");
+        AddParticipantsActivity p = start(AddParticipantsActivity.class, picker(MyApplication.me));
+        waitRows(p, 6); // everyone but me
+        type(p.findViewById(R.id.search_view), "张");
+        waitRows(p, 1);
+        clickRow(p, 0);
+        assertEquals(str(R.string.select_number, 1), text(p, R.id.number));
+
+        click(p, R.id.back);
+        assertTrue(p.isFinishing());
+        ShadowActivity s = shadowOf(p);
+        assertEquals(Activity.RESULT_OK, s.getResultCode());
+        List<Person> result = (List<Person>) s.getResultIntent().getSerializableExtra("personList");
+        assertEquals(1, result.size());
+        assertEquals("张三", result.get(0).getName());
+    }
+
+    @Test
+    public void addsAnExternalParticipantWhoStaysPreselectedAndStored() throws Exception {
+        login("admin");
+        AddParticipantsActivity p = start(AddParticipantsActivity.class, picker(MyApplication.me));
+        waitRows(p, 6);
+        click(p, R.id.other_rl);
+        Intent form = next(p);
+        OtherParticipantActivity o = start(form);
+        click(o, R.id.save);
+        assertEquals(str(R.string.name_is_null), toast());
+        fill(o, R.id.name, "外宾甲");
+        click(o, R.id.save);
+        assertEquals(str(R.string.id_number_is_null), toast());
+        fill(o, R.id.id_number, "110101199001010011");
+        fill(o, R.id.phone, "13900000000");
+        click(o, R.id.save);
+        assertTrue(o.isFinishing());
+        shadowOf(p).receiveResult(form, Activity.RESULT_OK, shadowOf(o).getResultIntent());
+        waitRows(p, 7);
+        assertEquals("外宾甲", row(p, 6).getName());
+        assertTrue(row(p, 6).isSelect());
+        assertEquals(str(R.string.select_number, 1), text(p, R.id.number));
+        assertEquals("外宾甲", FileUtil.getOtherPersonList().get(0).getName());
+
+        AddParticipantsActivity again = start(AddParticipantsActivity.class, picker(MyApplication.me));
+        waitRows(again, 7); // the stored person is offered again
+        assertEquals("外宾甲", row(again, 6).getName());
+    }
+
+    static void fill(Activity a, int field, String value) {
+        ((EditText) a.findViewById(field).findViewById(R.id.text_edit_view_edit)).setText(value);
+    }
+}

@@ -1,0 +1,154 @@
+package com.caltatix.affairs.meeting.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.caltatix.affairs.R;
+import com.caltatix.affairs.meeting.MeetingTestSupport;
+import com.caltatix.affairs.meeting.activity.MeetingActivity;
+import com.caltatix.affairs.meeting.activity.MeetingRoomActivity;
+import com.caltatix.affairs.meeting.activity.MessageActivity;
+import com.caltatix.affairs.meeting.mode.MeetingRoom;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MyTabTest extends MeetingTestSupport {
+
+    /** Taps a row of the My tab and opens the screen it starts. */
+    static <T extends Activity> T open(Activity my, int row) {
+        click(my, row);
+        return start(next(my));
+    }
+
+    @Test
+    public void listsMyMeetingsWithSearchAndShowsAReviewProgress() throws Exception {
+        login("admin");
+        Activity my = host(MeetingMyFragment::new);
+        assertEquals("会务管理员", text(my, R.id.name));
+        assertEquals("行政事务局", text(my, R.id.score));
+
+        Activity attend = open(my, R.id.my_attend_rl);
+        waitRows(attend, 5);
+        type(attend.findViewById(R.id.search_view), "会");
+        waitRows(attend, 4); // 部门培训 has no 会
+        clickRow(attend, 0);
+        Intent d = next(attend);
+        assertEquals(MeetingActivity.class.getName(), d.getComponent().getClassName());
+        assertEquals(2, d.getIntExtra("type", 0));
+
+        Activity reserved = open(my, R.id.my_reserve_rl);
+        waitRows(reserved, 2);
+        clickRow(reserved, 0);
+        Activity detail = start(next(reserved));
+        assertEquals(str(R.string.review_pass), text(detail, R.id.status));
+        Activity progress = open(detail, R.id.review_progress);
+        waitRows(progress, 2);
+        assertEquals(str(R.string.review_status) + ": 提交申请",
+                text(((ListView) progress.findViewById(R.id.list_view)).getAdapter().getView(0, null, null), R.id.reviewStatus));
+    }
+
+    static String text(View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void managerSeesTheReviewListAndFollowedRooms() throws Exception {
+        login("admin");
+        Activity my = host(MeetingMyFragment::new);
+        Activity review = open(my, R.id.meeting_review_rl);
+        waitRows(review, 1);
+        clickRow(review, 0);
+        assertEquals(4, next(review).getIntExtra("type", 0));
+
+        Activity followed = open(my, R.id.my_attention_rl);
+        waitRows(followed, 1); // only the followed room
+        assertEquals(View.GONE, followed.findViewById(R.id.add).getVisibility());
+        clickRow(followed, 0);
+        Intent room = next(followed);
+        assertEquals(MeetingRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("第一会议室", ((MeetingRoom) room.getSerializableExtra("info")).getRoomName());
+    }
+
+    @Test
+    public void aMeetingUserHasNoManagerRows() throws Exception {
+        login("zhangsan");
+        Activity my = host(MeetingMyFragment::new);
+        assertEquals(View.GONE, my.findViewById(R.id.room_manager_rl).getVisibility());
+        assertEquals(View.GONE, my.findViewById(R.id.meeting_review_rl).getVisibility());
+    }
+
+    @Test
+    public void roomManagerAddsEditsAndDeletesRooms() throws Exception {
+        login("admin");
+        Activity my = host(MeetingMyFragment::new);
+        Activity rooms = open(my, R.id.room_manager_rl);
+        waitRows(rooms, 4);
+
+        Activity add = open(rooms, R.id.add);
+        click(add, R.id.save);
+        assertEquals(str(R.string.name_is_null_2), toast());
+        fill(add, R.id.name, "第三会议室");
+        click(add, R.id.location);
+        pick(1);
+        assertEquals("A栋/3F/302", text(add, R.id.location));
+        fill(add, R.id.number, "16");
+        click(add, R.id.save);
+        waitToast(str(R.string.add_success));
+        rooms = open(my, R.id.room_manager_rl);
+        waitRows(rooms, 5);
+
+        clickRow(rooms, 0);
+        Activity edit = start(next(rooms));
+        Activity e = edit;
+        waitUntil(() -> "A栋/3F/301".equals(text(e, R.id.location))); // the room's floor, found in the floor tree
+        fill(edit, R.id.name, "第一会议室（大）");
+        click(edit, R.id.save);
+        waitToast(str(R.string.modify_success));
+        click(edit, R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        waitToast(str(R.string.delete_success));
+        rooms = open(my, R.id.room_manager_rl);
+        waitRows(rooms, 4);
+    }
+
+    static void fill(Activity a, int field, String value) {
+        ((EditText) a.findViewById(field).findViewById(R.id.text_edit_view_edit)).setText(value);
+    }
+
+    @Test
+    public void profileOrganizationAndMessageCentre() throws Exception {
+        login("zhangsan");
+        Activity my = host(MeetingMyFragment::new);
+        Activity info = open(my, R.id.title_button_rl);
+        assertEquals("张三", text(info, R.id.my_name));
+
+        Activity name = open(info, R.id.name_rl);
+        assertEquals("张三", ((EditText) name.findViewById(R.id.name_edit)).getText().toString());
+        ((EditText) name.findViewById(R.id.name_edit)).setText(" ");
+        click(name, R.id.save);
+        assertEquals(str(R.string.name_is_null_2), toast());
+
+        Activity manage = open(info, R.id.organizational_manage_rl);
+        assertEquals("办公室", text(manage, R.id.name));
+        Activity transfer = open(manage, R.id.transfer_rl);
+        assertEquals(str(R.string.transfer_administrator), text(transfer, R.id.top_title));
+        Activity members = open(info, R.id.organizational_members_rl);
+        assertEquals(str(R.string.organizational_members), text(members, R.id.top_title));
+
+        Activity messages = open(my, R.id.message_center_rl);
+        if (rows(messages) == 0) { // the centre shows 0-9 sample notices
+            assertEquals(View.VISIBLE, messages.findViewById(R.id.no_data_rl).getVisibility());
+        } else {
+            clickRow(messages, 0);
+            MessageActivity m = start(next(messages));
+            assertEquals("消息标题1", text(m, R.id.message_title));
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.caltatix.affairs.service.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.caltatix.affairs.R;
+import com.caltatix.affairs.common.activity.ImagePreviewActivity;
+import com.caltatix.affairs.operation.OpsTestSupport;
+import com.caltatix.affairs.operation.activity.InspectionDetailActivity;
+import com.caltatix.affairs.operation.activity.OrderProgressActivity;
+
+import org.junit.Test;
+
+/** Inspection, meeting-service, cleaning and scene details: layout defaults plus the code's own goods. */
+public class ServiceDetailTest extends OpsTestSupport {
+
+    private static String goods(android.app.Activity a) {
+        LinearLayout chips = a.findViewById(R.id.ll_goods_content);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < chips.getChildCount(); i++) b.append(((android.widget.TextView) chips.getChildAt(i)).getText()).append(',');
+        return b.toString();
+    }
+
+    /** A finished inspection shows its processing block; the photos and the progress open their screens. */
+    @Test
+    public void inspectionDetail() throws Exception {
+        login("4");
+        InspectionDetailActivity a = start(InspectionDetailActivity.class, "status", "3", "maintainType", "inspection");
+        assertEquals(a.getString(R.string.inspection_detail), a.top_title.getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_finish_root).getVisibility());
+        a.findViewById(R.id.iv_process_photo_2).performClick();
+        Intent preview = next(a);
+        assertOpened(preview, ImagePreviewActivity.class);
+        assertEquals(R.mipmap.fault_1, preview.getIntExtra("keyPreviewId", 0));
+        a.findViewById(R.id.ll_progress).performClick();
+        OrderProgressActivity p = follow(next(a));
+        assertEquals(p.getString(R.string.inspection_progress), p.top_title.getText().toString());
+    }
+
+    /** A meeting-service order lists its goods; its progress is titled for meeting service. */
+    @Test
+    public void meetingServiceDetail() throws Exception {
+        login("6");
+        MeetingServiceDetailActivity a = start(MeetingServiceDetailActivity.class, "status", "2", "serviceType", "meeting");
+        assertEquals("茶水,签字笔,纸张,纸巾,", goods(a));
+        a.findViewById(R.id.ll_progress).performClick();
+        OrderProgressActivity p = follow(next(a));
+        assertEquals(p.getString(R.string.meeting_service_progress), p.top_title.getText().toString());
+    }
+
+    /** The same screen serves cleaning and scene set-up; only scene orders show goods. */
+    @Test
+    public void cleaningAndSceneDetail() {
+        login("6");
+        CleaningDetailActivity c = start(CleaningDetailActivity.class, "status", "1", "serviceType", "cleaning");
+        assertEquals(c.getString(R.string.cleaning_detail), c.top_title.getText().toString());
+        assertEquals(View.GONE, c.findViewById(R.id.ll_goods).getVisibility());
+        assertEquals(c.getString(R.string.receive_order), text(c, R.id.btn_process));
+        CleaningDetailActivity s = start(CleaningDetailActivity.class, "status", "1", "serviceType", "setScene");
+        assertEquals(s.getString(R.string.scene_detail), s.top_title.getText().toString());
+        assertEquals(s.getString(R.string.scene_no), text(s, R.id.tv_order_no));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.ll_goods).getVisibility());
+        assertEquals("茶水,签字笔,纸张,纸巾,", goods(s));
+    }
+}

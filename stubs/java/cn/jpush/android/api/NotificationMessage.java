@@ -1,0 +1,14 @@
+// Stand-in for the JPush SDK's NotificationMessage: a notification's title and content, as the app reads them.
+package cn.jpush.android.api;
+
+public class NotificationMessage {
+    public String msgId;
+    public String notificationTitle;
+    public String notificationContent;
+    public String notificationExtras;
+
+    @Override
+    public String toString() {
+        return "NotificationMessage{msgId=" + msgId + ", title=" + notificationTitle + ", content=" + notificationContent + "}";
+    }
+}
