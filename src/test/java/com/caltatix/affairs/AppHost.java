@@ -7,9 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part in Robolectric: starts the activities the app asks for (as the system would), answers the
@@ -142,17 +138,6 @@ public class AppHost {
             }
             idle(100);
         }
-    }
-
-    /** Text of the latest toast (utilcodex's ToastUtils shows its own view, plain toasts have a text). */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        View view = toast.getView();
-        if (view != null && view.findViewById(android.R.id.message) != null) {
-            return ((TextView) view.findViewById(android.R.id.message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     public static void click(Activity a, int id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.caltatix.affairs.MyApplication;
+import com.caltatix.affairs.ServerTestBase;
 import com.caltatix.affairs.common.http.BaseResponse;
 import com.caltatix.affairs.common.http.CommonHttp;
 import com.caltatix.affairs.common.http.HttpResponseListener;
@@ -24,18 +25,10 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The backend stand-in answered through the app's own CommonHttp, MeetingHttp and OperationHttp calls. */
-@RunWith(RobolectricTestRunner.class)
-public class StubServerTest {
-
-    private StubServer server;
-    private String apiUrl;
+public class StubServerTest extends ServerTestBase {
 
     /** Collects the one callback an http call makes (it arrives on an OkHttp thread). */
     abstract static class Reply<T> extends HttpResponseListener<T> {
@@ -66,20 +59,6 @@ public class StubServerTest {
             assertNull(response);
             return error;
         }
-    }
-
-    @Before
-    public void setUp() {
-        server = StubServer.start(0);
-        apiUrl = MyApplication.API_URL;
-        MyApplication.API_URL = "http://127.0.0.1:" + server.getPort() + "/";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        MyApplication.API_URL = apiUrl;
-        MyApplication.me = null;
     }
 
     private Person login(String user, String password) throws InterruptedException {

@@ -155,7 +155,11 @@ public class MeetingRoomListActivity extends BaseActivity {
             public void fail(String msg) {
             }
         };
-        if ("my_attention".equals(type)) MeetingHttp.getRoomNoticeList(listener); else MeetingHttp.getRoomList(listener);
+        if ("my_attention".equals(type)) {
+            MeetingHttp.getRoomNoticeList(listener);
+        } else {
+            MeetingHttp.getRoomList(listener);
+        }
     }
 
     @Override

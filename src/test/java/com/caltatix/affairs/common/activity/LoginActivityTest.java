@@ -1,7 +1,6 @@
 package com.caltatix.affairs.common.activity;
 
 import static com.caltatix.affairs.AppHost.click;
-import static com.caltatix.affairs.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +14,8 @@ import android.widget.TextView;
 import com.caltatix.affairs.AppHost;
 import com.caltatix.affairs.MyApplication;
 import com.caltatix.affairs.R;
+import com.caltatix.affairs.ServerTestBase;
 import com.caltatix.affairs.operation.activity.CreateOrderActivity;
-import com.caltatix.affairs.stub.StubServer;
 import com.caltatix.affairs.util.SharedPreferencesUtil;
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,34 +24,29 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /** Log-in jobs from the start: launcher -> PermissionActivity -> LoginActivity -> MainActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    StubServer server;
+public class LoginActivityTest extends ServerTestBase {
     AppHost host;
 
     @Before
     public void setUp() {
-        server = StubServer.start(0);
-        MyApplication.API_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        MyApplication.me = null;
         host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Logs in with a local test account (any password does) and waits for the main screen. */
+    Activity logInWithTestAccount(Activity login, String account) {
+        type(login, R.id.user_edit, account);
+        type(login, R.id.pass_word_edit, "x");
+        click(login, R.id.login);
+        return host.await(() -> host.settle() instanceof MainActivity ? host.top() : null);
     }
 
     static String tabText(Activity main, int i) {
@@ -129,10 +123,7 @@ public class LoginActivityTest {
     @Test
     public void testAccount5_serviceTabsWithoutServer() {
         Activity login = host.start(host.launchIntent());
-        type(login, R.id.user_edit, "5");
-        type(login, R.id.pass_word_edit, "x");
-        click(login, R.id.login);
-        Activity main = host.await(() -> host.settle() instanceof MainActivity ? host.top() : null);
+        Activity main = logInWithTestAccount(login, "5");
         assertEquals("5", MyApplication.me.getUserType());
         assertEquals(1, MyApplication.me.getUserId());
         assertNull(MyApplication.me.getToken());
@@ -150,10 +141,7 @@ public class LoginActivityTest {
         click(login, R.id.taiwan);
         assertEquals("登錄", ((Button) login.findViewById(R.id.login)).getText().toString());
         click(login, R.id.english);
-        type(login, R.id.user_edit, "2");
-        type(login, R.id.pass_word_edit, "x");
-        click(login, R.id.login);
-        Activity main = host.await(() -> host.settle() instanceof MainActivity ? host.top() : null);
+        Activity main = logInWithTestAccount(login, "2");
         assertEquals("Home", tabText(main, 0));
         assertEquals("Today", tabText(main, 1));
         Activity about = host.start(new android.content.Intent(main, AboutUsActivity.class));

@@ -1,7 +1,6 @@
 package com.caltatix.affairs.common.fragment;
 
 import static com.caltatix.affairs.AppHost.click;
-import static com.caltatix.affairs.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,46 +13,32 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.caltatix.affairs.AppHost;
-import com.caltatix.affairs.MyApplication;
 import com.caltatix.affairs.R;
+import com.caltatix.affairs.ServerTestBase;
 import com.caltatix.affairs.common.activity.CaptureActivity;
 import com.caltatix.affairs.common.activity.MainActivity;
 import com.caltatix.affairs.meeting.activity.MeetingMessageListActivity;
 import com.caltatix.affairs.meeting.activity.MessageActivity;
 import com.caltatix.affairs.meeting.activity.WebViewActivity;
-import com.caltatix.affairs.stub.StubServer;
 import com.caltatix.affairs.util.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The Home tab of the meeting manager "admin" (saved credentials: the app logs in by itself). */
-@RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
-    StubServer server;
+public class HomeFragmentTest extends ServerTestBase {
     AppHost host;
     Activity main;
 
     @Before
     public void setUp() {
-        server = StubServer.start(0);
-        MyApplication.API_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        MyApplication.me = null;
         host = new AppHost();
         SharedPreferencesUtil.getInstance(host.app).setName("admin");
         SharedPreferencesUtil.getInstance(host.app).setPassWord("123456");
         host.start(host.launchIntent());
         main = host.await(() -> host.settle() instanceof MainActivity ? host.top() : null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     String next() {

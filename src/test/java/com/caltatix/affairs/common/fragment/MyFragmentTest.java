@@ -1,6 +1,5 @@
 package com.caltatix.affairs.common.fragment;
 
-import static com.caltatix.affairs.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.caltatix.affairs.AppHost;
-import com.caltatix.affairs.MyApplication;
 import com.caltatix.affairs.R;
-import com.caltatix.affairs.stub.StubServer;
+import com.caltatix.affairs.ServerTestBase;
 import com.caltatix.affairs.common.activity.AboutUsActivity;
 import com.caltatix.affairs.common.activity.ContactsActivity;
 import com.caltatix.affairs.common.activity.FeedbackActivity;
@@ -33,30 +31,17 @@ import com.caltatix.affairs.meeting.fragment.MeetingMyFragment;
 import com.caltatix.affairs.operation.activity.CreateOrderActivity;
 import com.caltatix.affairs.util.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The My tab (MyFragment for operation/service, MeetingMyFragment for meeting users) and the screens it opens. */
-@RunWith(RobolectricTestRunner.class)
-public class MyFragmentTest {
-    StubServer server;
+public class MyFragmentTest extends ServerTestBase {
     AppHost host;
     MainActivity main;
 
     @Before
     public void setUp() {
-        server = StubServer.start(0);
-        MyApplication.API_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        MyApplication.me = null;
         host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Logs in with a local test account from the start and shows the My tab. */

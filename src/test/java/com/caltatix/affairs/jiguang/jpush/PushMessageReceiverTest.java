@@ -18,35 +18,22 @@ import cn.jpush.android.api.NotificationMessage;
 import com.caltatix.affairs.AppHost;
 import com.caltatix.affairs.MyApplication;
 import com.caltatix.affairs.R;
-import com.caltatix.affairs.stub.StubServer;
+import com.caltatix.affairs.ServerTestBase;
 import com.caltatix.affairs.common.activity.LoginActivity;
 import com.caltatix.affairs.common.activity.MainActivity;
 import com.caltatix.affairs.common.mode.Person;
 import com.caltatix.affairs.meeting.activity.MessageActivity;
 import com.caltatix.affairs.meeting.mode.MessageInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushMessageReceiverTest {
-    StubServer server;
+public class PushMessageReceiverTest extends ServerTestBase {
     AppHost host;
 
     @Before
     public void setUp() {
-        server = StubServer.start(0);
-        MyApplication.API_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        MyApplication.me = null;
         host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

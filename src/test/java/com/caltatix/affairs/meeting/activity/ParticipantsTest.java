@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.caltatix.affairs.MyApplication;
@@ -43,7 +42,7 @@ public class ParticipantsTest extends MeetingTestSupport {
         login("admin");
         AddParticipantsActivity p = start(AddParticipantsActivity.class, picker(MyApplication.me));
         waitRows(p, 6); // everyone but me
-        type(p.findViewById(R.id.search_view), "张");
+        search(p, "张");
         waitRows(p, 1);
         clickRow(p, 0);
         assertEquals(str(R.string.select_number, 1), text(p, R.id.number));
@@ -84,9 +83,5 @@ public class ParticipantsTest extends MeetingTestSupport {
         AddParticipantsActivity again = start(AddParticipantsActivity.class, picker(MyApplication.me));
         waitRows(again, 7); // the stored person is offered again
         assertEquals("外宾甲", row(again, 6).getName());
-    }
-
-    static void fill(Activity a, int field, String value) {
-        ((EditText) a.findViewById(field).findViewById(R.id.text_edit_view_edit)).setText(value);
     }
 }

@@ -36,7 +36,7 @@ public class MyTabTest extends MeetingTestSupport {
 
         Activity attend = open(my, R.id.my_attend_rl);
         waitRows(attend, 5);
-        type(attend.findViewById(R.id.search_view), "会");
+        search(attend, "会");
         waitRows(attend, 4); // 部门培训 has no 会
         clickRow(attend, 0);
         Intent d = next(attend);
@@ -52,10 +52,6 @@ public class MyTabTest extends MeetingTestSupport {
         waitRows(progress, 2);
         assertEquals(str(R.string.review_status) + ": 提交申请",
                 text(((ListView) progress.findViewById(R.id.list_view)).getAdapter().getView(0, null, null), R.id.reviewStatus));
-    }
-
-    static String text(View v, int id) {
-        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -116,10 +112,6 @@ public class MyTabTest extends MeetingTestSupport {
         waitToast(str(R.string.delete_success));
         rooms = open(my, R.id.room_manager_rl);
         waitRows(rooms, 4);
-    }
-
-    static void fill(Activity a, int field, String value) {
-        ((EditText) a.findViewById(field).findViewById(R.id.text_edit_view_edit)).setText(value);
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ReserveTabTest extends MeetingTestSupport {
         click(a, R.id.search_rl);
         SearchMeetingRoomActivity s = start(next(a));
         waitRows(s, 4);
-        type(s.findViewById(R.id.search_view), "会议室");
+        search(s, "会议室");
         waitRows(s, 2);
 
         click(s, R.id.filter);
@@ -72,7 +72,7 @@ public class ReserveTabTest extends MeetingTestSupport {
         v.findViewById(R.id.two).performClick(); // 11-20 people
         v.findViewById(R.id.ok).performClick();
         waitRows(s, 2); // capacity 20 and 12 both fit
-        type(s.findViewById(R.id.search_view), "");
+        search(s, "");
         waitRows(s, 2); // without the name, still only the two rooms of 11-20
 
         click(s, R.id.filter);

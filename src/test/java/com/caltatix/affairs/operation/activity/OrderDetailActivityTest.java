@@ -72,12 +72,17 @@ public class OrderDetailActivityTest extends OpsTestSupport {
         assertEquals(done.getString(R.string.process_histore), text(done, R.id.tv_progress));
     }
 
+    /** A new repair order's detail as an operation manager sees it, with the list screen open behind it to hear of changes. */
+    private static OrderDetailActivity newRepairOrderOfManagerWithListOpen() {
+        login("3");
+        start(OrderStatusListActivity.class, "maintainType", "repair");
+        return start(OrderDetailActivity.class, "status", "0", "maintainType", "repair");
+    }
+
     /** A manager assigns through the picker of workers; the open list screen hears of it. */
     @Test
     public void managerAssignsToAWorker() {
-        login("3");
-        start(OrderStatusListActivity.class, "maintainType", "repair");
-        OrderDetailActivity a = start(OrderDetailActivity.class, "status", "0", "maintainType", "repair");
+        OrderDetailActivity a = newRepairOrderOfManagerWithListOpen();
         a.findViewById(R.id.btn_process).performClick();
         LinearLayout wheels = ShadowDialog.getLatestDialog().findViewById(R.id.picker_wheels);
         NumberPicker wheel = (NumberPicker) wheels.getChildAt(0);
@@ -91,9 +96,7 @@ public class OrderDetailActivityTest extends OpsTestSupport {
     /** A manager returns an order with a reason typed into the InputDialog. */
     @Test
     public void managerReturnsWithAReason() {
-        login("3");
-        start(OrderStatusListActivity.class, "maintainType", "repair");
-        OrderDetailActivity a = start(OrderDetailActivity.class, "status", "0", "maintainType", "repair");
+        OrderDetailActivity a = newRepairOrderOfManagerWithListOpen();
         a.findViewById(R.id.btn_back).performClick();
         type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_edit, "不属于维保范围");
         clickDialog(R.id.dialog_positive);
@@ -112,7 +115,7 @@ public class OrderDetailActivityTest extends OpsTestSupport {
         a.findViewById(R.id.btn_process).performClick();
         Intent i = next(a);
         assertOpened(i, OrderProcessActivity.class);
-        OrderProcessActivity p = follow(i);
+        OrderProcessActivity p = start(i);
         p.findViewById(R.id.btn_submit).performClick();
         assertEquals(str(R.string.repair_sumbit_tip), toast());
         assertFalse(p.isFinishing());
@@ -129,7 +132,7 @@ public class OrderDetailActivityTest extends OpsTestSupport {
         a.findViewById(R.id.ll_progress).performClick();
         Intent i = next(a);
         assertEquals("repair", i.getStringExtra("maintainType"));
-        OrderProgressActivity p = follow(i);
+        OrderProgressActivity p = start(i);
         assertEquals(p.getString(R.string.repair_progress), p.top_title.getText().toString());
         View root = p.getWindow().getDecorView();
         assertEquals(3, rows(root));

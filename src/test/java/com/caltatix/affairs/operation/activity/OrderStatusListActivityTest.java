@@ -74,7 +74,7 @@ public class OrderStatusListActivityTest extends OpsTestSupport {
         assertOpened(detail, OrderDetailActivity.class);
         assertEquals("0", detail.getStringExtra("status"));
         assertEquals("窗帘拉不开", ((RepairOrder) detail.getSerializableExtra("detail")).getRepairContent());
-        OrderDetailActivity d = follow(detail);
+        OrderDetailActivity d = start(detail);
         assertEquals("窗帘拉不开", text(d, R.id.tv_fault_desc_content));
     }
 

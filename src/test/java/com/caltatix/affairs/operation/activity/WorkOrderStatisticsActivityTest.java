@@ -71,7 +71,7 @@ public class WorkOrderStatisticsActivityTest extends OpsTestSupport {
         Intent i = next(a);
         assertEquals("cleaning", i.getStringExtra("serviceType"));
         assertEquals("2", i.getStringExtra("status"));
-        OrderStatusListActivity list = follow(i);
+        OrderStatusListActivity list = start(i);
         assertEquals(list.getString(R.string.cleaning_status), list.top_title.getText().toString());
         assertEquals(4, rows(page(list, "2")));
     }

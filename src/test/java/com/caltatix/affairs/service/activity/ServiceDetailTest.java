@@ -36,7 +36,7 @@ public class ServiceDetailTest extends OpsTestSupport {
         assertOpened(preview, ImagePreviewActivity.class);
         assertEquals(R.mipmap.fault_1, preview.getIntExtra("keyPreviewId", 0));
         a.findViewById(R.id.ll_progress).performClick();
-        OrderProgressActivity p = follow(next(a));
+        OrderProgressActivity p = start(next(a));
         assertEquals(p.getString(R.string.inspection_progress), p.top_title.getText().toString());
     }
 
@@ -47,7 +47,7 @@ public class ServiceDetailTest extends OpsTestSupport {
         MeetingServiceDetailActivity a = start(MeetingServiceDetailActivity.class, "status", "2", "serviceType", "meeting");
         assertEquals("茶水,签字笔,纸张,纸巾,", goods(a));
         a.findViewById(R.id.ll_progress).performClick();
-        OrderProgressActivity p = follow(next(a));
+        OrderProgressActivity p = start(next(a));
         assertEquals(p.getString(R.string.meeting_service_progress), p.top_title.getText().toString());
     }
 
