@@ -3,38 +3,18 @@ package com.caltatix.affairs.common.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.caltatix.affairs.common.mode.Person;
 
 import java.util.List;
 
 /**
- * 组织成员列表：姓名和加入时间。
+ * 组织成员列表：与通讯录搜索结果相同的行，显示姓名和加入时间。
  */
-public class MembersItemAdapter extends BaseAdapter {
-
-    Context context;
-    List<Person> list;
+public class MembersItemAdapter extends SearchContactItemAdapter {
 
     public MembersItemAdapter(Context context, List<Person> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list == null ? null : list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
