@@ -36,8 +36,8 @@ public class Code {
      * 图片大小（px）
      */
     public void setSize(int width, int height) {
-        this.width = Math.max(1, width);
-        this.height = Math.max(1, height);
+        this.width = width;
+        this.height = height;
     }
 
     /**

@@ -57,7 +57,7 @@ public class MyLog {
         }
         Date now = new Date();
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
-        String time = new SimpleDateFormat(Constant.ORDER_TIME_FORMAT, Locale.US).format(now);
+        String time = TimeUtils.getTimeString(now.getTime());
         File file = new File(folder, day + ".log");
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file, true), Constant.ENCODING_UTF_8)) {
             writer.write(time + " " + level + " " + msg + "\n");

@@ -29,8 +29,7 @@ public class SharedPreferencesUtil {
      * "zh"、"en" 或 "tw"，没有保存过时是 "zh"，不会返回 null
      */
     public String getLanguage() {
-        String language = preferences.getString(KEY_LANGUAGE, DEFAULT_LANGUAGE);
-        return language == null ? DEFAULT_LANGUAGE : language;
+        return preferences.getString(KEY_LANGUAGE, DEFAULT_LANGUAGE);
     }
 
     public void setLanguage(String language) {

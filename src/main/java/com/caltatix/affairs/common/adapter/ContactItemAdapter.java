@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.caltatix.affairs.R;
@@ -16,32 +15,13 @@ import java.util.List;
 /**
  * 通讯录列表：分组行（isSplit，名字是分组字母）和联系人行（姓名、电话）。
  */
-public class ContactItemAdapter extends BaseAdapter {
+public class ContactItemAdapter extends SearchContactItemAdapter {
 
     static final int TYPE_SPLIT = 0;
     static final int TYPE_PERSON = 1;
 
-    Context context;
-    List<Person> list;
-
     public ContactItemAdapter(Context context, List<Person> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list == null ? null : list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -24,12 +24,12 @@ public class SearchContactItemAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return list == null ? null : list.get(position);
+        return list.get(position);
     }
 
     @Override

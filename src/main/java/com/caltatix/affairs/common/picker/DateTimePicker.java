@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.caltatix.affairs.R;
+import com.caltatix.affairs.util.DateUtil;
 
 import java.util.Calendar;
 
@@ -116,10 +117,7 @@ public class DateTimePicker extends BottomPicker {
     private void refreshDay(int day) {
         int year = yearWheel.getValue();
         int month = monthWheel.getValue();
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, 1);
-        int max = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int max = DateUtil.getMonthDays(year, month);
         if (year == endYear && month == endMonth) {
             max = Math.min(max, endDay);
         }

@@ -2,7 +2,6 @@ package com.caltatix.affairs.meeting.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -47,14 +46,9 @@ public class WebViewActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         // 页面内的跳转留在本页面
         webView.setWebViewClient(new WebViewClient());
-        String jsName = getIntent().getStringExtra("jsName");
-        if (!TextUtils.isEmpty(jsName)) {
-            webView.addJavascriptInterface(new JsObject(getIntent().getStringExtra("userId")), jsName);
-        }
-        String url = getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
+        webView.addJavascriptInterface(new JsObject(getIntent().getStringExtra("userId")),
+                getIntent().getStringExtra("jsName"));
+        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     /**
