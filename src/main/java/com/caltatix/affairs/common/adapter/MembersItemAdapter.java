@@ -20,6 +20,6 @@ public class MembersItemAdapter extends SearchContactItemAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Person item = list.get(position);
-        return ContactItemAdapter.PersonHolder.bind(context, convertView, item.getName(), item.getTime());
+        return PersonHolder.bind(context, convertView, item.getName(), item.getTime());
     }
 }

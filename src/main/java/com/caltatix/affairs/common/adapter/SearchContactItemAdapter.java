@@ -1,11 +1,15 @@
 package com.caltatix.affairs.common.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.caltatix.affairs.R;
 import com.caltatix.affairs.common.mode.Person;
+import com.caltatix.affairs.util.ViewUtil;
 
 import java.util.List;
 
@@ -40,6 +44,34 @@ public class SearchContactItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Person item = list.get(position);
-        return ContactItemAdapter.PersonHolder.bind(context, convertView, item.getName(), item.getPhone());
+        return PersonHolder.bind(context, convertView, item.getName(), item.getPhone());
+    }
+
+    /**
+     * 联系人行（contact_item：姓名和下面一行小字），通讯录、搜索结果和成员列表共用。
+     */
+    static class PersonHolder {
+        TextView name;
+        TextView subText;
+
+        static View bind(Context context, View convertView, String name, String subText) {
+            PersonHolder holder;
+            if (convertView == null) {
+                holder = new PersonHolder();
+                convertView = LayoutInflater.from(context).inflate(R.layout.contact_item, null);
+                ViewUtil.setViewPadding(convertView, 20, 20, 30, 30);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.subText = convertView.findViewById(R.id.sub_text);
+                ViewUtil.setTextSize(holder.name, 30);
+                ViewUtil.setTextSize(holder.subText, 26);
+                ViewUtil.setViewLayoutParam(holder.subText, -2, -2, 8, 0, 0, 0);
+                convertView.setTag(holder);
+            } else {
+                holder = (PersonHolder) convertView.getTag();
+            }
+            holder.name.setText(name);
+            holder.subText.setText(subText);
+            return convertView;
+        }
     }
 }
