@@ -30,18 +30,26 @@ public class StubServer {
 
     private final HttpServer http;
     private final StubStore store;
+    /** stubs/server/avatar.png：每个用户的头像地址都指向这张图 */
+    private final byte[] avatar;
 
-    private StubServer(HttpServer http, StubStore store) {
+    private StubServer(HttpServer http, StubStore store, byte[] avatar) {
         this.http = http;
         this.store = store;
+        this.avatar = avatar;
     }
 
     /** port 为 0 时取一个空闲端口 */
     public static StubServer start(int port) {
         try {
-            StubStore store = new StubStore(readSeed());
+            File seed = seedFile();
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            StubServer server = new StubServer(http, store);
+            StubStore store;
+            try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
+                store = new StubStore(JsonParser.parseReader(reader).getAsJsonObject(),
+                        "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+            }
+            StubServer server = new StubServer(http, store, Files.readAllBytes(new File(seed.getParentFile(), "avatar.png").toPath()));
             http.createContext("/", server::handle);
             http.start();
             return server;
@@ -70,7 +78,7 @@ public class StubServer {
     }
 
     /** 先从工作目录（项目根目录）读，读不到再从类文件所在位置往上找 stubs/server/seed.json */
-    private static JsonObject readSeed() throws IOException {
+    private static File seedFile() {
         File seed = new File("stubs/server/seed.json");
         if (!seed.isFile()) {
             try {
@@ -85,12 +93,18 @@ public class StubServer {
                 // 保持工作目录下的路径，下面会报出找不到文件
             }
         }
-        try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        return seed;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().equals("/avatar.png")) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, avatar.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(avatar);
+            }
+            return;
+        }
         int httpCode = 200;
         JsonObject result;
         try {

@@ -62,9 +62,12 @@ class StubStore {
     private final Random random = new Random();
     private int repairSeq;
 
-    StubStore(JsonObject seed) {
+    /** baseUrl：本服务的地址，加在种子数据里头像文件名的前面 */
+    StubStore(JsonObject seed, String baseUrl) {
         for (JsonElement e : seed.getAsJsonArray("users")) {
-            users.add(e.getAsJsonObject());
+            JsonObject u = e.getAsJsonObject();
+            u.addProperty("avatar", baseUrl + u.get("avatar").getAsString());
+            users.add(u);
         }
         floors = seed.getAsJsonArray("floors");
         for (JsonElement e : seed.getAsJsonArray("rooms")) {
