@@ -1,11 +1,9 @@
 package com.caltatix.affairs.common.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.caltatix.affairs.R;
@@ -15,7 +13,7 @@ import com.caltatix.affairs.util.ViewUtil;
  * 通用提示框：标题、内容、一个或两个按钮。按钮只回调监听，不自己关闭，由调用者 dismiss。
  * 设置项先存到字段，视图建好后（以及之后每次设置）刷新到视图，所以同一个实例可以反复改了再显示。
  */
-public class CommonDialog extends Dialog {
+public class CommonDialog extends BaseDialog {
 
     TextView titleText;
     TextView messageText;
@@ -39,12 +37,7 @@ public class CommonDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.common_dialog);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawableResource(android.R.color.transparent);
-        }
+        setUpWindow(R.layout.common_dialog);
         View root = findViewById(R.id.dialog_rl);
         ViewUtil.setViewLayoutParam(root, 560, -2, 0, 0, 0, 0);
         titleText = findViewById(R.id.dialog_title);
@@ -56,10 +49,7 @@ public class CommonDialog extends Dialog {
         negativeButton = findViewById(R.id.dialog_negative);
         positiveButton = findViewById(R.id.dialog_positive);
         buttonLine = findViewById(R.id.dialog_button_line);
-        ViewUtil.setViewLayoutParam(negativeButton, 0, 90, 0, 0, 0, 0);
-        ViewUtil.setViewLayoutParam(positiveButton, 0, 90, 0, 0, 0, 0);
-        ViewUtil.setTextSize(negativeButton, 32);
-        ViewUtil.setTextSize(positiveButton, 32);
+        sizeButtons(negativeButton, positiveButton, 0, 90, 0);
         negativeButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onNegativeClick();

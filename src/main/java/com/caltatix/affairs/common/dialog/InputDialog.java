@@ -1,10 +1,8 @@
 package com.caltatix.affairs.common.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +12,7 @@ import com.caltatix.affairs.util.ViewUtil;
 /**
  * 带输入框的对话框（退回原因）。按钮只回调，不自己关闭；取消按钮把输入的文字交给监听。
  */
-public class InputDialog extends Dialog {
+public class InputDialog extends BaseDialog {
 
     TextView titleText;
     TextView messageText;
@@ -31,12 +29,7 @@ public class InputDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.input_dialog);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawableResource(android.R.color.transparent);
-        }
+        setUpWindow(R.layout.input_dialog);
         ViewUtil.setViewLayoutParam(findViewById(R.id.dialog_rl), 560, -2, 0, 0, 0, 0);
         titleText = findViewById(R.id.dialog_title);
         ViewUtil.setViewLayoutParam(titleText, -1, -2, 40, 0, 30, 30);
@@ -50,10 +43,7 @@ public class InputDialog extends Dialog {
         ViewUtil.setTextSize(edit, 28);
         TextView negative = findViewById(R.id.dialog_negative);
         TextView positive = findViewById(R.id.dialog_positive);
-        ViewUtil.setViewLayoutParam(negative, 0, 90, 0, 0, 0, 0);
-        ViewUtil.setViewLayoutParam(positive, 0, 90, 0, 0, 0, 0);
-        ViewUtil.setTextSize(negative, 32);
-        ViewUtil.setTextSize(positive, 32);
+        sizeButtons(negative, positive, 0, 90, 0);
         negative.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onNegativeClick(edit.getText().toString().trim());

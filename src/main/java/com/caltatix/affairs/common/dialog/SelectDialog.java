@@ -1,6 +1,5 @@
 package com.caltatix.affairs.common.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,7 +16,7 @@ import com.caltatix.affairs.util.ViewUtil;
  * 底部的图片来源选择框：第 0 项拍照，第 1 项从相册选择。点选项回调 onClick(which)，
  * 按钮回调 onPositiveClick/onNegativeClick，都不自己关闭。
  */
-public class SelectDialog extends Dialog {
+public class SelectDialog extends BaseDialog {
 
     TextView titleText;
     TextView negativeButton;
@@ -35,14 +34,9 @@ public class SelectDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.select_dialog);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawableResource(android.R.color.transparent);
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        }
+        Window window = setUpWindow(R.layout.select_dialog);
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         titleText = findViewById(R.id.dialog_title);
         ViewUtil.setViewLayoutParam(titleText, -1, 90, 0, 0, 0, 0);
         ViewUtil.setTextSize(titleText, 28);
@@ -56,10 +50,7 @@ public class SelectDialog extends Dialog {
         gallery.setOnClickListener(v -> onItemClick(1));
         negativeButton = findViewById(R.id.dialog_negative);
         positiveButton = findViewById(R.id.dialog_positive);
-        ViewUtil.setViewLayoutParam(negativeButton, -1, 100, 20, 0, 0, 0);
-        ViewUtil.setViewLayoutParam(positiveButton, -1, 100, 20, 0, 0, 0);
-        ViewUtil.setTextSize(negativeButton, 32);
-        ViewUtil.setTextSize(positiveButton, 32);
+        sizeButtons(negativeButton, positiveButton, -1, 100, 20);
         negativeButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onNegativeClick();
