@@ -14,10 +14,13 @@ import android.widget.TextView;
 import com.caltatix.affairs.R;
 import com.caltatix.affairs.common.adapter.ContactItemAdapter;
 import com.caltatix.affairs.common.adapter.SearchContactItemAdapter;
+import com.caltatix.affairs.common.http.BaseResponse;
+import com.caltatix.affairs.common.http.HttpResponseListener;
 import com.caltatix.affairs.common.mode.Person;
 import com.caltatix.affairs.common.view.PinyinComparator;
 import com.caltatix.affairs.common.view.SearchView;
 import com.caltatix.affairs.common.view.SlideBar;
+import com.caltatix.affairs.meeting.http.MeetingHttp;
 import com.caltatix.affairs.util.MyLog;
 import com.caltatix.affairs.util.SoftKeyboardUtil;
 import com.caltatix.affairs.util.ViewUtil;
@@ -132,7 +135,7 @@ public class ContactsActivity extends BaseActivity
         adapter = new ContactItemAdapter(this, personList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
-        // Must stay last: getData() hides no_data_rl and sortList() notifies adapter, and both are
+        // Must stay last: handleMsg toggles no_data_rl and sortList() notifies adapter, and both are
         // assigned above.
         getData();
     }
@@ -140,6 +143,7 @@ public class ContactsActivity extends BaseActivity
     SearchContactItemAdapter searchAdapter;
     ContactItemAdapter adapter;
     static final int MESSAGE_SCROLL_LIST_VIEW = 1001;
+    static final int MESSAGE_REFRESH_LIST = 1002;
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()
     {
         @Override
@@ -236,126 +240,33 @@ public class ContactsActivity extends BaseActivity
 
                     listView.setSelection(selection);
                 } });
+        }else if(msg.what == MESSAGE_REFRESH_LIST)
+        {
+            no_data_rl.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+            sortList();
         }
     }
 
     /**
-     * Fills list with fixed sample people, then builds the grouped view. Numbers repeat across
-     * groups: every i=0 entry of the first eight groups is 13500000010, so a number search returns
-     * several people.
+     * Fills list with the organization's users from the server; the grouped view is built in
+     * handleMsg, on the main thread.
      */
     private void getData()
     {
-        for(int i = 0; i < 5; i ++)
+        MeetingHttp.getParticipants(new HttpResponseListener<Person>()
         {
-            Person person = new Person();
-            person.setName("张三" + i);
-            person.setPhone("1350000001" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            person.setName("杨一" + i);
-            person.setPhone("1350000001" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            person.setName("许二" + i);
-            person.setPhone("1350000001" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            person.setName("吴广" + i);
-            person.setPhone("1350000001" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            person.setName("特俊" + i);
-            person.setPhone("1350000001" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            person.setName("潘五" + i);
-            person.setPhone("1350000001" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            person.setName("宁静" + i);
-            person.setPhone("1350000001" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            // An empty prefix gives names "0" to "4". With the "0李四" and "Jack" entries, some
-            // names start with digits and Latin letters.
-            person.setName("" + i);
-            person.setPhone("1350000001" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            person.setName("李四" + i);
-            person.setPhone("1350000002" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            person.setName("程六" + i);
-            person.setPhone("1350000003" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            person.setName("胡七" + i);
-            person.setPhone("1350000004" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 3; i ++)
-        {
-            Person person = new Person();
-            person.setName("宝淘" + i);
-            person.setPhone("1350000005" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 3; i ++)
-        {
-            Person person = new Person();
-            person.setName("安可" + i);
-            person.setPhone("1350000006" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 5; i ++)
-        {
-            Person person = new Person();
-            person.setName("0李四" + i);
-            person.setPhone("1350000006" + i);
-            list.add(person);
-        }
-        for(int i = 0; i < 2; i ++)
-        {
-            Person person = new Person();
-            person.setName("Jack" + i);
-            person.setPhone("1350000006" + i);
-            list.add(person);
-        }
-        // Hidden here because list has just been filled and cannot be empty.
-        no_data_rl.setVisibility(View.GONE);
-        sortList();
+            @Override
+            public void success(BaseResponse<Person> response)
+            {
+                list.addAll(response.getRows());
+                handler.sendEmptyMessage(MESSAGE_REFRESH_LIST);
+            }
+
+            @Override
+            public void fail(String msg)
+            {
+            }
+        });
     }
 
     private void sortList()

@@ -24,6 +24,7 @@ import com.caltatix.affairs.common.activity.FeedbackActivity;
 import com.caltatix.affairs.common.activity.LoginActivity;
 import com.caltatix.affairs.common.activity.MainActivity;
 import com.caltatix.affairs.common.activity.ModifyPassWordActivity;
+import com.caltatix.affairs.common.mode.Person;
 import com.caltatix.affairs.common.view.TextEditView;
 import com.caltatix.affairs.meeting.activity.MeetingMessageListActivity;
 import com.caltatix.affairs.meeting.activity.MessageActivity;
@@ -76,7 +77,7 @@ public class MyFragmentTest extends ServerTestBase {
         tab.findViewById(R.id.check_version_rl).performClick();
         assertEquals("版本更新", toast());
         Activity about = open(tab, R.id.about_us_rl, AboutUsActivity.class);
-        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
+        assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
         about.finish();
         tab.findViewById(R.id.exit).performClick();
         assertTrue(main.isFinishing());
@@ -117,18 +118,24 @@ public class MyFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void contacts_searchAndDial() {
+    public void contacts_fromTheServer_underInitials_searchAndDial() {
         View tab = myTab("5", MyFragment.class);
         Activity contacts = open(tab, R.id.contacts_rl, ContactsActivity.class);
+        android.widget.ListView list = contacts.findViewById(R.id.list_view);
+        host.await(() -> list.getAdapter().getCount() == 12); // seven users under H, L, S, W, Z
+        assertEquals("Z", ((Person) list.getAdapter().getItem(8)).getName());
+        assertEquals("周八", ((Person) list.getAdapter().getItem(11)).getName());
         contacts.findViewById(R.id.view_search_edit).performClick();
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.search_list_rl).getVisibility());
-        ((EditText) contacts.findViewById(R.id.view_search_edit)).setText("杨一3");
         android.widget.ListView results = contacts.findViewById(R.id.search_list_view);
+        ((EditText) contacts.findViewById(R.id.view_search_edit)).setText("李四");
+        assertEquals("13800000003", ((Person) results.getAdapter().getItem(0)).getPhone());
+        ((EditText) contacts.findViewById(R.id.view_search_edit)).setText("13800000007");
         assertEquals(1, results.getAdapter().getCount());
         results.performItemClick(null, 0, 0);
         Intent dial = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13500000013", dial.getDataString());
+        assertEquals("tel:13800000007", dial.getDataString());
         contacts.findViewById(R.id.cancel).performClick();
         assertEquals(View.GONE, contacts.findViewById(R.id.search_list_rl).getVisibility());
     }

@@ -115,7 +115,7 @@ public class MyTabTest extends MeetingTestSupport {
     }
 
     @Test
-    public void profileOrganizationAndMessageCentre() throws Exception {
+    public void profileAndOrganization() throws Exception {
         login("zhangsan");
         Activity my = host(MeetingMyFragment::new);
         Activity info = open(my, R.id.title_button_rl);
@@ -133,14 +133,20 @@ public class MyTabTest extends MeetingTestSupport {
         assertEquals(str(R.string.transfer_administrator), text(transfer, R.id.top_title));
         Activity members = open(info, R.id.organizational_members_rl);
         assertEquals(str(R.string.organizational_members), text(members, R.id.top_title));
+    }
 
-        Activity messages = open(my, R.id.message_center_rl);
-        if (rows(messages) == 0) { // the centre shows 0-9 sample notices
-            assertEquals(View.VISIBLE, messages.findViewById(R.id.no_data_rl).getVisibility());
-        } else {
-            clickRow(messages, 0);
-            MessageActivity m = start(next(messages));
-            assertEquals("消息标题1", text(m, R.id.message_title));
-        }
+    @Test
+    public void messageCentreListsTheUsersOwnMessages() throws Exception {
+        login("admin");
+        waitRows(open(host(MeetingMyFragment::new), R.id.message_center_rl), 2);
+        login("zhangsan");
+        Activity messages = open(host(MeetingMyFragment::new), R.id.message_center_rl);
+        waitRows(messages, 1);
+        clickRow(messages, 0);
+        MessageActivity m = start(next(messages));
+        assertEquals("您有一个会议：项目评审会，今天14:00在第二会议室。", text(m, R.id.message_content));
+        login("zhouba");
+        Activity none = open(host(MeetingMyFragment::new), R.id.message_center_rl);
+        waitUntil(() -> none.findViewById(R.id.no_data_rl).getVisibility() == View.VISIBLE);
     }
 }
