@@ -371,7 +371,14 @@ class StubStore {
         boolean followed = follows.contains(userId + "/" + room.get("roomId").getAsInt());
         out.addProperty("notice", followed);
         out.addProperty("isNotice", followed);
-        out.addProperty("message", "");
+        Meeting next = null; // 该会议室今天还没开始的下一个会议
+        for (Meeting m : meetings) {
+            if (m.roomId == room.get("roomId").getAsInt() && m.reviewStatus != 3 && m.start.isAfter(LocalDateTime.now())
+                    && m.start.toLocalDate().equals(LocalDate.now()) && (next == null || m.start.isBefore(next.start))) {
+                next = m;
+            }
+        }
+        out.addProperty("message", next == null ? "" : "下一个会议将在" + next.start.format(HOUR) + "开始");
         return out;
     }
 

@@ -79,6 +79,10 @@ public class AddParticipantsActivity extends BaseActivity {
         List<Person> personList = FileUtil.getOtherPersonList();
         if (personList != null && !personList.isEmpty()){
             MyLog.d("外部参与人个数：" + personList.size());
+            for (Person person : personList){
+                // a stored tick is not carried into a new pick
+                person.setSelect(false);
+            }
             otherList.addAll(personList);
             this.personList.addAll(personList);
         }

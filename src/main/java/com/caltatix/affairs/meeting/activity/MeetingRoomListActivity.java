@@ -138,14 +138,6 @@ public class MeetingRoomListActivity extends BaseActivity {
                 list.clear();
                 if(t != null && t.getRows() != null && !t.getRows().isEmpty()){
                     list.addAll(t.getRows());
-
-                    // 为每个会议室设置固定的提示和功能文字
-                    for(MeetingRoom room : list){
-                        // These fixed texts replace whatever the server sent for every room on
-                        // each load.
-                        room.setMessage("下一个会议将在18:30开始");
-                        room.setFunction("无纸化会议白板 白板 视频会议 录播会议 电子桌牌");
-                    }
                 }
                 // An empty key matches every name, so all rooms are listed after a load.
                 search("");

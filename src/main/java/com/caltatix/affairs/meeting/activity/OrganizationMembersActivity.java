@@ -12,8 +12,11 @@ import com.caltatix.affairs.R;
 import com.caltatix.affairs.common.activity.BaseActivity;
 import com.caltatix.affairs.common.adapter.MembersItemAdapter;
 import com.caltatix.affairs.common.dialog.CommonDialog;
+import com.caltatix.affairs.common.http.BaseResponse;
+import com.caltatix.affairs.common.http.HttpResponseListener;
 import com.caltatix.affairs.common.mode.Person;
 import com.caltatix.affairs.common.view.SearchView;
+import com.caltatix.affairs.meeting.http.MeetingHttp;
 import com.caltatix.affairs.util.MyLog;
 import com.caltatix.affairs.util.ViewUtil;
 
@@ -106,8 +109,7 @@ public class OrganizationMembersActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position indexes searchList, the filtered list on screen, not the full list.
             Person person = searchList.get(position);
-            // This blocks handing the role to the current user. In the generated data only the
-            // first member carries user ID 1.
+            // This blocks handing the role to the current user.
             if (MyApplication.me.getUserId() == person.getUserId()){
                 toast("不可转让给管理员");
             } else {
@@ -146,28 +148,25 @@ public class OrganizationMembersActivity extends BaseActivity {
         finish();
     }
 
-    // 生成随机数量的示例成员，第一个成员的用户ID为1
+    // 组织的成员（服务器的用户列表）
     private void getData(){
-        list.clear();
-        // Math.random() is below 1, so size is 0 to 19. In transfer mode 0 becomes 20, so that
-        // list is never empty; otherwise 0 members shows the empty view.
-        int size = (int) (Math.random() * 20);
-        if (isTransfer && size == 0){
-            size = 20;
-        }
-        for (int i = 0 ; i < size ; i++){
-            Person person = new Person();
-            // Names are numbered from 1, for example i = 0 gives "成员_1".
-            person.setName("成员_" + (i + 1));
-            person.setTime("2022-10-12 16:50:00");
-            if (i == 0){
-                person.setUserId(1);
+        MeetingHttp.getParticipants(new HttpResponseListener<Person>() {
+            @Override
+            public void success(BaseResponse<Person> response) {
+                list.clear();
+                if (response != null && response.getRows() != null){
+                    list.addAll(response.getRows());
+                }
+                // An empty keyword matches every name, because contains("") is always true, so this
+                // copies the whole list into searchList.
+                search("");
             }
-            list.add(person);
-        }
-        // An empty keyword matches every name, because contains("") is always true, so this copies
-        // the whole list into searchList.
-        search("");
+
+            @Override
+            public void fail(String msg) {
+
+            }
+        });
     }
 
     private void search(String keyword){

@@ -215,12 +215,6 @@ public class SearchMeetingRoomActivity extends BaseActivity {
                 list.clear();
                 if(response != null && response.getRows() != null && !response.getRows().isEmpty()){
                     list.addAll(response.getRows());
-                    for(MeetingRoom info : list){
-                        // Every room gets the same fixed message and function text, overwriting
-                        // what the server sent.
-                        info.setMessage("下一个会议将在18:30开始");
-                        info.setFunction("无纸化会议白板 白板 视频会议 录播会议 电子桌牌");
-                    }
                 }
                 // Refills searchList with all rooms and posts the refresh. Text typed into the
                 // search box before the data arrived is not applied again.

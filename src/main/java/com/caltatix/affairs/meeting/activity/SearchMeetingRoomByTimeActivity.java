@@ -16,6 +16,7 @@ import com.caltatix.affairs.common.http.HttpResponseListener;
 import com.caltatix.affairs.common.picker.DateTimePicker;
 import com.caltatix.affairs.meeting.adapter.MeetingRoomAdapter;
 import com.caltatix.affairs.meeting.http.MeetingHttp;
+import com.caltatix.affairs.meeting.mode.MeetingInfo;
 import com.caltatix.affairs.meeting.mode.MeetingRoom;
 import com.caltatix.affairs.util.TimeUtils;
 import com.caltatix.affairs.util.ViewUtil;
@@ -147,8 +148,7 @@ public class SearchMeetingRoomByTimeActivity extends BaseActivity {
                 showTimePicker(false);
                 break;
             case R.id.time_search_button:
-                // Reloads the list. getRoomList takes only the listener, so the chosen date and
-                // times are not part of the request.
+                // Reloads the list for the chosen date and times.
                 getData();
                 break;
         }
@@ -269,19 +269,13 @@ public class SearchMeetingRoomByTimeActivity extends BaseActivity {
         MeetingHttp.getRoomList(new HttpResponseListener<MeetingRoom>() {
             @Override
             public void success(BaseResponse<MeetingRoom> response) {
-                // Cleared first, so a null or empty response shows the empty view instead of stale
-                // rooms.
-                list.clear();
+                // A null or empty response shows the empty view instead of stale rooms.
                 if(response != null && response.getRows() != null && !response.getRows().isEmpty()){
-                    list.addAll(response.getRows());
-                    // Every room gets the same fixed message and function text, overwriting what
-                    // the server sent.
-                    for(MeetingRoom info : list){
-                        info.setMessage("下一个会议将在18:30开始");
-                        info.setFunction("无纸化会议白板 白板 视频会议 录播会议 电子桌牌");
-                    }
+                    listFreeRooms(response.getRows());
+                }else{
+                    list.clear();
+                    handler.sendEmptyMessage(MESSAGE_REFRESH_UI);
                 }
-                handler.sendEmptyMessage(MESSAGE_REFRESH_UI);
             }
 
             @Override
@@ -289,5 +283,54 @@ public class SearchMeetingRoomByTimeActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * Asks each room's meetings of the chosen date and lists, once all have answered, the rooms
+     * with none overlapping the chosen start and end.
+     */
+    private void listFreeRooms(List<MeetingRoom> rooms){
+        long start = TimeUtils.getTimeLong(date + " " + startTime);
+        long end = TimeUtils.getTimeLong(date + " " + endTime);
+        List<MeetingRoom> free = new ArrayList<>();
+        int[] left = {rooms.size()};
+        for(MeetingRoom room : rooms){
+            MeetingHttp.getMeetingListByRoomAndDate(room.getRoomId(), date, new HttpResponseListener<MeetingInfo>() {
+                @Override
+                public void success(BaseResponse<MeetingInfo> t) {
+                    boolean isFree = true;
+                    if(t != null && t.getRows() != null){
+                        for(MeetingInfo m : t.getRows()){
+                            if(TimeUtils.getTimeLong(m.getStartTime()) < end && start < TimeUtils.getTimeLong(m.getEndTime())){
+                                isFree = false;
+                            }
+                        }
+                    }
+                    answered(isFree);
+                }
+
+                @Override
+                public void fail(String msg) {
+                    answered(false);
+                }
+
+                private void answered(boolean isFree){
+                    synchronized (left){
+                        if(isFree){
+                            free.add(room);
+                        }
+                        if(--left[0] == 0){
+                            list.clear();
+                            for(MeetingRoom r : rooms){
+                                if(free.contains(r)){
+                                    list.add(r);
+                                }
+                            }
+                            handler.sendEmptyMessage(MESSAGE_REFRESH_UI);
+                        }
+                    }
+                }
+            });
+        }
     }
 }

@@ -262,10 +262,6 @@ public class ReserveFragment extends BaseFragment {
                 list.clear();
                 if (response != null && response.getRows() != null && !response.getRows().isEmpty()){
                     list.addAll(response.getRows());
-                     for (MeetingRoom room : list) {
-                         room.setMessage("下一个会议将在18:30开始");
-                         room.setFunction("无纸化会议白板 白板 视频会议 录播会议 电子桌牌");
-                     }
                 }
                 // Views and the adapter are only touched in handleMsg, once this message is
                 // handled.

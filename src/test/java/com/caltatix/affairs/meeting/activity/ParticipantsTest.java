@@ -80,8 +80,22 @@ public class ParticipantsTest extends MeetingTestSupport {
         assertEquals(str(R.string.select_number, 1), text(p, R.id.number));
         assertEquals("外宾甲", FileUtil.getOtherPersonList().get(0).getName());
 
-        AddParticipantsActivity again = start(AddParticipantsActivity.class, picker(MyApplication.me));
-        waitRows(again, 7); // the stored person is offered again
+        click(p, R.id.other_rl);
+        form = next(p);
+        o = start(form);
+        fill(o, R.id.name, "外宾乙");
+        fill(o, R.id.id_number, "110101199001010022");
+        fill(o, R.id.phone, "13900000001");
+        click(o, R.id.save);
+        shadowOf(p).receiveResult(form, Activity.RESULT_OK, shadowOf(o).getResultIntent());
+        waitRows(p, 8);
+
+        ReserveMeetingActivity r = start(ReserveMeetingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ReserveMeetingActivity.class).putExtra("info", RoomAndReserveTest.room(2, "第二会议室")).putExtra("fast", false));
+        click(r, R.id.add_person_image);
+        AddParticipantsActivity again = start(next(r));
+        waitRows(again, 8); // the stored people are offered again, unticked
         assertEquals("外宾甲", row(again, 6).getName());
+        assertEquals(str(R.string.select_number, 0), text(again, R.id.number));
     }
 }

@@ -81,6 +81,22 @@ public class MyTabTest extends MeetingTestSupport {
     }
 
     @Test
+    public void organizationMembersAreTheUsersAndTheUserCannotTakeOverAdmin() throws Exception {
+        login("zhangsan");
+        Activity info = open(host(MeetingMyFragment::new), R.id.title_button_rl);
+        Activity members = open(info, R.id.organizational_members_rl);
+        waitRows(members, 7);
+        search(members, "张");
+        waitRows(members, 1);
+        Activity transfer = open(open(info, R.id.organizational_manage_rl), R.id.transfer_rl);
+        waitRows(transfer, 7);
+        clickRow(transfer, 1); // 张三, the user himself
+        assertEquals("不可转让给管理员", toast());
+        clickRow(transfer, 6);
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_title).contains("周八"));
+    }
+
+    @Test
     public void roomManagerAddsEditsAndDeletesRooms() throws Exception {
         login("admin");
         Activity my = host(MeetingMyFragment::new);

@@ -1,7 +1,7 @@
 package com.caltatix.affairs.meeting.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +17,9 @@ import com.caltatix.affairs.meeting.mode.MeetingRoom;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalTime;
+import java.util.Calendar;
 
 public class ReserveTabTest extends MeetingTestSupport {
 
@@ -53,8 +56,25 @@ public class ReserveTabTest extends MeetingTestSupport {
         assertEquals("23:00", byTime.getStringExtra("endTime"));
         assertEquals(text(a, R.id.date), byTime.getStringExtra("date"));
         SearchMeetingRoomByTimeActivity s = start(SearchMeetingRoomByTimeActivity.class, byTime);
-        waitRows(s, 4);
+        waitRows(s, 1); // today's meetings take the three other rooms
+        assertEquals("B栋洽谈室", room(s, 0).getRoomName());
         assertEquals("09:30", text(s, R.id.start));
+
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        click(s, R.id.date);
+        pick(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        click(s, R.id.start);
+        pick(10, 0);
+        click(s, R.id.end);
+        pick(11, 0);
+        click(s, R.id.time_search_button);
+        waitRows(s, 3); // tomorrow 10:00-11:30 多功能厅 is booked
+        for (int i = 0; i < 3; i++) assertNotEquals("多功能厅", room(s, i).getRoomName());
+    }
+
+    static MeetingRoom room(Activity a, int i) {
+        return (MeetingRoom) ((ListView) a.findViewById(R.id.list_view)).getAdapter().getItem(i);
     }
 
     @Test
@@ -64,6 +84,9 @@ public class ReserveTabTest extends MeetingTestSupport {
         click(a, R.id.search_rl);
         SearchMeetingRoomActivity s = start(next(a));
         waitRows(s, 4);
+        View row = ((ListView) s.findViewById(R.id.list_view)).getAdapter().getView(2, null, null);
+        assertEquals(str(R.string.function) + "音响、LED屏、视频会议", text(row, R.id.function));
+        assertEquals(LocalTime.now().isBefore(LocalTime.of(16, 30)) ? "下一个会议将在16:30开始" : "", text(row, R.id.message));
         search(s, "会议室");
         waitRows(s, 2);
 
@@ -77,15 +100,14 @@ public class ReserveTabTest extends MeetingTestSupport {
 
         click(s, R.id.filter);
         v = panel();
-        v.findViewById(R.id.one).performClick(); // up to 10 people
-        v.findViewById(R.id.facility_two).performClick(); // whiteboard: every room's function names it
+        v.findViewById(R.id.facility_three).performClick(); // video: of the two only 第一会议室 has it
         v.findViewById(R.id.ok).performClick();
         waitRows(s, 1);
-        assertEquals("B栋洽谈室", ((MeetingRoom) ((ListView) s.findViewById(R.id.list_view)).getAdapter().getItem(0)).getRoomName());
+        assertEquals("第一会议室", room(s, 0).getRoomName());
 
         click(s, R.id.filter);
         v = panel();
-        v.findViewById(R.id.facility_six).performClick(); // projector: no room's function names it
+        v.findViewById(R.id.facility_two).performClick(); // and a whiteboard: only B栋洽谈室 has one
         v.findViewById(R.id.ok).performClick();
         waitRows(s, 0);
         assertEquals(View.VISIBLE, s.findViewById(R.id.no_data_rl).getVisibility());
@@ -96,6 +118,6 @@ public class ReserveTabTest extends MeetingTestSupport {
         v.findViewById(R.id.ok).performClick();
         waitRows(s, 4);
         clickRow(s, 0);
-        assertTrue(next(s).getSerializableExtra("info") instanceof MeetingRoom);
+        assertEquals(str(R.string.function) + "投影仪、视频会议", text(start(next(s)), R.id.function));
     }
 }
