@@ -55,6 +55,8 @@ class StubStore {
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> repairs = new ArrayList<>();
     private final List<JsonObject> inspections = new ArrayList<>();
+    /** 服务工单，按接口 mtsv/{种类}/list 的种类分：order 会务，cleaning 保洁，place 场景布置 */
+    private final Map<String, List<JsonObject>> services = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, LocalDateTime> smsTimes = new HashMap<>();
@@ -113,6 +115,17 @@ class StubStore {
         }
         for (JsonElement e : seed.getAsJsonArray("inspections")) {
             inspections.add(e.getAsJsonObject());
+        }
+        for (Map.Entry<String, JsonElement> kind : seed.getAsJsonObject("services").entrySet()) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : kind.getValue().getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.has("time")) {
+                    o.addProperty("createTime", relative(o.remove("time").getAsString()).format(TIME));
+                }
+                list.add(o);
+            }
+            services.put(kind.getKey(), list);
         }
     }
 
@@ -184,6 +197,9 @@ class StubStore {
             case "POST dvc/repair": return addRepair(b, me);
             case "GET dvc/repair/list": return orderRows(repairs, q.get("status"));
             case "GET dvc/inspection/list": return orderRows(inspections, q.get("status"));
+            case "GET mtsv/order/list":
+            case "GET mtsv/cleaning/list":
+            case "GET mtsv/place/list": return orderRows(services.get(route.split("/")[1]), q.get("status"));
             default: return null;
         }
     }
@@ -619,7 +635,7 @@ class StubStore {
         return result;
     }
 
-    /** status 为空时不过滤；新的在前；字段一律为字符串 */
+    /** status 为空时不过滤；新的在前；字段一律为字符串，另加报修人/下单人的姓名和电话、会议室 meetingRoom */
     private JsonObject orderRows(List<JsonObject> orders, String status) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : orders) {
@@ -628,10 +644,14 @@ class StubStore {
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                     out.addProperty(e.getKey(), e.getValue().getAsString());
                 }
-                if (o.has("repairUserId")) {
-                    JsonObject user = user(o.get("repairUserId").getAsInt());
-                    out.addProperty("repairUserName", user == null ? "" : user.get("name").getAsString());
-                    out.addProperty("repairUserPhone", user == null ? "" : user.get("phone").getAsString());
+                String who = o.has("repairUserId") ? "repairUser" : "user";
+                if (o.has(who + "Id")) {
+                    JsonObject user = user(o.get(who + "Id").getAsInt());
+                    out.addProperty(who + "Name", user == null ? "" : user.get("name").getAsString());
+                    out.addProperty(who + "Phone", user == null ? "" : user.get("phone").getAsString());
+                }
+                if (o.has("roomId")) {
+                    out.add("meetingRoom", room(o.get("roomId").getAsInt()));
                 }
                 list.add(0, out);
             }

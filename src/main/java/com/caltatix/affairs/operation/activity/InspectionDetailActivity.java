@@ -18,6 +18,7 @@ import com.caltatix.affairs.common.dialog.InputDialog;
 import com.caltatix.affairs.common.picker.SinglePicker;
 import com.caltatix.affairs.common.util.CommonUtil;
 import com.caltatix.affairs.operation.event.RefreshOrderListEvent;
+import com.caltatix.affairs.operation.mode.InspectionOrder;
 import com.caltatix.affairs.util.UIUtils;
 import com.caltatix.affairs.util.ViewUtil;
 
@@ -51,6 +52,7 @@ public class InspectionDetailActivity extends BaseActivity {
 	private LinearLayout ll_progress,ll_bottom;
 	private Button btn_process,btn_back;
 	private String status,maintainType;// 工单状态、维修类型（来自 Intent）
+	private InspectionOrder detail;// 列表点击的工单（来自 Intent，可为空）
 	@Override
 	protected void initView() {
 		// Each extra is read on its own; an absent one leaves its field null.
@@ -61,6 +63,7 @@ public class InspectionDetailActivity extends BaseActivity {
 			if (getIntent().getStringExtra("maintainType") != null){
 				maintainType = getIntent().getStringExtra("maintainType");
 			}
+			detail = (InspectionOrder) getIntent().getSerializableExtra("detail");
 		}
 		ViewUtil.setViewPadding(findViewById(R.id.rl_root_layout),30,30,30,30);
 
@@ -294,7 +297,13 @@ public class InspectionDetailActivity extends BaseActivity {
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
 			case MSG_LOAD_DETAIL:
-
+				if (detail != null){
+					((TextView) findViewById(R.id.tv_title)).setText(detail.getInspectionContent());
+					((TextView) findViewById(R.id.tv_order_no_content)).setText(detail.getInspectionCode());
+					((TextView) findViewById(R.id.tv_project_name_content)).setText(detail.getInspectionName());
+					((TextView) findViewById(R.id.tv_location_content)).setText(detail.getInspectionLocation());
+					((TextView) findViewById(R.id.tv_content_content)).setText(detail.getInspectionContent());
+				}
 				break;
 		}
 	}

@@ -347,7 +347,7 @@ public class OrderDetailActivity extends BaseActivity {
         switch (msg.what) {
             case MSG_LOAD_DETAIL:
                 tv_order_no_content.setText(detailInfo.getRepairNo());
-                tv_device_name_content.setText("");
+                tv_device_name_content.setText(detailInfo.getRepairType());
                 tv_report_location_content.setText(detailInfo.getRepairLocation());
                 tv_contact_content.setText(detailInfo.getRepairUserName());
                 tv_phone_content.setText(detailInfo.getRepairUserPhone());

@@ -18,7 +18,6 @@ import com.caltatix.affairs.common.http.BaseResponse;
 import com.caltatix.affairs.common.http.HttpResponseListener;
 import com.caltatix.affairs.common.listener.IActivityListener;
 import com.caltatix.affairs.common.view.SearchView;
-import com.caltatix.affairs.meeting.mode.MeetingRoom;
 import com.caltatix.affairs.operation.activity.InspectionDetailActivity;
 import com.caltatix.affairs.operation.activity.OrderDetailActivity;
 import com.caltatix.affairs.operation.adapter.BaseOrderAdapter;
@@ -201,54 +200,58 @@ public class OrderListFragment extends BaseFragment {
 
         if(!TextUtils.isEmpty(serviceType)){
             if("meeting".equals(serviceType)){//会议服务
-                // Always builds exactly four orders locally, without a request.
-                for (int i = 0; i <4 ; i++) {
-                    ServerOrder order = new ServerOrder();
-                    order.setDescription("区领导办公室需要会务服务区领导办公室需要会务服务区领导办公室需要会务服务");
-                    MeetingRoom room = new MeetingRoom();
-                    room.setRoomName("领导办公室");
-                    order.setMeetingRoom(room);
-                    order.setCreateTime("2022-01-04 12:07:50");
-                    order.setUserName("王小明");
-                    order.setStatus(status);
-                    // In status "3", even indexes get evaluate status "1" and odd ones "2", so i =
-                    // 0..3 gives 1, 2, 1, 2.
-                    if("3".equals(status)){
-                        if(i%2==0){
-                            order.setEvaluateStatus("1");
-                        }else{
-                            order.setEvaluateStatus("2");
+                OperationHttp.getServeOrderList(status,new HttpResponseListener<ServerOrder>(){
+                    @Override
+                    public void success(BaseResponse<ServerOrder> rsp) {
+                        list.clear();
+                        if(rsp!=null&&!rsp.getRows().isEmpty()){
+                            list.addAll(rsp.getRows());
                         }
+                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
                     }
-                    list.add(order);
-                }
+
+                    @Override
+                    public void fail(String errMsg) {
+
+                    }
+                });
             }else if("cleaning".equals(serviceType)){//清洁服务
-                for (int i = 0; i <4 ; i++) {
-                    CleaningOrder order = new CleaningOrder();
-                    order.setDescription("大会议室需要清洁服务大会议室需要清洁服务大会议室需要清洁服务大会议室需要清洁服务大会议");
-                    MeetingRoom room = new MeetingRoom();
-                    room.setRoomName("大会议室");
-                    order.setMeetingRoom(room);
-                    order.setCleaningCode("202202280001");
-                    order.setStatus(status);
-                    list.add(order);
-                }
+                OperationHttp.getCleaningList(status,new HttpResponseListener<CleaningOrder>(){
+                    @Override
+                    public void success(BaseResponse<CleaningOrder> rsp) {
+                        list.clear();
+                        if(rsp!=null&&!rsp.getRows().isEmpty()){
+                            list.addAll(rsp.getRows());
+                        }
+                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
+                    }
+
+                    @Override
+                    public void fail(String errMsg) {
+
+                    }
+                });
             }else{//宴会布置
-                for (int i = 0; i <4 ; i++) {
-                    PlaceOrder order = new PlaceOrder();
-                    MeetingRoom room = new MeetingRoom();
-                    room.setRoomName("大礼堂");
-                    order.setMeetingRoom(room);
-                    order.setPlaceCode("202202280001");
-                    order.setPlaceContent("大礼堂需要布置鲜花大礼堂需要布置鲜花大礼堂需要布置鲜花大礼堂需要布置鲜花");
-                    order.setStatus(status);
-                    list.add(order);
-                }
+                OperationHttp.getPlaceList(status,new HttpResponseListener<PlaceOrder>(){
+                    @Override
+                    public void success(BaseResponse<PlaceOrder> rsp) {
+                        list.clear();
+                        if(rsp!=null&&!rsp.getRows().isEmpty()){
+                            list.addAll(rsp.getRows());
+                        }
+                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
+                    }
+
+                    @Override
+                    public void fail(String errMsg) {
+
+                    }
+                });
             }
         }
 
-        // Sent before any request returns. For maintenance tabs the list is still empty here, so
-        // the no-data view shows until a success callback refreshes it again.
+        // Sent before any request returns, while the list is still empty, so the no-data view shows
+        // until a success callback refreshes it again.
         handler.sendEmptyMessage(MSG_REFRESH_LIST);
     }
 

@@ -9,6 +9,7 @@ public class CleaningOrder extends BaseOrder {
     private String description;
     private MeetingRoom meetingRoom;
     private String cleaningCode;
+    private String cleaningName;
 
     public String getDescription() {
         return description;
@@ -32,5 +33,9 @@ public class CleaningOrder extends BaseOrder {
 
     public void setCleaningCode(String cleaningCode) {
         this.cleaningCode = cleaningCode;
+    }
+
+    public String getCleaningName() {
+        return cleaningName;
     }
 }

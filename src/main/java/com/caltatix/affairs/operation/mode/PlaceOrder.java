@@ -9,6 +9,7 @@ public class PlaceOrder extends BaseOrder {
     private MeetingRoom meetingRoom;
     private String placeCode;
     private String placeContent;
+    private String placeName;
 
     public MeetingRoom getMeetingRoom() {
         return meetingRoom;
@@ -32,5 +33,9 @@ public class PlaceOrder extends BaseOrder {
 
     public void setPlaceContent(String placeContent) {
         this.placeContent = placeContent;
+    }
+
+    public String getPlaceName() {
+        return placeName;
     }
 }

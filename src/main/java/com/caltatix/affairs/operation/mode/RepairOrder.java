@@ -5,6 +5,8 @@ package com.caltatix.affairs.operation.mode;
  */
 public class RepairOrder extends BaseOrder {
     private String repairNo;
+    /** 报修设备名称 */
+    private String repairType;
     private String repairLocation;
     private String repairUserName;
     private String repairUserPhone;
@@ -15,6 +17,10 @@ public class RepairOrder extends BaseOrder {
 
     public String getRepairNo() {
         return repairNo;
+    }
+
+    public String getRepairType() {
+        return repairType;
     }
 
     public String getRepairLocation() {

@@ -6,10 +6,16 @@ import com.caltatix.affairs.meeting.mode.MeetingRoom;
  * 会议服务工单（mtsv/order/list 的 rows）
  */
 public class ServerOrder extends BaseOrder {
+    private String orderNo;
     private String description;
     private MeetingRoom meetingRoom;
     private String createTime;
     private String userName;
+    private String userPhone;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
 
     public String getDescription() {
         return description;
@@ -41,5 +47,9 @@ public class ServerOrder extends BaseOrder {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public String getUserPhone() {
+        return userPhone;
     }
 }

@@ -17,12 +17,16 @@ import com.caltatix.affairs.common.activity.ImagePreviewActivity;
 import com.caltatix.affairs.common.dialog.InputDialog;
 import com.caltatix.affairs.common.picker.SinglePicker;
 import com.caltatix.affairs.common.util.CommonUtil;
+import com.caltatix.affairs.meeting.mode.MeetingRoom;
 import com.caltatix.affairs.operation.activity.OrderProcessActivity;
 import com.caltatix.affairs.operation.activity.OrderProgressActivity;
 import com.caltatix.affairs.operation.event.RefreshOrderListEvent;
+import com.caltatix.affairs.operation.mode.CleaningOrder;
+import com.caltatix.affairs.operation.mode.PlaceOrder;
 import com.caltatix.affairs.util.UIUtils;
 import com.caltatix.affairs.util.ViewUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +43,8 @@ public class CleaningDetailActivity extends BaseActivity {
     private static final int MSG_LOAD_DETAIL = 1001;
 
     private String status, serviceType;
+    /** The tapped CleaningOrder or PlaceOrder ("detail" extra); null when the screen is opened without one. */
+    private Serializable detail;
     private LinearLayout ll_bottom, ll_progress, ll_goods_content;
     private Button btn_process, btn_back;
 
@@ -74,6 +80,7 @@ public class CleaningDetailActivity extends BaseActivity {
                     top_title.setText(R.string.scene_detail);
                 }
             }
+            detail = getIntent().getSerializableExtra("detail");
         }
         ViewUtil.setViewPadding(findViewById(R.id.rl_root_layout), 30, 30, 30, 30);
         RelativeLayout rl_content_layout = (RelativeLayout) findViewById(R.id.rl_content_layout);
@@ -312,6 +319,13 @@ public class CleaningDetailActivity extends BaseActivity {
     protected void handleMsg(Message msg) {
         switch (msg.what) {
             case MSG_LOAD_DETAIL:
+                if (detail instanceof CleaningOrder) {
+                    CleaningOrder order = (CleaningOrder) detail;
+                    showOrder(order.getCleaningCode(), order.getCleaningName(), order.getMeetingRoom(), order.getDescription());
+                } else if (detail instanceof PlaceOrder) {
+                    PlaceOrder order = (PlaceOrder) detail;
+                    showOrder(order.getPlaceCode(), order.getPlaceName(), order.getMeetingRoom(), order.getPlaceContent());
+                }
                 String[] tag = {
                         "茶水",
                         "签字笔",
@@ -337,6 +351,13 @@ public class CleaningDetailActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    private void showOrder(String code, String name, MeetingRoom room, String content) {
+        ((TextView) findViewById(R.id.tv_order_no_content)).setText(code);
+        ((TextView) findViewById(R.id.tv_project_name_content)).setText(name);
+        ((TextView) findViewById(R.id.tv_location_content)).setText(room != null ? room.getRoomName() : "");
+        ((TextView) findViewById(R.id.tv_content_content)).setText(content);
     }
 
     public void showSinglePicker(final List<String> itemList, String defaultValue) {

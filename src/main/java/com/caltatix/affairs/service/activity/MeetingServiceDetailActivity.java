@@ -19,6 +19,8 @@ import com.caltatix.affairs.common.util.CommonUtil;
 import com.caltatix.affairs.operation.activity.OrderProcessActivity;
 import com.caltatix.affairs.operation.activity.OrderProgressActivity;
 import com.caltatix.affairs.operation.event.RefreshOrderListEvent;
+import com.caltatix.affairs.operation.mode.ServerOrder;
+import com.caltatix.affairs.util.TimeUtils;
 import com.caltatix.affairs.util.UIUtils;
 import com.caltatix.affairs.util.ViewUtil;
 
@@ -42,6 +44,8 @@ public class MeetingServiceDetailActivity extends BaseActivity {
      */
     private String status;
     private String serviceType;
+    /** The order tapped in the list ("detail" extra); null when the screen is opened without one. */
+    private ServerOrder detail;
 
     private static final int MSG_LOAD_DETAIL = 1001;
 
@@ -61,6 +65,7 @@ public class MeetingServiceDetailActivity extends BaseActivity {
             if (getIntent().getStringExtra("serviceType") != null) {
                 serviceType = getIntent().getStringExtra("serviceType");
             }
+            detail = (ServerOrder) getIntent().getSerializableExtra("detail");
         }
 
         ViewUtil.setViewPadding(findViewById(R.id.rl_root_layout), 30, 30, 30, 30);
@@ -356,6 +361,14 @@ public class MeetingServiceDetailActivity extends BaseActivity {
         switch (msg.what) {
             // This is the only message handled here. Any other what value is ignored.
             case MSG_LOAD_DETAIL:
+                if (detail != null) {
+                    ((TextView) findViewById(R.id.tv_order_no_content)).setText(detail.getOrderNo());
+                    ((TextView) findViewById(R.id.tv_report_location_content)).setText(detail.getMeetingRoom() != null ? detail.getMeetingRoom().getRoomName() : "");
+                    ((TextView) findViewById(R.id.tv_contact_content)).setText(detail.getUserName());
+                    ((TextView) findViewById(R.id.tv_phone_content)).setText(detail.getUserPhone());
+                    ((TextView) findViewById(R.id.tv_report_time_content)).setText(TimeUtils.convertDate(detail.getCreateTime()));
+                    ((TextView) findViewById(R.id.tv_desc_content)).setText(detail.getDescription());
+                }
                 String[] goods = {"茶水", "签字笔", "纸张", "纸巾"};
                 // The bound is fixed at 4 and must equal goods.length. Each MSG_LOAD_DETAIL
                 // appends another set of tags, so a repeated message duplicates them.

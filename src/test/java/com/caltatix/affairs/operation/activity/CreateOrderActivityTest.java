@@ -44,7 +44,7 @@ public class CreateOrderActivityTest extends OpsTestSupport {
         assertFalse(a.isFinishing());
     }
 
-    /** Degree, gallery and camera photos, then submit: the order shows in the manager's "0" tab. */
+    /** Degree, gallery and camera photos, then submit: the order shows in the manager's "0" tab, its detail names the device. */
     @Test
     public void reportedOrderShowsInTheRepairList() throws Exception {
         login("3");
@@ -99,5 +99,8 @@ public class CreateOrderActivityTest extends OpsTestSupport {
         waitUntil(() -> rows(page(list, "0")) == 2);
         String shown = row(page(list, "0"), 0) + row(page(list, "0"), 1);
         assertTrue(shown, shown.contains("空调漏水滴到地面") && shown.contains("1栋3楼301") && shown.contains("李四"));
+        clickRow(page(list, "0"), 0);
+        OrderDetailActivity detail = start(next(list));
+        assertEquals("会议室空调", text(detail, R.id.tv_device_name_content));
     }
 }

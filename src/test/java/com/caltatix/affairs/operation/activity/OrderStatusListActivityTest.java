@@ -12,8 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.caltatix.affairs.R;
 import com.caltatix.affairs.operation.OpsTestSupport;
 import com.caltatix.affairs.operation.mode.RepairOrder;
-import com.caltatix.affairs.service.activity.CleaningDetailActivity;
-import com.caltatix.affairs.service.activity.MeetingServiceDetailActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -92,25 +90,31 @@ public class OrderStatusListActivityTest extends OpsTestSupport {
         assertOpened(next(a), InspectionDetailActivity.class);
     }
 
-    /** Meeting-service, cleaning and scene orders are the code's own four rows per tab. */
+    /** The title of every row a page shows. */
+    private static String titles(View page) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < rows(page); i++) b.append(row(page, i), 0, row(page, i).indexOf('|') + 1);
+        return b.toString();
+    }
+
+    /** Meeting-service, cleaning and scene orders of a status come from the stand-in's mtsv lists; search narrows them. */
     @Test
     public void serviceOrdersByStatus() {
         login("6");
-        OrderStatusListActivity m = start(OrderStatusListActivity.class, "serviceType", "meeting");
-        assertEquals(m.getString(R.string.meeting_status), m.top_title.getText().toString());
-        assertEquals(4, rows(page(m, "1")));
-        assertTrue(row(page(m, "1"), 0).contains("领导办公室"));
-        clickRow(page(m, "1"), 0);
-        assertOpened(next(m), MeetingServiceDetailActivity.class);
-
-        OrderStatusListActivity s = start(OrderStatusListActivity.class, "serviceType", "setScene", "status", "3");
-        assertEquals(s.getString(R.string.scene_status), s.top_title.getText().toString());
-        assertEquals(4, rows(page(s, "3")));
-        assertTrue(row(page(s, "3"), 0).startsWith("大礼堂需要布置鲜花"));
-        clickRow(page(s, "3"), 0);
-        Intent i = next(s);
-        assertOpened(i, CleaningDetailActivity.class);
-        assertEquals("setScene", i.getStringExtra("serviceType"));
-        assertEquals("3", i.getStringExtra("status"));
+        String[][] shown = {{"cleaning", "1", "第一会议室会后清理桌面和地面|", "2", "多功能厅地毯吸尘、座椅擦拭|"},
+                {"setScene", "2", "第一会议室茶歇台布置|", "3", "第二会议室回字形摆台|"},
+                {"meeting", "2", "安全生产会需要摆放话筒和席卡|", "3", "预算讨论会需要投影翻页笔|项目评审会需要茶歇|"}};
+        View last = null;
+        for (String[] k : shown) {
+            OrderStatusListActivity a = start(OrderStatusListActivity.class, "serviceType", k[0], "status", k[1]);
+            for (int s = 1; s < 5; s += 2) {
+                View page = page(a, k[s]);
+                waitUntil(() -> rows(page) > 0);
+                assertEquals(k[s + 1], titles(page));
+                last = page;
+            }
+        }
+        search(last, "预算");
+        assertEquals("预算讨论会需要投影翻页笔|", titles(last));
     }
 }

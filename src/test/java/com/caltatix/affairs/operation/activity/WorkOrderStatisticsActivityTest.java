@@ -73,6 +73,6 @@ public class WorkOrderStatisticsActivityTest extends OpsTestSupport {
         assertEquals("2", i.getStringExtra("status"));
         OrderStatusListActivity list = start(i);
         assertEquals(list.getString(R.string.cleaning_status), list.top_title.getText().toString());
-        assertEquals(4, rows(page(list, "2")));
+        waitUntil(() -> rows(page(list, "2")) == 1);
     }
 }

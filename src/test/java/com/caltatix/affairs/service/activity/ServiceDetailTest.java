@@ -11,10 +11,14 @@ import com.caltatix.affairs.common.activity.ImagePreviewActivity;
 import com.caltatix.affairs.operation.OpsTestSupport;
 import com.caltatix.affairs.operation.activity.InspectionDetailActivity;
 import com.caltatix.affairs.operation.activity.OrderProgressActivity;
+import com.caltatix.affairs.operation.activity.OrderStatusListActivity;
+import com.caltatix.affairs.util.TimeUtils;
 
 import org.junit.Test;
 
-/** Inspection, meeting-service, cleaning and scene details: layout defaults plus the code's own goods. */
+import java.time.LocalDate;
+
+/** Inspection, meeting-service, cleaning and scene details: the tapped order's own data plus the code's own goods. */
 public class ServiceDetailTest extends OpsTestSupport {
 
     private static String goods(android.app.Activity a) {
@@ -22,6 +26,32 @@ public class ServiceDetailTest extends OpsTestSupport {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < chips.getChildCount(); i++) b.append(((android.widget.TextView) chips.getChildAt(i)).getText()).append(',');
         return b.toString();
+    }
+
+    /** Opens the list of that kind and status, taps its first row and returns the detail screen, as "|"-joined texts of the views. */
+    private static String tapped(String key, String kind, String status, int... views) {
+        OrderStatusListActivity a = start(OrderStatusListActivity.class, key, kind, "status", status);
+        View page = page(a, status);
+        waitUntil(() -> rows(page) > 0);
+        clickRow(page, 0);
+        android.app.Activity d = start(next(a));
+        StringBuilder b = new StringBuilder();
+        for (int id : views) b.append(text(d, id)).append('|');
+        return b.toString();
+    }
+
+    /** Each detail screen shows the order tapped in its list. */
+    @Test
+    public void detailsShowTheTappedOrder() {
+        login("6");
+        assertEquals("S0003|多功能厅|会务管理员|13800000001|" + TimeUtils.convertDate(LocalDate.now().minusDays(1) + " 09:10:00") + "|安全生产会需要摆放话筒和席卡|",
+                tapped("serviceType", "meeting", "2", R.id.tv_order_no_content, R.id.tv_report_location_content, R.id.tv_contact_content,
+                        R.id.tv_phone_content, R.id.tv_report_time_content, R.id.tv_desc_content));
+        int[] rows = {R.id.tv_order_no_content, R.id.tv_project_name_content, R.id.tv_location_content, R.id.tv_content_content};
+        assertEquals("C0002|日常保洁|第一会议室|第一会议室会后清理桌面和地面|", tapped("serviceType", "cleaning", "1", rows));
+        assertEquals("P0004|会议摆台|第二会议室|第二会议室回字形摆台|", tapped("serviceType", "setScene", "3", rows));
+        login("4");
+        assertEquals("I0002|会议室设备巡检|A栋3楼会议室|投影、音响、话筒等设备检查|", tapped("maintainType", "inspection", "1", rows));
     }
 
     /** A finished inspection shows its processing block; the photos and the progress open their screens. */
