@@ -160,99 +160,49 @@ public class OrderListFragment extends BaseFragment {
 
         if(!TextUtils.isEmpty(maintainType)){
             if("inspection".equals(maintainType)){//巡检
-                OperationHttp.getInspectionList(status,new HttpResponseListener<InspectionOrder>(){
-                    @Override
-                    public void success(BaseResponse<InspectionOrder> rsp) {
-                        list.clear();
-                        // A null response or empty rows leaves the list empty, so the no-data view
-                        // is shown.
-                        if(rsp!=null&&!rsp.getRows().isEmpty()){
-                            list.addAll(rsp.getRows());
-                        }
-                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
-                    }
-
-                    // On failure nothing is posted, so the no-data view from the refresh at the
-                    // end of getData stays up.
-                    @Override
-                    public void fail(String errMsg) {
-
-                    }
-                });
+                OperationHttp.getInspectionList(status,new OrderRowsListener<InspectionOrder>(){});
             }else{//报修任务
-                OperationHttp.getRepairList(status,new HttpResponseListener<RepairOrder>(){
-                    @Override
-                    public void success(BaseResponse<RepairOrder> rsp) {
-                        list.clear();
-                        if(rsp!=null&&!rsp.getRows().isEmpty()){
-                            list.addAll(rsp.getRows());
-                        }
-                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
-                    }
-
-                    @Override
-                    public void fail(String errMsg) {
-
-                    }
-                });
+                OperationHttp.getRepairList(status,new OrderRowsListener<RepairOrder>(){});
             }
         }
 
         if(!TextUtils.isEmpty(serviceType)){
             if("meeting".equals(serviceType)){//会议服务
-                OperationHttp.getServeOrderList(status,new HttpResponseListener<ServerOrder>(){
-                    @Override
-                    public void success(BaseResponse<ServerOrder> rsp) {
-                        list.clear();
-                        if(rsp!=null&&!rsp.getRows().isEmpty()){
-                            list.addAll(rsp.getRows());
-                        }
-                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
-                    }
-
-                    @Override
-                    public void fail(String errMsg) {
-
-                    }
-                });
+                OperationHttp.getServeOrderList(status,new OrderRowsListener<ServerOrder>(){});
             }else if("cleaning".equals(serviceType)){//清洁服务
-                OperationHttp.getCleaningList(status,new HttpResponseListener<CleaningOrder>(){
-                    @Override
-                    public void success(BaseResponse<CleaningOrder> rsp) {
-                        list.clear();
-                        if(rsp!=null&&!rsp.getRows().isEmpty()){
-                            list.addAll(rsp.getRows());
-                        }
-                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
-                    }
-
-                    @Override
-                    public void fail(String errMsg) {
-
-                    }
-                });
+                OperationHttp.getCleaningList(status,new OrderRowsListener<CleaningOrder>(){});
             }else{//宴会布置
-                OperationHttp.getPlaceList(status,new HttpResponseListener<PlaceOrder>(){
-                    @Override
-                    public void success(BaseResponse<PlaceOrder> rsp) {
-                        list.clear();
-                        if(rsp!=null&&!rsp.getRows().isEmpty()){
-                            list.addAll(rsp.getRows());
-                        }
-                        handler.sendEmptyMessage(MSG_REFRESH_LIST);
-                    }
-
-                    @Override
-                    public void fail(String errMsg) {
-
-                    }
-                });
+                OperationHttp.getPlaceList(status,new OrderRowsListener<PlaceOrder>(){});
             }
         }
 
         // Sent before any request returns, while the list is still empty, so the no-data view shows
         // until a success callback refreshes it again.
         handler.sendEmptyMessage(MSG_REFRESH_LIST);
+    }
+
+    /**
+     * Clears and refills the list with the rows of an order list request. Each use is an anonymous
+     * subclass with a concrete row type, which HttpResponseListener.getType() reads.
+     */
+    private abstract class OrderRowsListener<T extends BaseOrder> extends HttpResponseListener<T> {
+        @Override
+        public void success(BaseResponse<T> rsp) {
+            list.clear();
+            // A null response or empty rows leaves the list empty, so the no-data view
+            // is shown.
+            if(rsp!=null&&!rsp.getRows().isEmpty()){
+                list.addAll(rsp.getRows());
+            }
+            handler.sendEmptyMessage(MSG_REFRESH_LIST);
+        }
+
+        // On failure nothing is posted, so the no-data view from the refresh at the
+        // end of getData stays up.
+        @Override
+        public void fail(String errMsg) {
+
+        }
     }
 
     @Override
