@@ -86,6 +86,9 @@ public class MyTabTest extends MeetingTestSupport {
         Activity info = open(host(MeetingMyFragment::new), R.id.title_button_rl);
         Activity members = open(info, R.id.organizational_members_rl);
         waitRows(members, 7);
+        View row = ((ListView) members.findViewById(R.id.list_view)).getAdapter().getView(1, null, null);
+        assertEquals("张三", text(row, R.id.name));
+        assertEquals("2021-06-15 10:30:00", text(row, R.id.sub_text)); // the joining time
         search(members, "张");
         waitRows(members, 1);
         Activity transfer = open(open(info, R.id.organizational_manage_rl), R.id.transfer_rl);
@@ -107,7 +110,10 @@ public class MyTabTest extends MeetingTestSupport {
         click(add, R.id.save);
         assertEquals(str(R.string.name_is_null_2), toast());
         fill(add, R.id.name, "第三会议室");
-        click(add, R.id.location);
+        waitUntil(() -> { // until the floor list has come, Location only toasts that there is no list
+            click(add, R.id.location);
+            return ShadowDialog.getLatestDialog() != null;
+        });
         pick(1);
         assertEquals("A栋/3F/302", text(add, R.id.location));
         fill(add, R.id.number, "16");
@@ -116,11 +122,11 @@ public class MyTabTest extends MeetingTestSupport {
         rooms = open(my, R.id.room_manager_rl);
         waitRows(rooms, 5);
 
-        clickRow(rooms, 0);
+        clickRow(rooms, 4); // the room just added: it has no meeting, so it can be deleted at any hour
         Activity edit = start(next(rooms));
         Activity e = edit;
-        waitUntil(() -> "A栋/3F/301".equals(text(e, R.id.location))); // the room's floor, found in the floor tree
-        fill(edit, R.id.name, "第一会议室（大）");
+        waitUntil(() -> "A栋/3F/302".equals(text(e, R.id.location))); // the room's floor, found in the floor tree
+        fill(edit, R.id.name, "第三会议室（大）");
         click(edit, R.id.save);
         waitToast(str(R.string.modify_success));
         click(edit, R.id.delete);
