@@ -22,6 +22,9 @@ public class AddressFragment extends BaseFragment {
         super(listener);
     }
 
+    public AddressFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_address;

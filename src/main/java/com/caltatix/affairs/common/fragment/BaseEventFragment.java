@@ -17,6 +17,9 @@ public abstract class BaseEventFragment extends BaseFragment {
         super(listener);
     }
 
+    public BaseEventFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,5 +1,6 @@
 package com.caltatix.affairs.common.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,7 +17,8 @@ import com.caltatix.affairs.util.SoftKeyboardUtil;
 
 /**
  * Subclasses supply the layout, view setup, messages, data loading and clicks. The listener must
- * be non-null by onCreateView and onResume.
+ * be non-null by onCreateView and onResume: given to the constructor, or the host itself when the
+ * system re-creates the fragment.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -35,6 +37,19 @@ public abstract class BaseFragment extends Fragment {
 
     public BaseFragment(IActivityListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The system re-creates a fragment through this constructor when it restores its host (after a
+     * rotation or a process restore); onAttach then takes the host as the listener.
+     */
+    public BaseFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof IActivityListener) listener = (IActivityListener) context;
     }
 
     @Override

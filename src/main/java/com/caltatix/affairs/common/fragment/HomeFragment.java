@@ -2,6 +2,7 @@ package com.caltatix.affairs.common.fragment;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -65,6 +66,15 @@ public class HomeFragment extends BaseFragment {
     public HomeFragment(Activity activity, IActivityListener listener) {
         super(listener);
         this.activity = activity;
+    }
+
+    public HomeFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null) activity = getActivity();
     }
 
     @Override

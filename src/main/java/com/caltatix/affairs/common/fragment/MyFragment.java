@@ -41,6 +41,9 @@ public class MyFragment extends BaseFragment {
         super(listener);
     }
 
+    public MyFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_my;

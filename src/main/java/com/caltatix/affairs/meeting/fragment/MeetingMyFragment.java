@@ -49,6 +49,9 @@ public class MeetingMyFragment extends BaseFragment {
 
     }
 
+    public MeetingMyFragment() {
+    }
+
     @Override
     protected void initView(View view) {
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.title_rl),ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);

@@ -56,6 +56,9 @@ public class ReserveFragment extends BaseFragment {
         super(listener);
     }
 
+    public ReserveFragment() {
+    }
+
     @Override
     protected void initView(View view) {
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.title_rl), -1, 90, 0, 0, 0, 0);

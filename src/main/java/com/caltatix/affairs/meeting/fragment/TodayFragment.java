@@ -41,6 +41,9 @@ public class TodayFragment extends BaseFragment {
         super(listener);
     }
 
+    public TodayFragment() {
+    }
+
     @Override
     protected void initView(View view) {
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.title_rl), -1, 90, 0, 0, 0, 0);

@@ -2,6 +2,7 @@ package com.caltatix.affairs.operation.activity;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,6 +48,15 @@ public class OrderStatusListActivity extends BaseEventActivity {
     private String serviceType;
     private String selectStatus;
     private Map<String, TextView> status2NumViewMap = new HashMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Pages that the system re-creates with this screen get the listeners that new pages get.
+        getSupportFragmentManager().addFragmentOnAttachListener((fm, fragment) -> {
+            if (fragment instanceof OrderListFragment) ((OrderListFragment) fragment).setListeners(activityListener, orderItemClickListener);
+        });
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void initView() {

@@ -23,6 +23,9 @@ public class OperationManagerFragment extends BaseFragment {
         super(iActivityListener);
     }
 
+    public OperationManagerFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_operation;

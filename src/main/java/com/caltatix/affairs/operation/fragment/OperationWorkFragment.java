@@ -49,6 +49,9 @@ public class OperationWorkFragment extends BaseEventFragment {
         super(iActivityListener);
     }
 
+    public OperationWorkFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_work;

@@ -4,6 +4,7 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,6 +77,31 @@ public class OrderListFragment extends BaseFragment {
         this.maintainType = maintainType;
         this.serviceType = serviceType;
         this.itemClickListener = itemClickListener;
+        // Kept as arguments too, so a page the system re-creates lists the same orders.
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        args.putString("maintainType", maintainType);
+        args.putString("serviceType", serviceType);
+        setArguments(args);
+    }
+
+    public OrderListFragment() {
+    }
+
+    /**
+     * The host hands its listeners to a page that the system re-created.
+     */
+    public void setListeners(IActivityListener activityListener, IRefreshTabNumberListener itemClickListener) {
+        this.listener = activityListener;
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        status = getArguments().getString("status");
+        maintainType = getArguments().getString("maintainType");
+        serviceType = getArguments().getString("serviceType");
     }
 
     @Override

@@ -21,6 +21,9 @@ public class ServiceManagerFragment extends BaseFragment {
     public ServiceManagerFragment(IActivityListener listener) {
             super(listener);
         }
+
+    public ServiceManagerFragment() {
+    }
     @Override
     protected void click(View v) {
             Intent intent = null;

@@ -47,6 +47,9 @@ public class ServiceWorkFragment extends BaseEventFragment {
     public ServiceWorkFragment(IActivityListener listener) {
         super(listener);
     }
+
+    public ServiceWorkFragment() {
+    }
     /**
      * Shared by the three count views; a status tap opens the order list filtered by that view's
      * kind and the tapped status.
