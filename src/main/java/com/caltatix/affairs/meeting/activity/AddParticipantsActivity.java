@@ -3,6 +3,7 @@ package com.caltatix.affairs.meeting.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -110,6 +111,8 @@ public class AddParticipantsActivity extends BaseActivity {
             public void afterTextChanged(String text) {
 
                 search(text);
+                // the list hears of the change before its next layout or tap
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -383,25 +386,26 @@ public class AddParticipantsActivity extends BaseActivity {
 
                         for (Person person : personList) {
 
-                            if (person1.getUserId() == person.getUserId()) {
+                            // external people all have user id 0, so their phone numbers tell them apart
+                            if (person1.getUserId() == person.getUserId() && (person.getUserId() != 0
+                                    || TextUtils.equals(person1.getPhone(), person.getPhone()))) {
 
                                 MyLog.d("删除：" + person.getName());
                                 personList.remove(person);
                             }
                         }
                     }
-
-                    // The list is populated only on this branch.
-                    search("");
                 }else{
 
-                    MyLog.d("已选列表为空，返回");
+                    MyLog.d("已选列表为空");
                 }
+                // keeps the filter the user may have typed while the list was loading
+                search(searchText);
             }
 
             @Override
             public void fail(String msg) {
-
+                toast(msg);
             }
         });
     }

@@ -545,7 +545,7 @@ public class MeetingActivity extends BaseActivity {
 
             case R.id.add_file_image:
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("*/* ");//无类型限制
+                intent.setType("*/*");//无类型限制
                 // The picker accepts all types, and EXTRA_MIME_TYPES narrows it to application,
                 // image, video and text files.
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/*", "image/*", "video/*", "text/*"});
@@ -844,6 +844,7 @@ public class MeetingActivity extends BaseActivity {
 
                     @Override
                     public void fail(String message) {
+                        toast(message);
                     }
                 });
             }

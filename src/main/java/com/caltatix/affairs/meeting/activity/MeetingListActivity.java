@@ -38,6 +38,10 @@ public class MeetingListActivity extends BaseActivity {
      */
     List<MeetingInfo> list = new ArrayList<>();
     List<MeetingInfo> searchList = new ArrayList<>();
+    /**
+     * The last filter, so the list that arrives later keeps what the user typed.
+     */
+    String searchText = "";
 
     ListView listView;
     MeetingAdapter adapter;
@@ -54,6 +58,8 @@ public class MeetingListActivity extends BaseActivity {
             public void afterTextChanged(String text) {
 
                 search(text);
+                // the list hears of the change before its next layout or tap
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -121,13 +127,13 @@ public class MeetingListActivity extends BaseActivity {
                     // Relies on MeetingInfo being Comparable. The filter below then keeps the
                     // sorted order.
                     Collections.sort(list);
-                    // An empty text copies the whole sorted list into searchList.
-                    search("");
+                    // The filter typed so far, empty at first, is run over the sorted list.
+                    search(searchText);
                 }
 
                 @Override
                 public void fail(String msg) {
-
+                    toast(msg);
                 }
             });
 
@@ -146,12 +152,12 @@ public class MeetingListActivity extends BaseActivity {
                     }
 
                     Collections.sort(list);
-                    search("");
+                    search(searchText);
                 }
 
                 @Override
                 public void fail(String msg) {
-
+                    toast(msg);
                 }
             });
 
@@ -171,12 +177,12 @@ public class MeetingListActivity extends BaseActivity {
                     }
 
                     Collections.sort(list);
-                    search("");
+                    search(searchText);
                 }
 
                 @Override
                 public void fail(String msg) {
-
+                    toast(msg);
                 }
             });
         }
@@ -188,6 +194,7 @@ public class MeetingListActivity extends BaseActivity {
      */
     private void search(String text){
 
+        this.searchText = text;
         searchList.clear();
         for (MeetingInfo info : list){
 

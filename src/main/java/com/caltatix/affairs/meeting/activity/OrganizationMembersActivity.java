@@ -52,6 +52,8 @@ public class OrganizationMembersActivity extends BaseActivity {
     MembersItemAdapter adapter;
     List<Person> list,searchList;
     boolean isTransfer;
+    // the last keyword, kept for the list that arrives later
+    String keyword = "";
     RelativeLayout no_data_rl;
 
     @Override
@@ -72,6 +74,8 @@ public class OrganizationMembersActivity extends BaseActivity {
             @Override
             public void afterTextChanged(String keyword) {
                 search(keyword);
+                // the list hears of the change before its next layout or tap
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -157,19 +161,20 @@ public class OrganizationMembersActivity extends BaseActivity {
                 if (response != null && response.getRows() != null){
                     list.addAll(response.getRows());
                 }
-                // An empty keyword matches every name, because contains("") is always true, so this
-                // copies the whole list into searchList.
-                search("");
+                // The keyword typed so far; an empty one matches every name, because contains("")
+                // is always true, so this copies the whole list into searchList.
+                search(keyword);
             }
 
             @Override
             public void fail(String msg) {
-
+                toast(msg);
             }
         });
     }
 
     private void search(String keyword){
+        this.keyword = keyword;
         searchList.clear();
         for (Person person : list){
             // Matching is a case-sensitive substring test on the name only.
@@ -179,7 +184,7 @@ public class OrganizationMembersActivity extends BaseActivity {
             }
         }
         // The visibility and adapter refresh happen in handleMsg under MESSAGE_REFRESH_UI, not
-        // inline here.
+        // inline here; the search box's listener also refreshes the adapter at once.
         handler.sendEmptyMessage(MESSAGE_REFRESH_UI);
     }
 

@@ -1,7 +1,6 @@
 package com.caltatix.affairs.meeting.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,9 +81,8 @@ public class PersonAdapter extends BaseAdapter {
         }
 
         Person item = list.get(position);
-        if (!TextUtils.isEmpty(item.getAvatar())){
-            holder.avatar.setImageURL(item.getAvatar());
-        }
+        // An empty avatar shows the default picture, not the one the recycled row showed before.
+        holder.avatar.setImageURL(item.getAvatar());
         holder.name.setText(item.getName());
 
         holder.remove.setVisibility(showRemove? View.VISIBLE: View.GONE);

@@ -92,9 +92,6 @@ public class ReviewProgressAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        if (position == 0) {
-            ViewUtil.setViewLayoutParam(holder.line, 1, 200, 50, 0, 30, 0);
-        }
         ReviewProgressInfo info = list.get(position);
         holder.reviewStatus.setText(context.getResources().getString(R.string.review_status) + ": " + info.getActivityName());
         holder.reviewerName.setText(context.getResources().getString(R.string.reviewer) + ": " + info.getAssigneeName());
@@ -117,6 +114,10 @@ public class ReviewProgressAdapter extends BaseAdapter {
             holder.reviewerName.setTextColor(context.getResources().getColor(R.color.color333));
             holder.time.setTextColor(context.getResources().getColor(R.color.color333));
             holder.comment.setTextColor(context.getResources().getColor(R.color.color333));
+        }
+        // The first row's line starts at its marker, whatever the comment.
+        if (position == 0) {
+            ViewUtil.setViewLayoutParam(holder.line, 1, 200, 50, 0, 30, 0);
         }
 
         return convertView;

@@ -130,7 +130,7 @@ public class TodayFragment extends BaseFragment {
 
             @Override
             public void fail(String message) {
-
+                toast(message);
             }
         });
     }

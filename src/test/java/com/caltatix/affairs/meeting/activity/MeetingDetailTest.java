@@ -11,6 +11,8 @@ import android.widget.Switch;
 
 import com.caltatix.affairs.R;
 import com.caltatix.affairs.common.http.BaseResponse;
+import com.caltatix.affairs.common.mode.Person;
+import com.caltatix.affairs.meeting.adapter.PersonAdapter;
 import com.caltatix.affairs.meeting.MeetingTestSupport;
 import com.caltatix.affairs.meeting.mode.MeetingInfo;
 import com.google.gson.Gson;
@@ -53,6 +55,33 @@ public class MeetingDetailTest extends MeetingTestSupport {
         waitToast(str(R.string.transition_success));
         waitUntil(() -> first.equals(text(a, R.id.meeting_room)));
         assertNotEquals("多功能厅", first);
+    }
+
+    @Test
+    public void aRecycledParticipantTileDropsThePreviousAvatar() throws Exception {
+        login("admin");
+        MeetingActivity a = start(MeetingActivity.class, detail(attended("104"), 2));
+        java.io.File png = new java.io.File(a.getCacheDir(), "face.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Person face = new Person();
+        face.setName("甲");
+        face.setAvatar(png.getPath());
+        Person plain = new Person();
+        plain.setName("乙");
+        android.widget.GridView grid = a.findViewById(R.id.grid_view);
+        PersonAdapter adapter = new PersonAdapter(a, java.util.Arrays.asList(face, plain), null);
+        View tile = adapter.getView(0, null, grid);
+        waitUntil(() -> avatarRes(tile) != R.mipmap.user);
+        adapter.getView(1, tile, grid); // the tile recycled for the next person
+        assertEquals(R.mipmap.user, avatarRes(tile));
+    }
+
+    static int avatarRes(View tile) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) tile.findViewById(R.id.avatar)).getDrawable();
+        return d == null ? 0 : org.robolectric.Shadows.shadowOf(d).getCreatedFromResId();
     }
 
     static String firstChoice() {

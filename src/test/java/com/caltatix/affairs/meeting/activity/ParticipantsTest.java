@@ -57,6 +57,26 @@ public class ParticipantsTest extends MeetingTestSupport {
     }
 
     @Test
+    public void offersEveryoneWhenNobodyIsChosenYet() throws Exception {
+        login("admin");
+        waitRows(start(AddParticipantsActivity.class, picker(new Person[0])), 7);
+    }
+
+    @Test
+    public void offersTheStoredExternalsNotYetChosen() throws Exception {
+        login("admin");
+        Person a = new Person(), b = new Person();
+        a.setName("外宾甲");
+        a.setPhone("13900000000");
+        b.setName("外宾乙");
+        b.setPhone("13900000001");
+        FileUtil.saveOtherPersonList(java.util.Arrays.asList(a, b));
+        AddParticipantsActivity p = start(AddParticipantsActivity.class, picker(MyApplication.me, a));
+        waitRows(p, 7);
+        assertEquals("外宾乙", row(p, 6).getName());
+    }
+
+    @Test
     public void addsAnExternalParticipantWhoStaysPreselectedAndStored() throws Exception {
         login("admin");
         AddParticipantsActivity p = start(AddParticipantsActivity.class, picker(MyApplication.me));
