@@ -386,7 +386,8 @@ public class AddParticipantsActivity extends BaseActivity {
 
                         for (Person person : personList) {
 
-                            // external people all have user id 0, so their phone numbers tell them apart
+                            // external people all have user id 0, so their phone numbers
+                            // tell them apart
                             if (person1.getUserId() == person.getUserId() && (person.getUserId() != 0
                                     || TextUtils.equals(person1.getPhone(), person.getPhone()))) {
 
