@@ -3,6 +3,7 @@ package com.caltatix.affairs.operation.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Html;
@@ -467,6 +468,24 @@ public class CreateOrderActivity extends BaseActivity {
         startActivity(it);
     }
 
+    /**
+     * The camera or gallery may be in front long enough for the system to destroy this screen;
+     * the slot and the camera file are kept so that the result still lands where it was meant.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImgPath", cameraImgPath);
+        outState.putInt("curSelectIndex", curSelectIndex);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImgPath = savedInstanceState.getString("cameraImgPath");
+        curSelectIndex = savedInstanceState.getInt("curSelectIndex", curSelectIndex);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -506,13 +525,20 @@ public class CreateOrderActivity extends BaseActivity {
             ToastUtils.showShort(R.string.repair_sumbit_tip);
             return;
         }
-        // The server call gets device name, location, content, the user id and an empty string.
-        // The repair degree, reporter, contact and phone fields on screen are not passed.
+        // The server call gets device name, location, content, the user id and the photo slots'
+        // paths joined by commas. The repair degree, reporter, contact and phone fields on screen
+        // are not passed.
+        StringBuilder photos = new StringBuilder();
+        for (ImageView iv_add_photo : new ImageView[]{iv_add_photo_1, iv_add_photo_2, iv_add_photo_3}) {
+            if (iv_add_photo.getTag() != null) {
+                photos.append(photos.length() > 0 ? "," : "").append(iv_add_photo.getTag());
+            }
+        }
         OperationHttp.addRepair(tv_device_name_tip.getText().toString(),
                 tv_device_location_tip.getText().toString(),
                 et_repair_content.getText().toString(),
                 MyApplication.me.getUserId(),
-                "",
+                photos.toString(),
                 new HttpResponseListener<String>() {
                     @Override
                     public void success(BaseResponse<String> data) {

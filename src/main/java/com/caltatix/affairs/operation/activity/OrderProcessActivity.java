@@ -6,6 +6,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Html;
@@ -461,6 +462,24 @@ public class OrderProcessActivity extends BaseEventActivity {
         intent.putExtra("keyPreviewPath", path);
         intent.setClass(this, ImagePreviewActivity.class);
         startActivity(intent);
+    }
+
+    /**
+     * The camera or gallery may be in front long enough for the system to destroy this screen;
+     * the slot and the camera file are kept so that the result still lands where it was meant.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImgPath", cameraImgPath);
+        outState.putInt("curSelectIndex", curSelectIndex);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImgPath = savedInstanceState.getString("cameraImgPath");
+        curSelectIndex = savedInstanceState.getInt("curSelectIndex", curSelectIndex);
     }
 
     @Override

@@ -75,7 +75,8 @@ public abstract class BaseOrderAdapter extends BaseAdapter {
                 // 管理员查看已完成且未评价的工单时显示“未评价”标签，否则显示查看详情
                 if((CommonUtil.isOperationManager() || CommonUtil.isServiceManager())
                         && "3".equals(status) && "1".equals(evaluateStatus)){
-
+                    detailLl.setVisibility(View.GONE);
+                    statusTv.setVisibility(View.VISIBLE);
                     statusTv.setBackgroundResource(R.mipmap.label_orange);
                     statusTv.setText(context.getResources().getString(R.string.unevaluate));
                 }else {

@@ -149,7 +149,7 @@ public class OperationOrderAdapter extends BaseAdapter {
         }
         OperationOrderInfo info = list.get(position);
         // inspection, cleaning and setScene share the inspection section. cleaning and setScene
-        // only relabel the location and content tags.
+        // relabel the location and content tags; inspection sets its own back on a recycled row.
         if ("inspection".equals(info.getType()) || "cleaning".equals(info.getType()) || "setScene".equals(info.getType())) {
             if ("cleaning".equals(info.getType())) {
                 holder.tv_inspection_location_tag.setText(R.string.place);
@@ -157,6 +157,9 @@ public class OperationOrderAdapter extends BaseAdapter {
             } else if ("setScene".equals(info.getType())) {
                 holder.tv_inspection_location_tag.setText(R.string.place);
                 holder.tv_inspection_content_tag.setText(R.string.scene_content);
+            } else {
+                holder.tv_inspection_location_tag.setText(R.string.op_inspection_location);
+                holder.tv_inspection_content_tag.setText(R.string.op_inspection_content);
             }
             holder.ll_repair_item_root.setVisibility(View.GONE);
             holder.ll_inspection_item_root.setVisibility(View.VISIBLE);
@@ -172,6 +175,8 @@ public class OperationOrderAdapter extends BaseAdapter {
         } else if ("repair".equals(info.getType()) || "meeting".equals(info.getType())) {
             if ("meeting".equals(info.getType())) {
                 holder.tv_repair_location_tag.setText(R.string.place);
+            } else {
+                holder.tv_repair_location_tag.setText(R.string.create_device_location);
             }
             holder.ll_repair_item_root.setVisibility(View.VISIBLE);
             holder.ll_inspection_item_root.setVisibility(View.GONE);
@@ -187,6 +192,8 @@ public class OperationOrderAdapter extends BaseAdapter {
             // Operation or service managers see the unevaluated label on orders with status "3"
             // and evaluate status "1". Every other case gets the detail link.
             if ((CommonUtil.isOperationManager() || CommonUtil.isServiceManager()) && "3".equals(info.getStatus()) && "1".equals(info.getEvaluateStatus())) {
+                holder.detailLl.setVisibility(View.GONE);
+                holder.statusTv.setVisibility(View.VISIBLE);
                 holder.statusTv.setBackgroundResource(R.mipmap.label_orange);
                 holder.statusTv.setText(context.getResources().getString(R.string.unevaluate));
             } else {

@@ -197,11 +197,11 @@ public class OrderListFragment extends BaseFragment {
             handler.sendEmptyMessage(MSG_REFRESH_LIST);
         }
 
-        // On failure nothing is posted, so the no-data view from the refresh at the
-        // end of getData stays up.
+        // On failure the error is shown, and the no-data view from the refresh at the end of
+        // getData stays up.
         @Override
         public void fail(String errMsg) {
-
+            toast(errMsg);
         }
     }
 
@@ -209,9 +209,14 @@ public class OrderListFragment extends BaseFragment {
     protected void handleMsg(Message msg) {
         switch (msg.what){
             case MSG_REFRESH_LIST:
-                // On an empty list only the no-data view changes, and the adapter already set on
-                // the ListView is left as it was.
+                // On an empty list the adapter already set on the ListView is emptied, so no rows
+                // of an earlier load stay behind the no-data view.
                 if(list==null||list.isEmpty()){
+                    if(baseOrderAdapter!=null){
+                        // A fresh empty list is passed so that list itself is not cleared.
+                        baseOrderAdapter.setData(new ArrayList<>());
+                        baseOrderAdapter.notifyDataSetChanged();
+                    }
                     no_data_rl.setVisibility(View.VISIBLE);
                 }else{
                     no_data_rl.setVisibility(View.GONE);

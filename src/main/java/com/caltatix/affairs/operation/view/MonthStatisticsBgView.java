@@ -36,13 +36,13 @@ public class MonthStatisticsBgView extends View {
         paint.setAntiAlias(true);//消除锯齿
         paint.setColor(Color.parseColor("#666666"));
         //画出分割线
-        canvas.drawLine(0, getTop(), 1, getBottom(), paint);
+        canvas.drawLine(0, 0, 1, getHeight(), paint);
 
         for (int i = 1; i <= 8; i++) {
             paint.setColor(Color.parseColor("#e3e3e3"));
             float startX = i*w - 1;
             float stopX = i*w - 0.5f;
-            canvas.drawLine(startX, getTop(), stopX, getBottom(), paint);
+            canvas.drawLine(startX, 0, stopX, getHeight(), paint);
         }
     }
 

@@ -83,8 +83,8 @@ public class PercentStatisticsView extends LinearLayout {
     }
 
     /**
-     * Rows are only ever set to GONE here and never back to VISIBLE, so a row hidden once stays
-     * hidden on later loads.
+     * Row 3 is shown again for a manager's four values; other rows hidden once stay hidden on
+     * later loads.
      */
     private void refreshView(){
         // Null or empty input returns early and leaves the rows showing their previous text.
@@ -98,6 +98,7 @@ public class PercentStatisticsView extends LinearLayout {
                 // Values are fractions, and the int cast truncates, so 0.456 shows as "45%".
                 statusTv1.setText((int)(percents[0]*100)+"%");
                 statusTv2.setText((int)(percents[1]*100)+"%");
+                statusLl3.setVisibility(View.VISIBLE);
                 statusTv3.setText((int)(percents[2]*100)+"%");
                 statusTv4.setText((int)(percents[3]*100)+"%");
             }

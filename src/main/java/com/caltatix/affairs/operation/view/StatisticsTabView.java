@@ -88,7 +88,8 @@ public class StatisticsTabView extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(tabViews.get(position));
+            // The page given, not tabViews.get(position): a reload has replaced tabViews by then.
+            container.removeView((View) object);
         }
 
         @Override

@@ -44,7 +44,7 @@ public class CreateOrderActivityTest extends OpsTestSupport {
         assertFalse(a.isFinishing());
     }
 
-    /** Degree, gallery and camera photos, then submit: the order shows in the manager's "0" tab, its detail names the device. */
+    /** Degree, gallery and camera photos, then submit: the order shows in the manager's "0" tab, its detail names the device and shows the photo. */
     @Test
     public void reportedOrderShowsInTheRepairList() throws Exception {
         login("3");
@@ -85,7 +85,8 @@ public class CreateOrderActivityTest extends OpsTestSupport {
         assertTrue(shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT) instanceof Uri);
         shadowOf(a).receiveResult(shoot, Activity.RESULT_OK, null);
         idle();
-        assertTrue(((String) a.findViewById(R.id.iv_add_photo_2).getTag()).endsWith(".png"));
+        String shot = (String) a.findViewById(R.id.iv_add_photo_2).getTag();
+        assertTrue(shot.endsWith(".png"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_del_photo_2).getVisibility());
 
         type(root, R.id.tv_device_name_tip, "会议室空调");
@@ -102,5 +103,6 @@ public class CreateOrderActivityTest extends OpsTestSupport {
         clickRow(page(list, "0"), 0);
         OrderDetailActivity detail = start(next(list));
         assertEquals("会议室空调", text(detail, R.id.tv_device_name_content));
+        assertEquals(shot, detail.findViewById(R.id.iv_fault_photo_1).getTag());
     }
 }

@@ -2,9 +2,12 @@ package com.caltatix.affairs.operation.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -17,7 +20,11 @@ import com.caltatix.affairs.util.TimeUtils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /** A repair order's details and what staff and managers do with it. */
 public class OrderDetailActivityTest extends OpsTestSupport {
@@ -138,5 +145,24 @@ public class OrderDetailActivityTest extends OpsTestSupport {
         assertEquals(3, rows(root));
         assertTrue(row(root, 0).contains("|【处理中】维护员王五正在处理|"));
         assertTrue(row(root, 2).contains("|【创建单】张三创建工单|"));
+    }
+
+    /** The system recreates the report screen while the gallery is in front: the photo still lands in the slot it was picked for. */
+    @Test
+    public void photoAfterRecreation() throws Exception {
+        login("4");
+        ActivityController<OrderProcessActivity> c = Robolectric.buildActivity(OrderProcessActivity.class, intent(OrderProcessActivity.class)).setup();
+        try {
+            c.get().findViewById(R.id.rl_add_photo_3).performClick();
+            clickDialog(R.id.select_gallery);
+            OrderProcessActivity p = c.recreate().get();
+            File photo = File.createTempFile("done", ".png");
+            p.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            idle();
+            assertEquals(photo.getAbsolutePath(), p.findViewById(R.id.iv_add_photo_3).getTag());
+            assertNull(p.findViewById(R.id.iv_add_photo_1).getTag());
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -116,5 +117,31 @@ public class OrderStatusListActivityTest extends OpsTestSupport {
         }
         search(last, "预算");
         assertEquals("预算讨论会需要投影翻页笔|", titles(last));
+    }
+
+    /** A manager's completed meeting services: the unevaluated label shows in a row reused from an evaluated order. */
+    @Test
+    public void unevaluatedLabelInARecycledRow() {
+        login("5");
+        OrderStatusListActivity a = start(OrderStatusListActivity.class, "serviceType", "meeting", "status", "3");
+        View page = page(a, "3");
+        waitUntil(() -> rows(page) == 2);
+        ListView l = page.findViewById(R.id.list_view);
+        View evaluated = l.getAdapter().getView(0, null, l);
+        assertEquals(View.VISIBLE, evaluated.findViewById(R.id.ll_right).getVisibility());
+        View unevaluated = l.getAdapter().getView(1, evaluated, l);
+        assertEquals(View.GONE, unevaluated.findViewById(R.id.ll_right).getVisibility());
+        assertEquals(View.VISIBLE, unevaluated.findViewById(R.id.tv_status).getVisibility());
+        assertEquals(str(R.string.unevaluate), text(unevaluated, R.id.tv_status));
+    }
+
+    /** A list request that fails shows its error over the no-data view. */
+    @Test
+    public void failedLoadIsShown() {
+        login("4");
+        server.stop();
+        OrderStatusListActivity a = start(OrderStatusListActivity.class, "maintainType", "inspection", "status", "1");
+        waitUntil(() -> toast() != null);
+        assertEquals(View.VISIBLE, page(a, "1").findViewById(R.id.no_data_rl).getVisibility());
     }
 }

@@ -8,12 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.caltatix.affairs.R;
 import com.caltatix.affairs.operation.OpsTestSupport;
+import com.caltatix.affairs.operation.view.StatisticsTabView;
 import com.caltatix.affairs.util.DensityUtil;
 import com.caltatix.affairs.util.UIUtils;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 /** Work-order statistics: counts, twelve monthly bars, and tiles that open that kind's list. */
 public class WorkOrderStatisticsActivityTest extends OpsTestSupport {
@@ -74,5 +79,20 @@ public class WorkOrderStatisticsActivityTest extends OpsTestSupport {
         OrderStatusListActivity list = start(i);
         assertEquals(list.getString(R.string.cleaning_status), list.top_title.getText().toString());
         waitUntil(() -> rows(page(list, "2")) == 1);
+    }
+
+    /** The tabbed charts take a second load with fewer tabs, shown after a first one. */
+    @Test
+    public void statisticsTabsReloadWithFewerTabs() {
+        login("3");
+        WorkOrderStatisticsActivity a = start(WorkOrderStatisticsActivity.class, "maintainType", "repair");
+        StatisticsTabView tabs = new StatisticsTabView(a);
+        a.setContentView(tabs);
+        tabs.loadData(Arrays.asList("一", "二", "三"), null, null);
+        idle();
+        tabs.loadData(Arrays.asList("一"), null, null);
+        idle();
+        ViewPager pager = tabs.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getChildCount());
     }
 }

@@ -14,13 +14,19 @@ import com.caltatix.affairs.operation.activity.InspectionDetailActivity;
 import com.caltatix.affairs.operation.activity.OrderDetailActivity;
 import com.caltatix.affairs.operation.activity.OrderStatusListActivity;
 import com.caltatix.affairs.operation.activity.WorkOrderStatisticsActivity;
+import com.caltatix.affairs.operation.adapter.OperationOrderAdapter;
 import com.caltatix.affairs.operation.event.RefreshOrderListEvent;
+import com.caltatix.affairs.operation.mode.OperationOrderInfo;
 import com.caltatix.affairs.service.activity.CleaningDetailActivity;
 import com.caltatix.affairs.service.fragment.ServiceManagerFragment;
 import com.caltatix.affairs.service.fragment.ServiceWorkFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The Work tab dashboards and the manager menus of the operation and service roles. */
 public class WorkFragmentsTest extends OpsTestSupport {
@@ -94,5 +100,28 @@ public class WorkFragmentsTest extends OpsTestSupport {
         Intent svc = next(s);
         assertOpened(svc, WorkOrderStatisticsActivity.class);
         assertEquals("setScene", svc.getStringExtra("serviceType"));
+    }
+
+    /** An order row reused for another kind of order shows that kind's labels, and a manager's unevaluated label. */
+    @Test
+    public void recycledOrderRowsTakeTheirOwnLabels() {
+        login("3");
+        List<OperationOrderInfo> orders = new ArrayList<>();
+        for (String[] k : new String[][]{{"cleaning", "2"}, {"inspection", "3"}, {"meeting", "2"}, {"repair", "3"}}) {
+            OperationOrderInfo o = new OperationOrderInfo();
+            o.setType(k[0]);
+            o.setStatus(k[1]);
+            o.setEvaluateStatus("1");
+            orders.add(o);
+        }
+        OperationOrderAdapter adapter = new OperationOrderAdapter(RuntimeEnvironment.getApplication(), "3", orders);
+        View inspection = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(str(R.string.op_inspection_location), text(inspection, R.id.tv_inspection_location_tag));
+        assertEquals(str(R.string.op_inspection_content), text(inspection, R.id.tv_inspection_content_tag));
+        assertEquals(View.VISIBLE, inspection.findViewById(R.id.tv_status).getVisibility());
+        assertEquals(View.GONE, inspection.findViewById(R.id.ll_right).getVisibility());
+        View repair = adapter.getView(3, adapter.getView(2, null, null), null);
+        assertEquals(str(R.string.create_device_location), text(repair, R.id.tv_repair_location_tag));
+        assertEquals(str(R.string.unevaluate), text(repair, R.id.tv_status));
     }
 }
