@@ -175,6 +175,15 @@ public abstract class ServerTestBase {
         idle();
     }
 
+    /** Fills in the login screen (name, password and the picture code it shows) and taps login. */
+    protected static void logIn(Activity login, String user, String password) {
+        View root = login.getWindow().getDecorView();
+        type(root, R.id.user_edit, user);
+        type(root, R.id.pass_word_edit, password);
+        type(root, R.id.code_edit, com.caltatix.affairs.util.Code.getInstance().getCode());
+        root.findViewById(R.id.login).performClick();
+    }
+
     /** Types into a SearchView's own edit field. */
     protected static void search(View root, String text) {
         type(root.findViewById(R.id.search_view), R.id.view_search_edit, text);

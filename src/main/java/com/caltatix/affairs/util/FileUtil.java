@@ -120,9 +120,10 @@ public class FileUtil {
             //true：续写   false：覆写
             outputStream = new FileOutputStream(filePath, false);
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream));
-            // The buffered text reaches the file only when close() in the finally block flushes
-            // it; null content throws here and yields false.
+            // The buffered text is flushed here, so a failed write (full storage) yields false;
+            // null content throws here too.
             bufferedWriter.write(content);
+            bufferedWriter.flush();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

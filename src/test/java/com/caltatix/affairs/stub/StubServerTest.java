@@ -19,6 +19,13 @@ import com.caltatix.affairs.meeting.mode.MeetingRoom;
 import com.caltatix.affairs.operation.http.OperationHttp;
 import com.caltatix.affairs.operation.mode.RepairOrder;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +92,30 @@ public class StubServerTest extends ServerTestBase {
         Person byPhone = login("13800000003", server.issuedCode("13800000003"));
         assertEquals(3, byPhone.getUserId());
         assertEquals("3", byPhone.getUserType());
+    }
+
+    @Test
+    public void fileUploadSendsTheFileContentAndMessageId() throws Exception {
+        StringBuilder received = new StringBuilder();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/file/upload", exchange -> {
+            received.append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] ok = "{\"code\":200,\"data\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, ok.length);
+            exchange.getResponseBody().write(ok);
+            exchange.close();
+        });
+        http.start();
+        MyApplication.API_URL = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), "PHOTO-BYTES".getBytes(StandardCharsets.UTF_8));
+        Reply<String> uploaded = new Reply<String>() {};
+        CommonHttp.fileUpload(photo.getPath(), "42", uploaded);
+        uploaded.ok();
+        http.stop(0);
+        String body = received.toString();
+        assertTrue(body, body.contains("name=\"msgId\"") && body.contains("\r\n\r\n42\r\n"));
+        assertTrue(body, body.contains("filename=\"" + photo.getName() + "\"") && body.contains("\r\n\r\nPHOTO-BYTES\r\n"));
     }
 
     @Test

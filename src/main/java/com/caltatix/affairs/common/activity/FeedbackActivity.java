@@ -156,9 +156,9 @@ public class FeedbackActivity extends BaseActivity {
         }
         for(int i = 0; i < labelList.size(); i ++)
         {
-            selectIndex = i;
             if(i == index)
             {
+                selectIndex = i;
                 labelList.get(i).setBackgroundResource(R.drawable.button_bg);
                 labelList.get(i).setTextColor(getResources().getColor(R.color.white));
             }else

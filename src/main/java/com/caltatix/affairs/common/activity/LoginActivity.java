@@ -312,9 +312,9 @@ public class LoginActivity extends BaseActivity {
         SharedPreferencesUtil.getInstance(this).setName(tempUserName);
         SharedPreferencesUtil.getInstance(this).setPassWord(tempPassWord);
 
-        // 测试账号 "1" ~ "6" 使用本地模拟数据
-        boolean isTest = tempUserName.equals("1") || tempUserName.equals("2") || tempUserName.equals("3")
-                || tempUserName.equals("4") || tempUserName.equals("5") || tempUserName.equals("6");
+        // 测试账号 "1" ~ "6" 使用本地模拟数据（不经服务器验证，只在 config.xml 的 local_test_accounts 打开时）
+        boolean isTest = getResources().getBoolean(R.bool.local_test_accounts) && (tempUserName.equals("1") || tempUserName.equals("2")
+                || tempUserName.equals("3") || tempUserName.equals("4") || tempUserName.equals("5") || tempUserName.equals("6"));
 
         if (!isTest) {
             // 请求服务器获取用户信息
@@ -427,6 +427,10 @@ public class LoginActivity extends BaseActivity {
                 String tempPassWord = pass_word_edit.getText().toString();
                 if (TextUtils.isEmpty(tempUserName) || TextUtils.isEmpty(tempPassWord)) {
                     Toast.makeText(this, "用户名或密码不能为空！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (!realCode.equalsIgnoreCase(code_edit.getText().toString())) {
+                    Toast.makeText(this, "图形验证码错误！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 login(tempUserName, tempPassWord);

@@ -429,10 +429,12 @@ public class MainActivity extends FragmentActivity implements IActivityListener 
                     break;
                 case MESSAGE_SHOW_PROGRESS:
                     MyLog.d("显示加载进度条");
-                    // Each show creates a new indeterminate, cancelable dialog and replaces the
-                    // reference. A dismiss therefore closes only the most recent one.
-                    dialog = ProgressDialog.show(MainActivity.this, null,
-                            "加载中...", true, true);
+                    // An indeterminate, cancelable dialog; while one is showing, a second show
+                    // keeps it, so a dismiss always reaches the dialog on screen.
+                    if (dialog == null || !dialog.isShowing()) {
+                        dialog = ProgressDialog.show(MainActivity.this, null,
+                                "加载中...", true, true);
+                    }
                     break;
                 case MESSAGE_DISMISS_PROGRESS:
                     MyLog.d("消失加载进度条");
@@ -501,7 +503,7 @@ public class MainActivity extends FragmentActivity implements IActivityListener 
     public void finish() {
         super.finish();
         MyLog.d("===================MainActivity finish===================");
-        handler.removeMessages(0);
+        handler.removeMessages(MESSAGE_SHOW_PROGRESS);
         handler.removeMessages(MESSAGE_CHECK_REG_ID);
     }
 

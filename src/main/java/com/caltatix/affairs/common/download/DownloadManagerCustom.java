@@ -78,7 +78,7 @@ public class DownloadManagerCustom {
      * first idle task once DOWNLOAD_MAX are counted. A task waiting to retry keeps isDownloading
      * true, so it still takes a slot.
      */
-    private void refresh(){
+    private synchronized void refresh(){
         if(taskList.isEmpty()){  //下载列表为空，不需要及时更新
             return;
         }

@@ -16,7 +16,8 @@ import okhttp3.Response;
 
 /**
  * Downloads into "<localPath>.tmp", resuming from its length when continue download is set. It
- * renames the file to localPath only when the byte count equals the server's Content-Length.
+ * renames the file to localPath only when the byte count equals the server's Content-Length, or,
+ * when the server sends none, once the whole body has been read.
  */
 public class HttpDownloadTask extends BaseDownloadTask {
 
@@ -87,7 +88,12 @@ public class HttpDownloadTask extends BaseDownloadTask {
                     // byte.
                     Request request_range = new Request.Builder().addHeader("RANGE", "bytes="+ startNum +"-").url(url).build();
                     Response response = buildHttpClient().newCall(request_range).execute();
-                    if (response != null) {
+                    if (response.code() != 206) {   //服务端没有按范围返回，给的是整个文件，从头写
+                        startNum = 0;
+                    }
+                    if (!response.isSuccessful()) {   //错误应答的内容不能写进文件，按下载中断处理
+                        response.close();
+                    } else {
                         is = response.body().byteStream();    //获取输入流（要下载的文件）
                         randomAccessFile = new RandomAccessFile(tmpFile, "rw");  //输出文件
                         randomAccessFile.seek(startNum);
@@ -100,6 +106,9 @@ public class HttpDownloadTask extends BaseDownloadTask {
                         while (isCancel == false) {
                             len = is.read(bytes);
                             if(len == -1){
+                                if(fileSize < 0){   //服务端没给文件大小（-1），读到结尾就是全部
+                                    fileSize = totalLength;
+                                }
                                 break;
                             }
                             totalLength += len;
@@ -107,7 +116,7 @@ public class HttpDownloadTask extends BaseDownloadTask {
                             progress();   //回调进度值给监听器
                             // Stops when more bytes arrive than announced; the size check below
                             // then leads to a retry.
-                            if(totalLength > fileSize){ //出现异常的下载情况
+                            if(fileSize >= 0 && totalLength > fileSize){ //出现异常的下载情况
                                 MyLog.e("文件的下载大小已经超过文件大小了，返回", true);
                                 break;
                             }
@@ -160,6 +169,9 @@ public class HttpDownloadTask extends BaseDownloadTask {
             long contentLength = response.body().contentLength();
             response.close();
             return contentLength;
+        }
+        if (response != null) {
+            response.close();
         }
         return 0;
     }

@@ -82,16 +82,10 @@ public class CommonHttp {
     }
 
     /**
-     * 上传文件
+     * 上传文件：文件内容和 msgId 以 multipart 表单发出。在调用线程交给 HttpUtil，文件到 OkHttp 发送时才读。
      */
     public static void fileUpload(String path, String msgId, HttpResponseListener<String> listener) {
-        try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("path", path);
-            post("file/upload", jsonObject, listener);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        HttpUtil.upload("file/upload", path, msgId, listener);
     }
 
     /**

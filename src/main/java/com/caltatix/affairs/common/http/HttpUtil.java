@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.caltatix.affairs.MyApplication;
 import com.caltatix.affairs.util.MyLog;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -118,6 +120,21 @@ public class HttpUtil {
         call(apiName, request, okHttpClient, listener);
     }
 
+    /**
+     * multipart 表单上传：文件内容放在 "file"，它所属消息的 id 放在 "msgId"
+     */
+    public static <T> void upload(final String apiName, String path, String msgId, final HttpResponseListener<T> listener) {
+        File file = new File(path);
+        RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("msgId", msgId)
+                .addFormDataPart("file", file.getName(), RequestBody.Companion.create(file, MediaType.Companion.parse("application/octet-stream")))
+                .build();
+        Request.Builder builder = new Request.Builder().url(MyApplication.API_URL + apiName).post(requestBody);
+        if (MyApplication.me != null && !TextUtils.isEmpty(MyApplication.me.getToken())) {
+            builder.addHeader("Authorization", "Bearer " + MyApplication.me.getToken());
+        }
+        call(apiName, builder.build(), new OkHttpClient(), listener);
+    }
 
     private static <T> void call(final String apiName, Request request, OkHttpClient okHttpClient, final HttpResponseListener<T> listener) {
         okHttpClient.newCall(request).enqueue(new Callback() {

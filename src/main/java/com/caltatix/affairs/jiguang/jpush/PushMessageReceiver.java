@@ -56,6 +56,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         Intent msgIntent = new Intent("com.caltatix.affairs.message");
         // Listeners on this action get the raw, unparsed message text under "msg".
         msgIntent.putExtra("msg", customMessage.message);
+        // 只发给本应用，别的应用收不到
+        msgIntent.setPackage(context.getPackageName());
         context.sendBroadcast(msgIntent);
 
         //实现通知栏信息推送

@@ -41,11 +41,9 @@ public class LoginActivityTest extends ServerTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Logs in with a local test account (any password does) and waits for the main screen. */
-    Activity logInWithTestAccount(Activity login, String account) {
-        type(login, R.id.user_edit, account);
-        type(login, R.id.pass_word_edit, "x");
-        click(login, R.id.login);
+    /** Logs in with a stand-in account and waits for the main screen. */
+    Activity logInAs(Activity login, String account) {
+        logIn(login, account, "123456");
         return host.await(() -> host.settle() instanceof MainActivity ? host.top() : null);
     }
 
@@ -61,13 +59,12 @@ public class LoginActivityTest extends ServerTestBase {
         click(login, R.id.login);
         assertEquals("用户名或密码不能为空！", toast());
         type(login, R.id.user_edit, "admin");
-        type(login, R.id.pass_word_edit, "wrong");
-        click(login, R.id.login);
-        host.await(() -> "用户名或密码错误".equals(toast()));
         type(login, R.id.pass_word_edit, "123456");
-        click(login, R.id.login);
-        host.await(() -> host.settle() instanceof MainActivity);
-        Activity main = host.top();
+        click(login, R.id.login); // picture code left empty
+        assertEquals("图形验证码错误！", toast());
+        logIn(login, "admin", "wrong");
+        host.await(() -> "用户名或密码错误".equals(toast()));
+        Activity main = logInAs(login, "admin");
         assertEquals("1", MyApplication.me.getUserType());
         assertEquals("admin", SharedPreferencesUtil.getInstance(main).getName());
         assertEquals(4, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
@@ -97,8 +94,7 @@ public class LoginActivityTest extends ServerTestBase {
         assertEquals(login.getString(R.string.re_send_verify, 59), send.getText().toString());
         Matcher m = Pattern.compile("SMS code for 13800000002: (\\d+)").matcher(log.toString());
         assertTrue(m.find());
-        type(login, R.id.pass_word_edit, m.group(1));
-        click(login, R.id.login);
+        logIn(login, "13800000002", m.group(1));
         host.await(() -> host.settle() instanceof MainActivity);
         assertEquals("张三", MyApplication.me.getName());
     }
@@ -121,12 +117,13 @@ public class LoginActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void testAccount5_serviceTabsWithoutServer() {
+    public void singleDigitNameGoesToTheServer_thenServiceTabs() {
         Activity login = host.start(host.launchIntent());
-        Activity main = logInWithTestAccount(login, "5");
+        logIn(login, "5", "x");
+        host.await(() -> "用户名或密码错误".equals(toast()));
+        assertNull(MyApplication.me);
+        Activity main = logInAs(login, "zhaoliu");
         assertEquals("5", MyApplication.me.getUserType());
-        assertEquals(1, MyApplication.me.getUserId());
-        assertNull(MyApplication.me.getToken());
         assertEquals("服务", tabText(main, 2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.add_round).getVisibility());
     }
@@ -141,7 +138,7 @@ public class LoginActivityTest extends ServerTestBase {
         click(login, R.id.taiwan);
         assertEquals("登錄", ((Button) login.findViewById(R.id.login)).getText().toString());
         click(login, R.id.english);
-        Activity main = logInWithTestAccount(login, "2");
+        Activity main = logInAs(login, "zhangsan");
         assertEquals("Home", tabText(main, 0));
         assertEquals("Today", tabText(main, 1));
         Activity about = host.start(new android.content.Intent(main, AboutUsActivity.class));

@@ -69,6 +69,45 @@ public class DownloadManagerCustomTest {
         }
     }
 
+    /** Serves body at /f, ignoring any Range header; without a Content-Length when sized is false. */
+    static HttpServer serve(byte[] body, boolean sized) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/f", exchange -> {
+            exchange.sendResponseHeaders(200, sized ? body.length : 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            } catch (Exception ignored) {
+                // the size request closes early
+            }
+        });
+        http.start();
+        return http;
+    }
+
+    File fetch(HttpServer http, String tmpContent) throws Exception {
+        File file = new File(Files.createTempDirectory("download").toFile(), "f.bin");
+        Files.write(new File(file.getPath() + ".tmp").toPath(), tmpContent.getBytes());
+        String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/f";
+        assertTrue(DownloadManagerCustom.getInstance().download(new Source(url, file.getPath(), "f.bin", true), listener) > 0);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        http.stop(0);
+        return file;
+    }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFile_writesItFromTheStart() throws Exception {
+        File file = fetch(serve("0123456789".getBytes(), true), "0123x");
+        assertEquals("0123456789", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void fileWithoutContentLength_isDownloadedWhole() throws Exception {
+        byte[] body = new byte[SIZE];
+        File file = fetch(serve(body, false), "");
+        assertEquals("finish " + file.getPath() + " " + SIZE, events.get(events.size() - 1));
+        assertEquals(SIZE, file.length());
+    }
+
     @Test
     public void refusesAddressesItCannotLoad() {
         assertEquals(0, DownloadManagerCustom.getInstance().download(new Source("", "/tmp/x", "x", false), listener));

@@ -45,12 +45,10 @@ public class MyFragmentTest extends ServerTestBase {
         host = new AppHost();
     }
 
-    /** Logs in with a local test account from the start and shows the My tab. */
+    /** Logs in with a stand-in account from the start and shows the My tab. */
     View myTab(String account, Class<? extends Fragment> type) {
         Activity login = host.start(host.launchIntent());
-        ((EditText) login.findViewById(R.id.user_edit)).setText(account);
-        ((EditText) login.findViewById(R.id.pass_word_edit)).setText("x");
-        login.findViewById(R.id.login).performClick();
+        logIn(login, account, "123456");
         main = (MainActivity) host.await(() -> host.settle() instanceof MainActivity ? host.top() : null);
         main.selected(3);
         host.idle(0);
@@ -69,8 +67,8 @@ public class MyFragmentTest extends ServerTestBase {
 
     @Test
     public void rowsOpenTheirScreens_andExitLogsOut() {
-        View tab = myTab("3", MyFragment.class);
-        assertEquals("维保管理测试", ((TextView) tab.findViewById(R.id.name)).getText().toString());
+        View tab = myTab("lisi", MyFragment.class);
+        assertEquals("李四", ((TextView) tab.findViewById(R.id.name)).getText().toString());
         assertEquals("评分4.8", ((TextView) tab.findViewById(R.id.score)).getText().toString());
         tab.findViewById(R.id.message_center_rl).performClick();
         assertEquals(MeetingMessageListActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
@@ -84,14 +82,14 @@ public class MyFragmentTest extends ServerTestBase {
         Activity login = host.settle();
         assertTrue(login instanceof LoginActivity);
         assertEquals("", SharedPreferencesUtil.getInstance(login).getPassWord());
-        assertEquals("3", ((EditText) login.findViewById(R.id.user_edit)).getText().toString());
+        assertEquals("lisi", ((EditText) login.findViewById(R.id.user_edit)).getText().toString());
         host.idle(2000);
         assertTrue(host.settle() instanceof LoginActivity); // no auto-login
     }
 
     @Test
     public void changePasswordAndFeedback_checkTheirFields() {
-        View tab = myTab("4", MyFragment.class);
+        View tab = myTab("wangwu", MyFragment.class);
         Activity pwd = open(tab, R.id.modify_psw_rl, ModifyPassWordActivity.class);
         pwd.findViewById(R.id.save).performClick();
         assertEquals(pwd.getString(R.string.pwd_is_null), toast());
@@ -119,7 +117,7 @@ public class MyFragmentTest extends ServerTestBase {
 
     @Test
     public void contacts_fromTheServer_underInitials_searchAndDial() {
-        View tab = myTab("5", MyFragment.class);
+        View tab = myTab("zhaoliu", MyFragment.class);
         Activity contacts = open(tab, R.id.contacts_rl, ContactsActivity.class);
         android.widget.ListView list = contacts.findViewById(R.id.list_view);
         host.await(() -> list.getAdapter().getCount() == 12); // seven users under H, L, S, W, Z
@@ -142,7 +140,7 @@ public class MyFragmentTest extends ServerTestBase {
 
     @Test
     public void meetingMy_reportAndMeetingNotification() {
-        View tab = myTab("1", MeetingMyFragment.class);
+        View tab = myTab("admin", MeetingMyFragment.class);
         tab.findViewById(R.id.report_rl).performClick();
         assertEquals(CreateOrderActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
         tab.findViewById(R.id.check_version_rl).performClick();

@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.jpush.android.api.CustomMessage;
@@ -41,6 +40,7 @@ public class PushMessageReceiverTest extends ServerTestBase {
         CustomMessage push = new CustomMessage();
         push.message = "{\"messageId\":\"42\",\"title\":\"会议变更\",\"content\":\"周例会改到第二会议室\"}";
         new PushMessageReceiver().onMessage(host.app, push);
+        assertEquals(host.app.getPackageName(), shadowOf(host.app).getBroadcastIntents().get(0).getPackage());
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("会议变更", shadowOf(n).getContentTitle().toString());
@@ -49,9 +49,7 @@ public class PushMessageReceiverTest extends ServerTestBase {
         // nobody is logged in: the tap goes through the login screen first
         Activity login = host.start(shadowOf(n.contentIntent).getSavedIntent());
         assertTrue(login instanceof LoginActivity);
-        ((EditText) login.findViewById(R.id.user_edit)).setText("2");
-        ((EditText) login.findViewById(R.id.pass_word_edit)).setText("x");
-        login.findViewById(R.id.login).performClick();
+        logIn(login, "zhangsan", "123456");
         Activity message = host.await(() -> host.settle() instanceof MessageActivity ? host.top() : null);
         assertEquals("会议变更", ((TextView) message.findViewById(R.id.message_title)).getText().toString());
     }
