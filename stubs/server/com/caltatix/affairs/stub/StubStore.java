@@ -41,6 +41,7 @@ class StubStore {
         LocalDateTime end;
         List<Integer> userIds = new ArrayList<>();
         String content;
+        boolean encrypt;
         int reviewStatus;
         int reviewerId;
         String rejectReason;
@@ -465,7 +466,8 @@ class StubStore {
                 }
             }
         }
-        m.content = "";
+        m.content = str(b, "content") == null ? "" : str(b, "content");
+        m.encrypt = b.has("encrypt") && b.get("encrypt").getAsBoolean();
         m.rejectReason = "";
         m.reviewStatus = 1; // 待审批
         JsonObject reviewer = find(users, "userType", "1");
@@ -576,6 +578,7 @@ class StubStore {
             o.addProperty("startTime", m.start.format(TIME));
             o.addProperty("endTime", m.end.format(TIME));
             o.addProperty("content", m.content);
+            o.addProperty("encrypt", m.encrypt);
             // 小于 0 已结束，0 进行中，大于 0 未开始
             o.addProperty("status", now.isBefore(m.start) ? 1 : now.isBefore(m.end) ? 0 : -1);
             o.addProperty("reviewStatus", m.reviewStatus);

@@ -92,7 +92,7 @@ public class StubServerTest extends ServerTestBase {
         MyApplication.me = login("zhangsan", "123456");
         LocalDate today = LocalDate.now();
         Reply<String> reserved = new Reply<String>() {};
-        MeetingHttp.reserveMeeting("季度总结会", 2, "13800000002", 2, today + " 20:00", today + " 21:00",
+        MeetingHttp.reserveMeeting("季度总结会", "", false, 2, "13800000002", 2, today + " 20:00", today + " 21:00",
                 Arrays.asList(2, 7), reserved);
         reserved.ok();
 
@@ -115,7 +115,7 @@ public class StubServerTest extends ServerTestBase {
         assertEquals("张三", find(day.ok().getRows(), "季度总结会").getReservationUser());
 
         Reply<String> clash = new Reply<String>() {};
-        MeetingHttp.reserveMeeting("撞车的会", 2, "13800000002", 2, today + " 20:30", today + " 21:30",
+        MeetingHttp.reserveMeeting("撞车的会", "", false, 2, "13800000002", 2, today + " 20:30", today + " 21:30",
                 Arrays.asList(2), clash);
         assertTrue(clash.failed().startsWith("该时间段会议室已被预约"));
     }

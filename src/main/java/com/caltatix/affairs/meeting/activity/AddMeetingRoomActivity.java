@@ -250,7 +250,7 @@ public class AddMeetingRoomActivity extends BaseActivity {
                         }
                     }
                     if (TextUtils.isEmpty(location_str)) {
-                        location.setText(meetingRoom.getLocation());
+                        location.setText(String.valueOf(meetingRoom.getLocation()));
                     } else {
                         location.setText(location_str);
                     }
@@ -264,7 +264,11 @@ public class AddMeetingRoomActivity extends BaseActivity {
         MeetingHttp.deleteMeetingRoom(meetingRoom.getRoomId(), new HttpResponseListener<String>() {
             @Override
             public void success(BaseResponse<String> response) {
-                toast(getString(R.string.delete_success));
+                if (response.getCode() == 200) {
+                    toast(getString(R.string.delete_success));
+                } else {
+                    toast(response.getMsg());
+                }
             }
 
             @Override
@@ -314,7 +318,9 @@ public class AddMeetingRoomActivity extends BaseActivity {
             } else {
                 //只取floorType = 3
                 if (flor.getFloorType() == 3) {
-                    flor.setFloorName(name + "/" + flor.getFloorName());
+                    if (!TextUtils.isEmpty(name)) {
+                        flor.setFloorName(name + "/" + flor.getFloorName());
+                    }
                     florList.add(flor);
                     florNameList.add(flor.getFloorName());
                 }

@@ -264,8 +264,8 @@ public class MeetingRoomActivity extends BaseActivity {
                 }
                 break;
             case R.id.fast_reserve: // 快速预定
-                // The free-time check uses the selected day's meetings but compares them against
-                // the current clock time.
+                // The free-time check uses the selected day's meetings and compares them against
+                // the current clock time, or against midnight for a later day.
                 if (haveFreeTime()) {
                     Intent intent = new Intent(this, ReserveMeetingActivity.class);
                     intent.putExtra("info", meetingRoom);
@@ -335,12 +335,15 @@ public class MeetingRoomActivity extends BaseActivity {
     private boolean haveFreeTime() {
         // Walks meetings from last to first and assumes they are sorted by start time. It returns
         // true as soon as a gap of more than 30 minutes ends at midnight or at a later meeting's
-        // start. It returns false once a meeting that started at or before now leaves no such gap.
+        // start. It returns false once a meeting that started at or before now (or, on a later
+        // day, at its midnight) leaves no such gap.
         // An empty list is always free. For example, a last meeting ending at 22:00 (1320) leaves
         // 1440 - 1320 = 120, so the result is true.
         Date currentDate = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT);
-        int currentTime = getTime(sdf.format(currentDate));   // 当前时间
+        boolean laterDay = selectYear * 10000 + selectMonth * 100 + selectDay + 1
+                > Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(currentDate));
+        int currentTime = laterDay ? 0 : getTime(sdf.format(currentDate));   // 当前时间，以后的某天从零点算
 
         int nowTime = 24 * 60;  // 当前截止的时间
         for (int i = meetingList.size() - 1; i > -1; i--) {
@@ -459,16 +462,23 @@ public class MeetingRoomActivity extends BaseActivity {
             @Override
             public void success(BaseResponse<MeetingInfo> t) {
                 // Cleared on every successful reply, so a null or empty reply leaves the day with
-                // no meetings. On failure the list is left as it was.
-                meetingList.clear();
-                if (t != null && t.getRows() != null && !t.getRows().isEmpty()) {
-                    meetingList.addAll(t.getRows());
-                }
-                handler.obtainMessage(MESSAGE_REFRESH_MEETING_LIST_UI).sendToTarget();
+                // no meetings. On failure the list is left as it was and the error shown. The list
+                // is refilled on the UI thread, which reads it for the free-time check and drawing.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        meetingList.clear();
+                        if (t != null && t.getRows() != null && !t.getRows().isEmpty()) {
+                            meetingList.addAll(t.getRows());
+                        }
+                        handler.obtainMessage(MESSAGE_REFRESH_MEETING_LIST_UI).sendToTarget();
+                    }
+                });
             }
 
             @Override
             public void fail(String msg) {
+                toast(msg);
             }
         });
     }

@@ -145,6 +145,7 @@ public class MeetingRoomListActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
+                toast(msg);
             }
         };
         if ("my_attention".equals(type)) {

@@ -130,8 +130,9 @@ public class ReserveMeetingActivity extends BaseActivity {
         ViewUtil.setViewLayoutParam(start_time_date, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(start_time_date, 30);
-        // Both dates default to today.
-        startTimeDate = new SimpleDateFormat(DATE_FORMAT).format(new Date());
+        // Each date is that of its default hour below: today, or tomorrow once the hour wraps
+        // past midnight.
+        startTimeDate = new SimpleDateFormat(DATE_FORMAT).format(new Date(System.currentTimeMillis() + 60 * 60 * 1000L));
         start_time_date.setText(startTimeDate);
         addOnClickListener(start_time_date);
 
@@ -152,7 +153,7 @@ public class ReserveMeetingActivity extends BaseActivity {
         ViewUtil.setViewLayoutParam(end_time_date, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(end_time_date, 30);
-        endTimeDate = new SimpleDateFormat(DATE_FORMAT).format(new Date());
+        endTimeDate = new SimpleDateFormat(DATE_FORMAT).format(new Date(System.currentTimeMillis() + 2 * 60 * 60 * 1000L));
         end_time_date.setText(endTimeDate);
         addOnClickListener(end_time_date);
 
@@ -379,7 +380,9 @@ public class ReserveMeetingActivity extends BaseActivity {
         for (Person person : list) {
             persons.add(person.getUserId());
         }
-        MeetingHttp.reserveMeeting(topicStr, meetingRoom.getRoomId(), MyApplication.me.getPhone(),
+        // content is bound only in non-fast mode.
+        String contentStr = content == null ? "" : content.getText().toString().trim();
+        MeetingHttp.reserveMeeting(topicStr, contentStr, isEncrypt, meetingRoom.getRoomId(), MyApplication.me.getPhone(),
                 MyApplication.me.getUserId(), startTime, endTime, persons, new HttpResponseListener<String>() {
                     @Override
                     public void success(BaseResponse<String> response) {
@@ -514,10 +517,11 @@ public class ReserveMeetingActivity extends BaseActivity {
                 String s = hour + ":" + minute;
                 if (isStart) {
                     // 开始时间
-                    boolean before = TimeUtils.isOk(s, new SimpleDateFormat(TIME_FORMAT)
-                            .format(new Date()));
-                    // A true result from isOk(picked, current clock time) rejects the new start.
-                    // Only the time of day is compared here.
+                    Date now = new Date();
+                    boolean before = TimeUtils.isOk(startTimeDate, s, new SimpleDateFormat(DATE_FORMAT)
+                            .format(now), new SimpleDateFormat(TIME_FORMAT).format(now));
+                    // A true result from isOk(start date and picked time, current date and time)
+                    // rejects the new start.
                     if (before) {
                         toast(getString(R.string.before_now_error));
                         return;
@@ -528,13 +532,13 @@ public class ReserveMeetingActivity extends BaseActivity {
 
                 } else {
                     // 结束时间
-                    boolean after = TimeUtils.isOk(startTime, s);
+                    boolean after = TimeUtils.isOk(startTimeDate, startTime, endTimeDate, s);
                     if (!after) {
                         toast(getString(R.string.end_time_error));
                         return;
                     }
 
-                    boolean isLess = TimeUtils.isLess(startTime, s);
+                    boolean isLess = TimeUtils.isLess(startTimeDate, startTime, endTimeDate, s);
                     if (isLess) {
                         toast(getString(R.string.time_too_less_error));
                         return;

@@ -216,9 +216,9 @@ public class SearchMeetingRoomActivity extends BaseActivity {
                 if(response != null && response.getRows() != null && !response.getRows().isEmpty()){
                     list.addAll(response.getRows());
                 }
-                // Refills searchList with all rooms and posts the refresh. Text typed into the
-                // search box before the data arrived is not applied again.
-                search("");
+                // Refills searchList with the rooms matching the text already typed and posts the
+                // refresh.
+                search(searchText);
             }
 
             @Override

@@ -280,7 +280,7 @@ public class SearchMeetingRoomByTimeActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
-
+                toast(msg);
             }
         });
     }

@@ -131,12 +131,15 @@ public class ReserveFragment extends BaseFragment {
     }
 
     /**
-     * Default end is two whole hours ahead. At 09:40 it is "11:00", at 22:10 it is "00:00" and at
-     * 23:15 it is "01:00".
+     * Default end is two whole hours ahead. At 09:40 it is "11:00", at 22:10 it is "23:59" (the
+     * last minute of the day, not before the start) and at 23:15 it is "01:00".
      */
     private String getEndTime(){
         SimpleDateFormat sdf=new SimpleDateFormat(TIME_FORMAT);
         int hour = Integer.parseInt(sdf.format(new Date()).split(":")[0]) + 2; //当前时间+2
+        if (hour == 24) { //22点多时不回绕到开始时间之前
+            return "23:59";
+        }
         String hh = (hour > 23 ? hour-24 : hour) + ""; //>23点的情况下
         return  String.format("%02d", Integer.parseInt(hh)) + ":00";
     }

@@ -229,13 +229,15 @@ public class MeetingHttp extends CommonHttp {
 	 * @param userIds
 	 * @param responseListener
 	 */
-	public static void reserveMeeting(String subject, int mainRoomId, String telephone, int reservationUserId, 
+	public static void reserveMeeting(String subject, String content, boolean encrypt, int mainRoomId, String telephone, int reservationUserId, 
 			String startTime, String endTime, List<Integer> userIds, HttpResponseListener<String> responseListener) {
 		
 		// Every field is passed through unchecked. Time formats and the participant list are
 		// whatever the caller supplies.
 		ReserveMeetingRequest param = new ReserveMeetingRequest();
 		param.setSubject(subject);
+		param.setContent(content);
+		param.setEncrypt(encrypt);
 		param.setMainRoomId(mainRoomId);
 		param.setTelephone(telephone);
 		param.setReservationUserId(reservationUserId);

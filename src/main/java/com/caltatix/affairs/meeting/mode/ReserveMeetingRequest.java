@@ -7,6 +7,9 @@ import java.util.List;
  */
 public class ReserveMeetingRequest {
     private String subject;
+    private String content;
+    /** 是否加密 */
+    private boolean encrypt;
     private int mainRoomId;
     private String telephone;
     private int reservationUserId;
@@ -19,6 +22,14 @@ public class ReserveMeetingRequest {
 
     public void setSubject(String subject) {
         this.subject = subject;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setEncrypt(boolean encrypt) {
+        this.encrypt = encrypt;
     }
 
     public void setMainRoomId(int mainRoomId) {

@@ -85,6 +85,8 @@ public class RoomAndReserveTest extends MeetingTestSupport {
         assertEquals(View.VISIBLE, m.findViewById(R.id.meeting_info_rl).getVisibility());
         setTimes(m, day(1), "08:00", day(1), "09:00");
         ((EditText) m.findViewById(R.id.topic)).setText("季度总结会");
+        ((EditText) m.findViewById(R.id.content)).setText("回顾本季度工作");
+        click(m, R.id.secrecy_btn);
         click(m, R.id.reserve);
         waitToast(str(R.string.reserve_success));
         waitUntil(m::isFinishing);
@@ -97,7 +99,7 @@ public class RoomAndReserveTest extends MeetingTestSupport {
         waitUntil(fast::isFinishing);
 
         String booked = post("meeting/meeting/getMeetingListByRoomAndDate", "{\"roomId\":2,\"date\":\"" + day(1) + "\"}");
-        assertTrue(booked.contains("季度总结会"));
+        assertTrue(booked.contains("季度总结会") && booked.contains("回顾本季度工作") && booked.contains("\"encrypt\":true"));
         assertTrue(booked.contains(day(1) + " 10:00-" + day(1) + " 11:00的会议"));
     }
 
@@ -115,13 +117,18 @@ public class RoomAndReserveTest extends MeetingTestSupport {
         ReserveMeetingActivity m = start(ReserveMeetingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ReserveMeetingActivity.class).putExtra("info", room(2, "第二会议室")).putExtra("fast", false));
         String start = m.startTime;
+        m.startTimeDate = m.endTimeDate = day(0); // after 22:00 the defaults fall on tomorrow
         click(m, R.id.start_time);
-        pick(0, 0); // 00:00 is never after now
+        pick(0, 0); // 00:00 today is never after now
         assertEquals(str(R.string.before_now_error), toast());
         assertEquals(start, text(m, R.id.start_time));
         click(m, R.id.end_time);
         pick(Integer.parseInt(start.substring(0, 2)), 20); // 20 minutes after the start
         assertEquals(str(R.string.time_too_less_error), toast());
+        m.startTimeDate = day(1);
+        click(m, R.id.start_time);
+        pick(0, 0); // but tomorrow's 00:00 is
+        assertEquals("00:00", text(m, R.id.start_time));
 
         setTimes(m, day(1), "10:00", day(1), "09:00");
         click(m, R.id.reserve);
