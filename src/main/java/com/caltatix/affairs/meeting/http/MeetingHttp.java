@@ -221,6 +221,8 @@ public class MeetingHttp extends CommonHttp {
 	/**
 	 * 预定会议
 	 * @param subject
+	 * @param content 会议内容
+	 * @param encrypt 是否加密
 	 * @param mainRoomId
 	 * @param telephone
 	 * @param reservationUserId
