@@ -90,20 +90,20 @@ public class AddParticipantsActivity extends BaseActivity {
 
         intentList = (List<Person>) getIntent().getSerializableExtra("personList");
 
-        RelativeLayout rl = (RelativeLayout)findViewById(R.id.number_rl);
+        RelativeLayout rl = findViewById(R.id.number_rl);
         ViewUtil.setViewLayoutParam(rl, ViewGroup.LayoutParams.MATCH_PARENT,70,0,0,0,0);
 
-        number = (TextView)findViewById(R.id.number);
+        number = findViewById(R.id.number);
         ViewUtil.setViewLayoutParam(number, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,0,0,30,0);
         ViewUtil.setTextSize(number,32);
         number.setText(getString(R.string.select_number, 0));
 
-        TextView select_all = (TextView)findViewById(R.id.select_all);
+        TextView select_all = findViewById(R.id.select_all);
         ViewUtil.setViewLayoutParam(select_all, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,30);
         ViewUtil.setTextSize(select_all,32);
         addOnClickListener(select_all);
 
-        SearchView searchView = (SearchView)findViewById(R.id.search_view);
+        SearchView searchView = findViewById(R.id.search_view);
         ViewUtil.setViewLayoutParam(searchView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,20,0,20,20);
         searchView.setListener(new SearchView.SearchListener() {
@@ -125,14 +125,14 @@ public class AddParticipantsActivity extends BaseActivity {
 
             }
         });
-        no_data_rl = (RelativeLayout)findViewById(R.id.no_data_rl);
+        no_data_rl = findViewById(R.id.no_data_rl);
         View no_data_image = findViewById(R.id.no_data_image);
         ViewUtil.setViewLayoutParam(no_data_image, 211,221,0,0,0,0);
-        TextView no_data_text = (TextView)findViewById(R.id.no_data_text);
+        TextView no_data_text = findViewById(R.id.no_data_text);
         ViewUtil.setTextSize(no_data_text,30);
         no_data_text.setText(R.string.no_search_result);
 
-        listView = (ListView)findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
 
         ViewUtil.setViewLayoutParam(listView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,0,0,30,30);
@@ -143,20 +143,20 @@ public class AddParticipantsActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
-        RelativeLayout other_rl = (RelativeLayout)findViewById(R.id.other_rl);
+        RelativeLayout other_rl = findViewById(R.id.other_rl);
         ViewUtil.setViewLayoutParam(other_rl,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(other_rl);
-        TextView other = (TextView)findViewById(R.id.other);
+        TextView other = findViewById(R.id.other);
         ViewUtil.setTextSize(other,32);
         ViewUtil.setViewLayoutParam(other, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,40,0);
 
         View bottom_rl = findViewById(R.id.bottom_rl);
         ViewUtil.setViewLayoutParam(bottom_rl,ViewGroup.LayoutParams.MATCH_PARENT,100,0,0,0,0);
-        Button reset = (Button)findViewById(R.id.reset);
+        Button reset = findViewById(R.id.reset);
         ViewUtil.setViewLayoutParam(reset,300,60,0,0,40,0);
         ViewUtil.setTextSize(reset,30);
         addOnClickListener(reset);
-        Button save = (Button)findViewById(R.id.save);
+        Button save = findViewById(R.id.save);
         ViewUtil.setViewLayoutParam(save,300,60,0,0,0,40);
         ViewUtil.setTextSize(save,30);
         addOnClickListener(save);

@@ -47,39 +47,39 @@ public class DeviceControlActivity extends BaseActivity {
 
         meetingInfo = (MeetingInfo)getIntent().getSerializableExtra("info");
 
-        LinearLayout one = (LinearLayout)findViewById(R.id.one_ll);
+        LinearLayout one = findViewById(R.id.one_ll);
         ViewUtil.setViewLayoutParam(one, ViewGroup.LayoutParams.MATCH_PARENT, 217,30,0, 30, 30);
-        DeviceView device1 = (DeviceView) findViewById(R.id.device_1);
+        DeviceView device1 = findViewById(R.id.device_1);
         ViewUtil.setViewLinearLayoutParam(device1, 0, ViewGroup.LayoutParams.MATCH_PARENT,0,0,0,20);
-        DeviceView device2 = (DeviceView) findViewById(R.id.device_2);
+        DeviceView device2 = findViewById(R.id.device_2);
         ViewUtil.setViewLinearLayoutParam(device2, 0, ViewGroup.LayoutParams.MATCH_PARENT,0,0,0,20);
         // Devices 3, 6 and 9 end their rows and keep the params from the layout file, unlike the
         // other tiles in the row.
-        DeviceView device3 = (DeviceView) findViewById(R.id.device_3);
+        DeviceView device3 = findViewById(R.id.device_3);
 
-        LinearLayout two = (LinearLayout)findViewById(R.id.two_ll);
+        LinearLayout two = findViewById(R.id.two_ll);
         ViewUtil.setViewLayoutParam(two, ViewGroup.LayoutParams.MATCH_PARENT, 217,20,0, 30, 30);
-        DeviceView device4 = (DeviceView) findViewById(R.id.device_4);
+        DeviceView device4 = findViewById(R.id.device_4);
         ViewUtil.setViewLinearLayoutParam(device4, 0, ViewGroup.LayoutParams.MATCH_PARENT,0,0,0,20);
-        DeviceView device5 = (DeviceView) findViewById(R.id.device_5);
+        DeviceView device5 = findViewById(R.id.device_5);
         ViewUtil.setViewLinearLayoutParam(device5, 0, ViewGroup.LayoutParams.MATCH_PARENT,0,0,0,20);
-        DeviceView device6 = (DeviceView) findViewById(R.id.device_6);
+        DeviceView device6 = findViewById(R.id.device_6);
 
-        LinearLayout three = (LinearLayout)findViewById(R.id.three_ll);
+        LinearLayout three = findViewById(R.id.three_ll);
         ViewUtil.setViewLayoutParam(three, ViewGroup.LayoutParams.MATCH_PARENT, 217,20,0, 30, 30);
-        DeviceView device7 = (DeviceView) findViewById(R.id.device_7);
+        DeviceView device7 = findViewById(R.id.device_7);
         ViewUtil.setViewLinearLayoutParam(device7, 0, ViewGroup.LayoutParams.MATCH_PARENT,0,0,0,20);
-        DeviceView device8 = (DeviceView) findViewById(R.id.device_8);
+        DeviceView device8 = findViewById(R.id.device_8);
         ViewUtil.setViewLinearLayoutParam(device8, 0, ViewGroup.LayoutParams.MATCH_PARENT,0,0,0,20);
-        DeviceView device9 = (DeviceView) findViewById(R.id.device_9);
+        DeviceView device9 = findViewById(R.id.device_9);
 
-        LinearLayout four = (LinearLayout)findViewById(R.id.four_ll);
+        LinearLayout four = findViewById(R.id.four_ll);
         // The last row wraps its content and gives its two tiles a fixed width of 217 instead of
         // 0.
         ViewUtil.setViewLayoutParam(four, ViewGroup.LayoutParams.WRAP_CONTENT, 217,20,0, 30, 30);
-        DeviceView device10 = (DeviceView) findViewById(R.id.device_10);
+        DeviceView device10 = findViewById(R.id.device_10);
         ViewUtil.setViewLinearLayoutParam(device10, 217, ViewGroup.LayoutParams.MATCH_PARENT,0,0,0,20);
-        DeviceView device11 = (DeviceView) findViewById(R.id.device_11);
+        DeviceView device11 = findViewById(R.id.device_11);
         ViewUtil.setViewLinearLayoutParam(device11, 217, ViewGroup.LayoutParams.MATCH_PARENT,0,0,0,20);
 
         viewList.add(device1);

@@ -128,48 +128,48 @@ public class MeetingActivity extends BaseActivity {
             editEnable = true;
         }
 
-        RelativeLayout top_rl = (RelativeLayout)findViewById(R.id.top_rl);
+        RelativeLayout top_rl = findViewById(R.id.top_rl);
         // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT in Android layout params.
         ViewUtil.setViewLayoutParam(top_rl, -1, -2, 30, 0, 30, 30);
         ViewUtil.setViewPadding(top_rl, 15, 15, 20, 0 );
 
-        total_scroll_view = (ScrollView)findViewById(R.id.total_scroll_view);
+        total_scroll_view = findViewById(R.id.total_scroll_view);
 
-        TextView names = (TextView)findViewById(R.id.meeting_name);
+        TextView names = findViewById(R.id.meeting_name);
         ViewUtil.setViewLayoutParam(names, -1, -2, 0, 0, 0, 120);
         ViewUtil.setTextSize(names, 32);
 
-        TextView reserve_person_text = (TextView)findViewById(R.id.meeting_reserve_person_text);
+        TextView reserve_person_text = findViewById(R.id.meeting_reserve_person_text);
         ViewUtil.setViewLayoutParam(reserve_person_text, -2, -2, 10, 0, 0, 0);
         ViewUtil.setTextSize(reserve_person_text, 30);
-        TextView reserve_person = (TextView)findViewById(R.id.meeting_reserve_person);
+        TextView reserve_person = findViewById(R.id.meeting_reserve_person);
         ViewUtil.setViewLayoutParam(reserve_person, -1, -2, 0, 0, 130, 10);
         ViewUtil.setTextSize(reserve_person, 30);
-        TextView start_time_text = (TextView)findViewById(R.id.meeting_start_time_text);
+        TextView start_time_text = findViewById(R.id.meeting_start_time_text);
         ViewUtil.setViewLayoutParam(start_time_text, -2, -2, 10, 0, 0, 0);
         ViewUtil.setTextSize(start_time_text, 30);
-        TextView start_time = (TextView)findViewById(R.id.meeting_start_time);
+        TextView start_time = findViewById(R.id.meeting_start_time);
         ViewUtil.setViewLayoutParam(start_time, -1, -2, 0, 0, 130, 10);
         ViewUtil.setTextSize(start_time, 30);
-        TextView end_time_text = (TextView)findViewById(R.id.meeting_end_time_text);
+        TextView end_time_text = findViewById(R.id.meeting_end_time_text);
         ViewUtil.setViewLayoutParam(end_time_text, -2, -2, 10, 0, 0, 0);
         ViewUtil.setTextSize(end_time_text, 30);
-        TextView end_time = (TextView)findViewById(R.id.meeting_end_time);
+        TextView end_time = findViewById(R.id.meeting_end_time);
         ViewUtil.setViewLayoutParam(end_time, -1, -2, 0, 0, 130, 10);
         ViewUtil.setTextSize(end_time, 30);
-        TextView room_text = (TextView)findViewById(R.id.meeting_room_text);
+        TextView room_text = findViewById(R.id.meeting_room_text);
         ViewUtil.setViewLayoutParam(room_text, -2, -2, 10, 0, 0, 0);
         ViewUtil.setTextSize(room_text, 30);
-        meeting_room = (TextView)findViewById(R.id.meeting_room);
+        meeting_room = findViewById(R.id.meeting_room);
         ViewUtil.setViewLayoutParam(meeting_room, -1, -2, 0, 0, 130, 10);
         ViewUtil.setTextSize(meeting_room, 30);
-        TextView content_text = (TextView)findViewById(R.id.meeting_content_text);
+        TextView content_text = findViewById(R.id.meeting_content_text);
         ViewUtil.setViewLayoutParam(content_text, -2, -2, 10, 0, 0, 0);
         ViewUtil.setTextSize(content_text, 30);
-        TextView meeting_content = (TextView)findViewById(R.id.meeting_content);
+        TextView meeting_content = findViewById(R.id.meeting_content);
         ViewUtil.setViewLayoutParam(meeting_content, -1, -2, 0, 0, 130, 10);
         ViewUtil.setTextSize(meeting_content, 30);
-        TextView status = (TextView)findViewById(R.id.status);
+        TextView status = findViewById(R.id.status);
         // The status label has a fixed 100 by 40 size. Its text and background colour are set from
         // the status below.
         ViewUtil.setViewLayoutParam(status, 100, 40, 0, 0, 0, 0);
@@ -237,15 +237,15 @@ public class MeetingActivity extends BaseActivity {
             }
         });
 
-        RelativeLayout personnel_list_rl = (RelativeLayout)findViewById(R.id.personnel_list_rl);
+        RelativeLayout personnel_list_rl = findViewById(R.id.personnel_list_rl);
         ViewUtil.setViewLayoutParam(personnel_list_rl, -1, -2, 30, 0, 30, 30);
         ViewUtil.setViewPadding(personnel_list_rl, 20, 10, 20, 20 );
-        TextView personnel_text = (TextView)findViewById(R.id.personnel_text);
+        TextView personnel_text = findViewById(R.id.personnel_text);
         ViewUtil.setTextSize(personnel_text, 30);
-        personnel_number = (TextView)findViewById(R.id.personnel_number);
+        personnel_number = findViewById(R.id.personnel_number);
         ViewUtil.setViewLinearLayoutParam(personnel_number, -2, -2, 0, 0, 0, 5);
         ViewUtil.setTextSize(personnel_number, 30);
-        ImageView add_person = (ImageView)findViewById(R.id.add_person);
+        ImageView add_person = findViewById(R.id.add_person);
         ViewUtil.setViewLinearLayoutParam(add_person, 40, 40, 0, 0, 0, 0);
         if(editEnable){
             addOnClickListener(findViewById(R.id.add_person_image));
@@ -254,7 +254,7 @@ public class MeetingActivity extends BaseActivity {
         }
 
         list = new ArrayList<>();
-        gridView = (GridView)findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         ViewUtil.setViewLayoutParam(gridView, -1, 340, 10, 0, 0, 0);
         adapter = new PersonAdapter(this, list, iPersonItemListener);
         adapter.setShowRemove(editEnable);
@@ -272,10 +272,10 @@ public class MeetingActivity extends BaseActivity {
         initList();
 
 
-        RelativeLayout file_rl = (RelativeLayout)findViewById(R.id.file_rl);
+        RelativeLayout file_rl = findViewById(R.id.file_rl);
         ViewUtil.setViewLayoutParam(file_rl, -1, -2, 30, 0, 30, 30);
         ViewUtil.setViewPadding(file_rl, 20, 20, 20, 20 );
-        TextView file_text = (TextView)findViewById(R.id.file_text);
+        TextView file_text = findViewById(R.id.file_text);
         ViewUtil.setTextSize(file_text, 30);
 
         initFileList();
@@ -284,79 +284,79 @@ public class MeetingActivity extends BaseActivity {
         // that delay.
         handler.sendEmptyMessage(MESSAGE_REFRESH_FILE_LIST);
 
-        file_number = (TextView)findViewById(R.id.file_number);
+        file_number = findViewById(R.id.file_number);
         ViewUtil.setViewLinearLayoutParam(file_number, -2, -2, 0, 0, 0, 5);
         ViewUtil.setTextSize(file_number, 30);
         file_number.setText(getString(R.string.file_number, fileList.size()));
-        ImageView add_file = (ImageView)findViewById(R.id.add_file);
+        ImageView add_file = findViewById(R.id.add_file);
         ViewUtil.setViewLinearLayoutParam(add_file, 40, 40, 0, 0, 0, 0);
         if(editEnable){
             addOnClickListener(findViewById(R.id.add_file_image));
         }else {
             add_file.setVisibility(View.GONE);
         }
-        View scroll_view = (View)findViewById(R.id.scroll_view);
+        View scroll_view = findViewById(R.id.scroll_view);
         ViewUtil.setViewLayoutParam(scroll_view, -1, 78, 10, 0, 0, 0);
-        file_list_view = (LinearLayout)findViewById(R.id.file_list_view);
+        file_list_view = findViewById(R.id.file_list_view);
 
 
-        RelativeLayout seating_rl = (RelativeLayout)findViewById(R.id.seating_rl);
+        RelativeLayout seating_rl = findViewById(R.id.seating_rl);
         ViewUtil.setViewLayoutParam(seating_rl, -1, -2, 30, 30, 30, 30);
         ViewUtil.setViewPadding(seating_rl, 20, 20, 20, 20 );
-        TextView seating_text = (TextView)findViewById(R.id.seating_text);
+        TextView seating_text = findViewById(R.id.seating_text);
         ViewUtil.setTextSize(seating_text, 30);
-        TextView seating = (TextView)findViewById(R.id.seating);
+        TextView seating = findViewById(R.id.seating);
         ViewUtil.setViewLayoutParam(seating, 150, 50, 10, 0, 0, 0);
         ViewUtil.setTextSize(seating, 30);
 
-        RelativeLayout review_rl = (RelativeLayout)findViewById(R.id.review_rl);
+        RelativeLayout review_rl = findViewById(R.id.review_rl);
         ViewUtil.setViewLayoutParam(review_rl, -1, -2, 0, 30, 30, 30);
         ViewUtil.setViewPadding(review_rl, 20, 20, 20, 20 );
-        transfer_person_rl = (RelativeLayout)findViewById(R.id.transfer_person_rl);
-        transfer_person_text = (TextView)findViewById(R.id.transfer_person_text);
+        transfer_person_rl = findViewById(R.id.transfer_person_rl);
+        transfer_person_text = findViewById(R.id.transfer_person_text);
         ViewUtil.setTextSize(transfer_person_text, 30);
-        transfer_person = (TextView)findViewById(R.id.transfer_person);
+        transfer_person = findViewById(R.id.transfer_person);
         ViewUtil.setViewLayoutParam(transfer_person, -2, -2, 4, 0, 0, 0);
         ViewUtil.setTextSize(transfer_person, 24);
 
-        LinearLayout review_button_ll = (LinearLayout)findViewById(R.id.review_button_ll);
+        LinearLayout review_button_ll = findViewById(R.id.review_button_ll);
         ViewUtil.setViewLayoutParam(review_button_ll, -2, -2, 10, 0, 0, 0);
         // These params are kept so later branches and MESSAGE_SELECT_PERSON can change the
         // buttons' alignment. addRule adds to the rules already set and does not replace them.
         button_ll_layoutParams = (RelativeLayout.LayoutParams)review_button_ll.getLayoutParams();
-        agree = (Button)findViewById(R.id.agree);
+        agree = findViewById(R.id.agree);
         ViewUtil.setViewLinearLayoutParam(agree, 160, 50, 0, 0, 0, 0);
         ViewUtil.setTextSize(agree, 26);
-        disagree = (Button)findViewById(R.id.disagree);
+        disagree = findViewById(R.id.disagree);
         ViewUtil.setViewLinearLayoutParam(disagree, 160, 50, 0, 0, 20, 0);
         ViewUtil.setTextSize(disagree, 26);
-        Button transfer = (Button)findViewById(R.id.transfer);
+        Button transfer = findViewById(R.id.transfer);
         ViewUtil.setViewLinearLayoutParam(transfer, 160, 50, 0, 0, 20, 0);
         ViewUtil.setTextSize(transfer, 26);
         addOnClickListener(transfer);
-        EditText edit = (EditText)findViewById(R.id.reject_reason_edit);
+        EditText edit = findViewById(R.id.reject_reason_edit);
         ViewUtil.setViewLayoutParam(edit, -1, 60, 30, 0, 0, 0);
         ViewUtil.setTextSize(edit, 28);
         ViewUtil.setViewPadding(edit, 0, 0, 10, 10);
-        TextView reason = (TextView)findViewById(R.id.reject_reason_text);
+        TextView reason = findViewById(R.id.reject_reason_text);
         ViewUtil.setViewLayoutParam(reason, -1, -2, 10, 0, 0, 0);
         ViewUtil.setTextSize(reason, 28);
-        Button choose_reviewer = (Button)findViewById(R.id.choose_reviewer);
+        Button choose_reviewer = findViewById(R.id.choose_reviewer);
         ViewUtil.setViewLayoutParam(choose_reviewer, 220, 50, 20, 0, 0, 0);
         ViewUtil.setTextSize(choose_reviewer, 26);
         addOnClickListener(choose_reviewer);
 
 
-        RelativeLayout summary_rl = (RelativeLayout)findViewById(R.id.summary_rl);
+        RelativeLayout summary_rl = findViewById(R.id.summary_rl);
         ViewUtil.setViewLayoutParam(summary_rl, -1, -2, 0, 30, 30, 30);
         ViewUtil.setViewPadding(summary_rl, 20, 20, 20, 20 );
-        TextView summary_text = (TextView)findViewById(R.id.summary_text);
+        TextView summary_text = findViewById(R.id.summary_text);
         ViewUtil.setTextSize(summary_text, 30);
-        TextView summary_upload = (TextView)findViewById(R.id.summary_upload);
+        TextView summary_upload = findViewById(R.id.summary_upload);
         ViewUtil.setViewLinearLayoutParam(summary_upload, 150, 50, 20, 0, 0, 0);
         ViewUtil.setTextSize(summary_upload, 26);
         addOnClickListener(summary_upload);
-        TextView summary_view = (TextView)findViewById(R.id.summary_view);
+        TextView summary_view = findViewById(R.id.summary_view);
         ViewUtil.setViewLinearLayoutParam(summary_view, 150, 50, 20, 0, 20, 0);
         ViewUtil.setTextSize(summary_view, 26);
         addOnClickListener(summary_view);
@@ -367,33 +367,33 @@ public class MeetingActivity extends BaseActivity {
             summary_rl.setVisibility(View.GONE);
         }
 
-        RelativeLayout bottom_rl = (RelativeLayout)findViewById(R.id.bottom_rl);
+        RelativeLayout bottom_rl = findViewById(R.id.bottom_rl);
         ViewUtil.setViewLayoutParam(bottom_rl, -1, 100, 0, 0, 0, 0);
-        LinearLayout ok_delete_btn_ll = (LinearLayout)findViewById(R.id.ok_delete_btn_ll);
+        LinearLayout ok_delete_btn_ll = findViewById(R.id.ok_delete_btn_ll);
         ViewUtil.setViewLayoutParam(ok_delete_btn_ll, -1, -2, 0, 0, 30, 30);
-        TextView delete = (TextView)findViewById(R.id.delete);
+        TextView delete = findViewById(R.id.delete);
         ViewUtil.setViewLinearLayoutParam(delete, 0, 60, 0, 0, 0, 0);
         ViewUtil.setTextSize(delete, 30);
         addOnClickListener(delete);
-        TextView ok = (TextView)findViewById(R.id.ok);
+        TextView ok = findViewById(R.id.ok);
         ViewUtil.setViewLinearLayoutParam(ok, 0, 60, 0, 0, 30, 0);
         ViewUtil.setTextSize(ok, 30);
         addOnClickListener(ok);
-        TextView review_progress = (TextView)findViewById(R.id.review_progress);
+        TextView review_progress = findViewById(R.id.review_progress);
         ViewUtil.setViewLinearLayoutParam(review_progress, 0, 60, 0, 0, 30, 0);
         ViewUtil.setTextSize(review_progress, 30);
         addOnClickListener(review_progress);
 
-        LinearLayout meeting_control_btn_ll = (LinearLayout)findViewById(R.id.meeting_control_btn_ll);
-        TextView transition = (TextView)findViewById(R.id.transition);
+        LinearLayout meeting_control_btn_ll = findViewById(R.id.meeting_control_btn_ll);
+        TextView transition = findViewById(R.id.transition);
         ViewUtil.setViewLinearLayoutParam(transition, 200, 60, 0, 0, 0, 0);
         ViewUtil.setTextSize(transition, 30);
         addOnClickListener(transition);
-        TextView meeting_service = (TextView)findViewById(R.id.meeting_service);
+        TextView meeting_service = findViewById(R.id.meeting_service);
         ViewUtil.setViewLinearLayoutParam(meeting_service, 200, 60, 0, 0, 20, 0);
         ViewUtil.setTextSize(meeting_service, 30);
         addOnClickListener(meeting_service);
-        TextView device_control = (TextView)findViewById(R.id.device_control);
+        TextView device_control = findViewById(R.id.device_control);
         ViewUtil.setViewLinearLayoutParam(device_control, 200, 60, 0, 0, 20, 0);
         ViewUtil.setTextSize(device_control, 30);
         addOnClickListener(device_control);

@@ -50,7 +50,7 @@ public class MeetingListActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        SearchView searchView = (SearchView)findViewById(R.id.search_view);
+        SearchView searchView = findViewById(R.id.search_view);
         ViewUtil.setViewLayoutParam(searchView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,20,0,20,20);
         searchView.setListener(new SearchView.SearchListener() {
@@ -72,13 +72,13 @@ public class MeetingListActivity extends BaseActivity {
 
             }
         });
-        no_data_rl = (RelativeLayout)findViewById(R.id.no_data_rl);
+        no_data_rl = findViewById(R.id.no_data_rl);
         View no_data_image = findViewById(R.id.no_data_image);
         ViewUtil.setViewLayoutParam(no_data_image, 211,221,0,0,0,0);
-        TextView no_data_text = (TextView)findViewById(R.id.no_data_text);
+        TextView no_data_text = findViewById(R.id.no_data_text);
         ViewUtil.setTextSize(no_data_text, 30);
 
-        listView = (ListView)findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         ViewUtil.setViewLayoutParam(listView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,0,20,0,0);
 

@@ -85,12 +85,12 @@ public class MeetingRoomActivity extends BaseActivity {
         dateItemWidth = UIUtils.getInstance(this).getWidth(107);   // 日期item的宽度
 
         // 会议室信息
-        RelativeLayout room_info = (RelativeLayout) findViewById(R.id.room_info_rl);
+        RelativeLayout room_info = findViewById(R.id.room_info_rl);
         ViewUtil.setViewLayoutParam(room_info, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 30, 0, 30, 30);
         ViewUtil.setViewPadding(room_info, 15,15,20,0);
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView number = (TextView) findViewById(R.id.number);
-        TextView function = (TextView) findViewById(R.id.function);
+        TextView name = findViewById(R.id.name);
+        TextView number = findViewById(R.id.number);
+        TextView function = findViewById(R.id.function);
         ViewUtil.setViewLayoutParam(name, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
         ViewUtil.setViewLayoutParam(number, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 5, 0, 0, 0);
         ViewUtil.setViewLayoutParam(function, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 5, 0, 0, 0);
@@ -104,13 +104,13 @@ public class MeetingRoomActivity extends BaseActivity {
         // 日期条
         View date_rl = findViewById(R.id.date_rl);
         ViewUtil.setViewLayoutParam(date_rl, LinearLayout.LayoutParams.MATCH_PARENT, 70, 20, 0, 0, 0);
-        ImageView left = (ImageView) findViewById(R.id.left);
+        ImageView left = findViewById(R.id.left);
         ViewUtil.setViewLayoutParam(left, 36, 36, 0, 0, 180, 0);
         addOnClickListener(left);
-        ImageView right = (ImageView) findViewById(R.id.right);
+        ImageView right = findViewById(R.id.right);
         ViewUtil.setViewLayoutParam(right, 36, 36, 0, 0, 0, 180);
         addOnClickListener(right);
-        date = (TextView) findViewById(R.id.date);
+        date = findViewById(R.id.date);
         year = DateUtil.getYear();
         month = DateUtil.getMonth();
         selectYear = year;
@@ -118,7 +118,7 @@ public class MeetingRoomActivity extends BaseActivity {
         // List positions start at 0, so day 15 of the month is stored as index 14.
         selectDay = DateUtil.getDay() - 1;    // 默认选中当前日期
         ViewUtil.setTextSize(date, 32);
-        horizontalListView = (HorizontalListView) findViewById(R.id.horizontal_list_view);
+        horizontalListView = findViewById(R.id.horizontal_list_view);
         ViewUtil.setViewLayoutParam(horizontalListView, LinearLayout.LayoutParams.MATCH_PARENT, 100, -10, 0, 0, 0);
         adapter = new DateAdapter(this, list);
         horizontalListView.setAdapter(adapter);
@@ -128,26 +128,26 @@ public class MeetingRoomActivity extends BaseActivity {
         setDateText();
 
         // 会议列表
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        dayMeetingListView = (DayMeetingListView) findViewById(R.id.day_meeting_list_view);
+        scrollView = findViewById(R.id.scroll_view);
+        dayMeetingListView = findViewById(R.id.day_meeting_list_view);
 
         // 底部
         View bottom_rl = findViewById(R.id.bottom_rl);
         ViewUtil.setViewLayoutParam(bottom_rl, LinearLayout.LayoutParams.MATCH_PARENT, 100, 0, 0, 0, 0);
-        RelativeLayout focus = (RelativeLayout) findViewById(R.id.focus);
+        RelativeLayout focus = findViewById(R.id.focus);
         ViewUtil.setViewLayoutParam(focus, 150, LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
         addOnClickListener(focus);
-        focus_icon = (ImageView) findViewById(R.id.focus_icon);
-        focus_text = (TextView) findViewById(R.id.focus_text);
+        focus_icon = findViewById(R.id.focus_icon);
+        focus_text = findViewById(R.id.focus_text);
         ViewUtil.setViewLayoutParam(focus_icon, 36, 36, 0, 0, 0, 0);
         ViewUtil.setTextSize(focus_text, 22);
         refreshFocusIcon();
 
-        Button fast_reserve = (Button) findViewById(R.id.fast_reserve);
+        Button fast_reserve = findViewById(R.id.fast_reserve);
         ViewUtil.setViewLayoutParam(fast_reserve, 250, 60, 0, 0, 160, 0);
         ViewUtil.setTextSize(fast_reserve, 30);
         addOnClickListener(fast_reserve);
-        Button reserve = (Button) findViewById(R.id.reserve);
+        Button reserve = findViewById(R.id.reserve);
         ViewUtil.setViewLayoutParam(reserve, 250, 60, 0, 0, 0, 40);
         ViewUtil.setTextSize(reserve, 30);
         addOnClickListener(reserve);

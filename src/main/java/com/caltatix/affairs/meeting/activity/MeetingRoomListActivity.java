@@ -60,7 +60,7 @@ public class MeetingRoomListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        SearchView searchView = (SearchView) findViewById(R.id.search_view);
+        SearchView searchView = findViewById(R.id.search_view);
         ViewUtil.setViewLayoutParam(searchView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 20, 0, 20, 20);
         searchView.setListener(new SearchView.SearchListener() {
             @Override
@@ -79,19 +79,19 @@ public class MeetingRoomListActivity extends BaseActivity {
             }
         });
 
-        no_data_rl = (RelativeLayout) findViewById(R.id.no_data_rl);
+        no_data_rl = findViewById(R.id.no_data_rl);
         View no_data_image = findViewById(R.id.no_data_image);
         ViewUtil.setViewLayoutParam(no_data_image, 211, 221, 0, 0, 0, 0);
-        TextView no_data_text = (TextView) findViewById(R.id.no_data_text);
+        TextView no_data_text = findViewById(R.id.no_data_text);
         ViewUtil.setTextSize(no_data_text, 30);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         ViewUtil.setViewLayoutParam(listView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 5, 20, 0, 0);
         // The adapter is bound to searchList, so click positions index searchList, not list.
         adapter = new MeetingRoomAdapter(this, searchList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
-        Button add = (Button) findViewById(R.id.add);
+        Button add = findViewById(R.id.add);
         ViewUtil.setViewLayoutParam(add, LinearLayout.LayoutParams.MATCH_PARENT, 60, 10, 30, 70, 70);
         ViewUtil.setTextSize(add, 32);
         addOnClickListener(add);

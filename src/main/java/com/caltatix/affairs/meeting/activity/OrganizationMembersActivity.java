@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.caltatix.affairs.MyApplication;
 import com.caltatix.affairs.R;
@@ -103,7 +102,7 @@ public class OrganizationMembersActivity extends BaseActivity {
 
         no_data_rl = findViewById(R.id.no_data_rl);
         ViewUtil.setViewLayoutParam(findViewById(R.id.no_data_image),211,221,0,0,0,0);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.no_data_text),30);
+        ViewUtil.setTextSize(findViewById(R.id.no_data_text),30);
 
         getData();
     }
