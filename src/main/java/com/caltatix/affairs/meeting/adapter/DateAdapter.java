@@ -59,8 +59,8 @@ public class DateAdapter extends BaseAdapter {
             ViewUtil.setViewLayoutParam(holder.total_item_rl, 107, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
 
             holder.bg = convertView.findViewById(R.id.bg);
-            holder.day = (TextView) convertView.findViewById(R.id.day);
-            holder.week = (TextView) convertView.findViewById(R.id.week);
+            holder.day = convertView.findViewById(R.id.day);
+            holder.week = convertView.findViewById(R.id.week);
 
             ViewUtil.setViewLayoutParam(holder.bg, 80, 80, 0, 0, 0, 0);
             ViewUtil.setTextSize(holder.day, 26);

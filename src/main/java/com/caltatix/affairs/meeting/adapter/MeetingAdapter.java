@@ -70,14 +70,14 @@ public class MeetingAdapter extends BaseAdapter {
             holder.line = convertView.findViewById(R.id.line);
             ViewUtil.setViewLayoutParam(holder.line, 1, 250, 0, 0, 30, 0);
 
-            holder.info_rl = (RelativeLayout) convertView.findViewById(R.id.info_rl);
-            holder.circular = (ImageView) convertView.findViewById(R.id.circular);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.user = (TextView) convertView.findViewById(R.id.user);
-            holder.start_time = (TextView) convertView.findViewById(R.id.start_time);
-            holder.end_time = (TextView) convertView.findViewById(R.id.end_time);
-            holder.room = (TextView) convertView.findViewById(R.id.room);
-            holder.status = (TextView) convertView.findViewById(R.id.item_status);
+            holder.info_rl = convertView.findViewById(R.id.info_rl);
+            holder.circular = convertView.findViewById(R.id.circular);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.user = convertView.findViewById(R.id.user);
+            holder.start_time = convertView.findViewById(R.id.start_time);
+            holder.end_time = convertView.findViewById(R.id.end_time);
+            holder.room = convertView.findViewById(R.id.room);
+            holder.status = convertView.findViewById(R.id.item_status);
 
             // Visibility of the line, the dot and the label is set only in this branch. The other
             // branch leaves those views as the layout file defines them.

@@ -58,12 +58,12 @@ public class MeetingRoomAdapter extends BaseAdapter {
 
             ViewUtil.setViewPadding(holder.total_item_rl, 20, 20, 20, 0);
 
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.vr = (ImageView) convertView.findViewById(R.id.vr);
-            holder.status = (TextView) convertView.findViewById(R.id.status);
-            holder.message = (TextView) convertView.findViewById(R.id.message);
-            holder.number = (TextView) convertView.findViewById(R.id.number);
-            holder.function = (TextView) convertView.findViewById(R.id.function);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.vr = convertView.findViewById(R.id.vr);
+            holder.status = convertView.findViewById(R.id.status);
+            holder.message = convertView.findViewById(R.id.message);
+            holder.number = convertView.findViewById(R.id.number);
+            holder.function = convertView.findViewById(R.id.function);
 
 
             ViewUtil.setViewLayoutParam(holder.name, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);

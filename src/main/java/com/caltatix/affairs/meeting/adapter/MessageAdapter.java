@@ -61,30 +61,30 @@ public class MessageAdapter extends BaseAdapter {
 
             // The notice icon never changes per row, so it is sized here and not kept in the
             // Holder.
-            ImageView notice = (ImageView) convertView.findViewById(R.id.message_item_notice);
+            ImageView notice = convertView.findViewById(R.id.message_item_notice);
             ViewUtil.setViewLinearLayoutParam(notice, 36, 36, 8, 5, 0, 0);
 
-            holder.title = (TextView) convertView.findViewById(R.id.message_item_title);
+            holder.title = convertView.findViewById(R.id.message_item_title);
             ViewUtil.setViewLinearLayoutParam(holder.title, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 10, 10);
 
             ViewUtil.setTextSize(holder.title, 34);
 
-            holder.message_time = (TextView) convertView.findViewById(R.id.message_item_time);
+            holder.message_time = convertView.findViewById(R.id.message_item_time);
             ViewUtil.setTextSize(holder.message_time, 28);
 
 
             holder.line = convertView.findViewById(R.id.item_meeting_line);
             ViewUtil.setViewLinearLayoutParam(holder.line, ViewGroup.LayoutParams.MATCH_PARENT, 1, 10, 0, 0, 0);
 
-            holder.topic = (TextView) convertView.findViewById(R.id.item_meeting_topic);
+            holder.topic = convertView.findViewById(R.id.item_meeting_topic);
             ViewUtil.setViewLinearLayoutParam(holder.topic, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 12, 0, 0, 0);
             ViewUtil.setTextSize(holder.topic, 30);
 
 
-            holder.time = (TextView) convertView.findViewById(R.id.item_meeting_time);
+            holder.time = convertView.findViewById(R.id.item_meeting_time);
             ViewUtil.setViewLinearLayoutParam(holder.time, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 8, 0, 0, 0);
             ViewUtil.setTextSize(holder.time, 28);
-            holder.room = (TextView) convertView.findViewById(R.id.item_meeting_room);
+            holder.room = convertView.findViewById(R.id.item_meeting_room);
             ViewUtil.setViewLinearLayoutParam(holder.room, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 8, 0, 0, 0);
             ViewUtil.setTextSize(holder.room, 28);
             convertView.setTag(holder);

@@ -67,9 +67,9 @@ public class PersonAdapter extends BaseAdapter {
             holder.total_item_rl = convertView.findViewById(R.id.total_item_rl);
             ViewUtil.setViewLayoutParam(holder.total_item_rl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
 
-            holder.avatar = (CircleImageView) convertView.findViewById(R.id.avatar);
-            holder.remove = (ImageView) convertView.findViewById(R.id.remove);
-            holder.name = (TextView)convertView.findViewById(R.id.name);
+            holder.avatar = convertView.findViewById(R.id.avatar);
+            holder.remove = convertView.findViewById(R.id.remove);
+            holder.name = convertView.findViewById(R.id.name);
 
             ViewUtil.setViewLayoutParam(holder.avatar, 120, 120, 10, 0, 0, 0);
             ViewUtil.setViewLayoutParam(holder.remove, 40, 40, 0, 0, 0, 0);

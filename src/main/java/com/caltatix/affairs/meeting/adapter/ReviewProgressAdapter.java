@@ -66,12 +66,12 @@ public class ReviewProgressAdapter extends BaseAdapter {
 
             holder.line = convertView.findViewById(R.id.line);
             ViewUtil.setViewLayoutParam(holder.line, 1, 250, 0, 0, 30, 0);
-            holder.info_rl = (LinearLayout) convertView.findViewById(R.id.info_rl);
-            holder.circular = (ImageView) convertView.findViewById(R.id.circular);
-            holder.reviewStatus = (TextView) convertView.findViewById(R.id.reviewStatus);
-            holder.reviewerName = (TextView) convertView.findViewById(R.id.reviewerName);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.comment = (TextView) convertView.findViewById(R.id.comment);
+            holder.info_rl = convertView.findViewById(R.id.info_rl);
+            holder.circular = convertView.findViewById(R.id.circular);
+            holder.reviewStatus = convertView.findViewById(R.id.reviewStatus);
+            holder.reviewerName = convertView.findViewById(R.id.reviewerName);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.comment = convertView.findViewById(R.id.comment);
 
             ViewUtil.setViewLayoutParam(holder.info_rl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 15, 15, 60, 30);
             ViewUtil.setViewPadding(holder.info_rl, 20, 20, 20, 20);

@@ -56,8 +56,8 @@ public class SelectPersonAdapter extends BaseAdapter {
             holder.total_item_rl = convertView.findViewById(R.id.total_item_rl);
             ViewUtil.setViewLayoutParam(holder.total_item_rl, ViewGroup.LayoutParams.MATCH_PARENT, 90
                     , 0, 0, 0, 0);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.select = (ImageView) convertView.findViewById(R.id.select);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.select = convertView.findViewById(R.id.select);
             ViewUtil.setViewLayoutParam(holder.name, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                     , 0, 0, 10, 0);
             ViewUtil.setViewLayoutParam(holder.select, 36, 36

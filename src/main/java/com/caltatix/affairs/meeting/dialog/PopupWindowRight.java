@@ -139,47 +139,47 @@ public class PopupWindowRight extends PopupWindow {
         twoList = new ArrayList<>();
         this.oneSelectIndex = oneSelectIndex;
         this.twoSelectIndex = twoSelectIndex;
-        TextView number_text = (TextView) contentView.findViewById(R.id.number_text);
+        TextView number_text = contentView.findViewById(R.id.number_text);
         ViewUtil.setViewLayoutParam(number_text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 , topMargin, 0, padding, 0);
         ViewUtil.setTextSize(number_text, 32);
 
-        TextView one = (TextView) contentView.findViewById(R.id.one);
+        TextView one = contentView.findViewById(R.id.one);
         ViewUtil.setViewLayoutParam(one, itemWidth, itemHeight
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(one, textSize);
         one.setOnClickListener(onClickListener);
         oneList.add(one);
 
-        TextView two = (TextView) contentView.findViewById(R.id.two);
+        TextView two = contentView.findViewById(R.id.two);
         ViewUtil.setViewLayoutParam(two, itemWidth, itemHeight
                 , 0, 0, 0, padding);
         ViewUtil.setTextSize(two, textSize);
         two.setOnClickListener(onClickListener);
         oneList.add(two);
 
-        TextView three = (TextView) contentView.findViewById(R.id.three);
+        TextView three = contentView.findViewById(R.id.three);
         ViewUtil.setViewLayoutParam(three, itemWidth, itemHeight
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(three, textSize);
         three.setOnClickListener(onClickListener);
         oneList.add(three);
 
-        TextView four = (TextView) contentView.findViewById(R.id.four);
+        TextView four = contentView.findViewById(R.id.four);
         ViewUtil.setViewLayoutParam(four, itemWidth, itemHeight
                 , 0, 0, 0, padding);
         ViewUtil.setTextSize(four, textSize);
         four.setOnClickListener(onClickListener);
         oneList.add(four);
 
-        TextView five = (TextView) contentView.findViewById(R.id.five);
+        TextView five = contentView.findViewById(R.id.five);
         ViewUtil.setViewLayoutParam(five, itemWidth, itemHeight
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(five, textSize);
         five.setOnClickListener(onClickListener);
         oneList.add(five);
 
-        TextView six = (TextView) contentView.findViewById(R.id.six);
+        TextView six = contentView.findViewById(R.id.six);
         ViewUtil.setViewLayoutParam(six, itemWidth, itemHeight
                 , 0, 0, 0, padding);
         ViewUtil.setTextSize(six, textSize);
@@ -191,12 +191,12 @@ public class PopupWindowRight extends PopupWindow {
         clickOne(oneSelectIndex);
 
 
-        TextView facility_text = (TextView) contentView.findViewById(R.id.facility_text);
+        TextView facility_text = contentView.findViewById(R.id.facility_text);
         ViewUtil.setViewLayoutParam(facility_text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 , topMargin, 0, padding, 0);
         ViewUtil.setTextSize(facility_text, 32);
 
-        TextView facility_one = (TextView) contentView.findViewById(R.id.facility_one);
+        TextView facility_one = contentView.findViewById(R.id.facility_one);
         ViewUtil.setViewLayoutParam(facility_one, itemWidth, itemHeight
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(facility_one, textSize);
@@ -206,7 +206,7 @@ public class PopupWindowRight extends PopupWindow {
         facility_one.setTag(false);
         twoList.add(facility_one);
 
-        TextView facility_two = (TextView) contentView.findViewById(R.id.facility_two);
+        TextView facility_two = contentView.findViewById(R.id.facility_two);
         ViewUtil.setViewLayoutParam(facility_two, itemWidth, itemHeight
                 , 0, 0, 0, padding);
         ViewUtil.setTextSize(facility_two, textSize);
@@ -214,7 +214,7 @@ public class PopupWindowRight extends PopupWindow {
         facility_two.setTag(false);
         twoList.add(facility_two);
 
-        TextView facility_three = (TextView) contentView.findViewById(R.id.facility_three);
+        TextView facility_three = contentView.findViewById(R.id.facility_three);
         ViewUtil.setViewLayoutParam(facility_three, itemWidth, itemHeight
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(facility_three, textSize);
@@ -222,7 +222,7 @@ public class PopupWindowRight extends PopupWindow {
         facility_three.setTag(false);
         twoList.add(facility_three);
 
-        TextView facility_four = (TextView) contentView.findViewById(R.id.facility_four);
+        TextView facility_four = contentView.findViewById(R.id.facility_four);
         ViewUtil.setViewLayoutParam(facility_four, itemWidth, itemHeight
                 , 0, 0, 0, padding);
         ViewUtil.setTextSize(facility_four, textSize);
@@ -230,7 +230,7 @@ public class PopupWindowRight extends PopupWindow {
         facility_four.setTag(false);
         twoList.add(facility_four);
 
-        TextView facility_five = (TextView) contentView.findViewById(R.id.facility_five);
+        TextView facility_five = contentView.findViewById(R.id.facility_five);
         ViewUtil.setViewLayoutParam(facility_five, itemWidth, itemHeight
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(facility_five, textSize);
@@ -238,7 +238,7 @@ public class PopupWindowRight extends PopupWindow {
         facility_five.setTag(false);
         twoList.add(facility_five);
 
-        TextView facility_six = (TextView) contentView.findViewById(R.id.facility_six);
+        TextView facility_six = contentView.findViewById(R.id.facility_six);
         ViewUtil.setViewLayoutParam(facility_six, itemWidth, itemHeight
                 , 0, 0, 0, padding);
         ViewUtil.setTextSize(facility_six, textSize);
@@ -246,7 +246,7 @@ public class PopupWindowRight extends PopupWindow {
         facility_six.setTag(false);
         twoList.add(facility_six);
 
-        TextView facility_seven = (TextView) contentView.findViewById(R.id.facility_seven);
+        TextView facility_seven = contentView.findViewById(R.id.facility_seven);
         ViewUtil.setViewLayoutParam(facility_seven, itemWidth, itemHeight
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(facility_seven, textSize);
@@ -254,7 +254,7 @@ public class PopupWindowRight extends PopupWindow {
         facility_seven.setTag(false);
         twoList.add(facility_seven);
 
-        TextView facility_eight = (TextView) contentView.findViewById(R.id.facility_eight);
+        TextView facility_eight = contentView.findViewById(R.id.facility_eight);
         ViewUtil.setViewLayoutParam(facility_eight, itemWidth, itemHeight
                 , 0, 0, 0, padding);
         ViewUtil.setTextSize(facility_eight, textSize);
@@ -274,13 +274,13 @@ public class PopupWindowRight extends PopupWindow {
         ViewUtil.setViewLayoutParam(bottom_rl, ViewGroup.LayoutParams.MATCH_PARENT, 100
                 , topMargin, 0, padding, padding);
 
-        Button reset = (Button) contentView.findViewById(R.id.reset);
+        Button reset = contentView.findViewById(R.id.reset);
         ViewUtil.setViewLayoutParam(reset, itemWidth, 60
                 , 0, 0, 0, 0);
         ViewUtil.setTextSize(reset, 30);
         reset.setOnClickListener(onClickListener);
 
-        Button ok = (Button) contentView.findViewById(R.id.ok);
+        Button ok = contentView.findViewById(R.id.ok);
         ViewUtil.setViewLayoutParam(ok, itemWidth, 60
                 , 0, 0, 0, 0);
         ViewUtil.setTextSize(ok, 30);

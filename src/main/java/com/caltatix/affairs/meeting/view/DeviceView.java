@@ -50,17 +50,17 @@ public class DeviceView extends RelativeLayout {
 	
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.device_item, this);
-		RelativeLayout total_rl = (RelativeLayout) findViewById(R.id.device_total_rl);
+		RelativeLayout total_rl = findViewById(R.id.device_total_rl);
 		ViewUtil.setViewPadding(total_rl, 10, 10, 10, 15);
 		total_rl.setOnClickListener(onClickListener);
 		
-		device_icon = (ImageView) findViewById(R.id.device_icon);
+		device_icon = findViewById(R.id.device_icon);
 		ViewUtil.setViewLayoutParam(device_icon, 100, 100, 0, 0, 0, 0);
 		
-		device_text = (TextView) findViewById(R.id.device_text);
+		device_text = findViewById(R.id.device_text);
 		ViewUtil.setTextSize(device_text, 30);
 
-		btn_switch = (Switch) findViewById(R.id.btn_switch);
+		btn_switch = findViewById(R.id.btn_switch);
 		// This listener also fires when setChecked changes the state in code, so clickSwitch is
 		// reported for those changes too.
 		btn_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

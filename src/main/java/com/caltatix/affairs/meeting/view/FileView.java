@@ -45,9 +45,9 @@ public class FileView extends RelativeLayout {
 		View total_rl = findViewById(R.id.total_item_rl);
 		ViewUtil.setViewLayoutParam(total_rl, 160, -1, 0, 0, 0, 0);
 		
-		name = (TextView) findViewById(R.id.file_item_name);
+		name = findViewById(R.id.file_item_name);
 		
-		remove = (ImageView) findViewById(R.id.file_item_remove);
+		remove = findViewById(R.id.file_item_remove);
 		remove.setOnClickListener(onClickListener);
 		
 		ViewUtil.setViewLayoutParam(name, -1, -1, 28, 0, 0, 15);

@@ -40,7 +40,7 @@ public class NumberView extends RelativeLayout {
 		View total_rl = findViewById(R.id.total_rl);
 		ViewUtil.setViewLayoutParam(total_rl, 278, 68, 0, 0, 0, 0);
 		
-		number_view_edit = (EditText) findViewById(R.id.number_view_edit);
+		number_view_edit = findViewById(R.id.number_view_edit);
 		
 		View number_view_reduce = findViewById(R.id.number_view_reduce);
 		number_view_reduce.setOnClickListener(onClickListener);
