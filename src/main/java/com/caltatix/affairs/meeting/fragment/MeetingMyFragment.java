@@ -55,81 +55,81 @@ public class MeetingMyFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.title_rl),ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
-        ViewUtil.setTextSize((TextView)view.findViewById(R.id.title_text),36);
+        ViewUtil.setTextSize(view.findViewById(R.id.title_text),36);
 
-        ImageView exitBtn = (ImageView)view.findViewById(R.id.exit);
+        ImageView exitBtn = view.findViewById(R.id.exit);
         // The exit icon is 50 by 50 with 6 padding on each side, which leaves a smaller drawn
         // image inside a larger tap area.
         ViewUtil.setViewLayoutParam(exitBtn,50,50,0,0,0,30);
         ViewUtil.setViewPadding(exitBtn,6,6,6,6);
         addOnClickListener(exitBtn);
 
-        RelativeLayout title_button = (RelativeLayout)view.findViewById(R.id.title_button_rl);
+        RelativeLayout title_button = view.findViewById(R.id.title_button_rl);
         ViewUtil.setViewLayoutParam(title_button,ViewGroup.LayoutParams.MATCH_PARENT,160,30,0,30,30);
         addOnClickListener(title_button);
 
-        CircleImageView avatar = (CircleImageView)view.findViewById(R.id.avatar);
+        CircleImageView avatar = view.findViewById(R.id.avatar);
         ViewUtil.setViewLayoutParam(avatar,120,120,0,0,30,0);
         // The avatar, name and department come from MyApplication.me once, when the view is built.
         // The member must already be set before this fragment is shown, and nothing in this class
         // refreshes these views afterwards.
         avatar.setImageURL(MyApplication.me.getAvatar());
 
-        name = (TextView)view.findViewById(R.id.name);
+        name = view.findViewById(R.id.name);
         ViewUtil.setViewLayoutParam(name,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,36,0,20,0);
         ViewUtil.setTextSize(name,34);
         name.setText(MyApplication.me.getName());
 
-        score = (TextView)view.findViewById(R.id.score);
+        score = view.findViewById(R.id.score);
         ViewUtil.setViewLayoutParam(score,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(score,26);
         // The view held in score shows the department, not a number.
         score.setText(MyApplication.me.getDepartment());
 
-        RelativeLayout one = (RelativeLayout)view.findViewById(R.id.one_rl);
+        RelativeLayout one = view.findViewById(R.id.one_rl);
         ViewUtil.setViewLayoutParam(one,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,30,0,30,30);
         // The three group blocks (one, two and three) use the same margins and padding so they
         // line up. Change them together.
         ViewUtil.setViewPadding(one,10,10,40,40);
 
-        RelativeLayout my_attend = (RelativeLayout)view.findViewById(R.id.my_attend_rl);
+        RelativeLayout my_attend = view.findViewById(R.id.my_attend_rl);
         // Every row uses height 90, label size 30 and a 34 by 34 right icon. A new row should copy
         // these values to match the rest.
         ViewUtil.setViewLayoutParam(my_attend,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(my_attend);
-        TextView my_attend_text = (TextView)view.findViewById(R.id.my_attend);
+        TextView my_attend_text = view.findViewById(R.id.my_attend);
         ViewUtil.setViewLayoutParam(my_attend_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(my_attend_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.my_attend_right_icon),34,34,0,0,0,0);
 
-        RelativeLayout my_reserve = (RelativeLayout)view.findViewById(R.id.my_reserve_rl);
+        RelativeLayout my_reserve = view.findViewById(R.id.my_reserve_rl);
         ViewUtil.setViewLayoutParam(my_reserve,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(my_reserve);
-        TextView my_reserve_text = (TextView)view.findViewById(R.id.my_reserve);
+        TextView my_reserve_text = view.findViewById(R.id.my_reserve);
         ViewUtil.setViewLayoutParam(my_reserve_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(my_reserve_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.my_reserve_right_icon),34,34,0,0,0,0);
 
-        RelativeLayout my_attention = (RelativeLayout)view.findViewById(R.id.my_attention_rl);
+        RelativeLayout my_attention = view.findViewById(R.id.my_attention_rl);
         ViewUtil.setViewLayoutParam(my_attention,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(my_attention);
-        TextView my_attention_text = (TextView)view.findViewById(R.id.my_attention);
+        TextView my_attention_text = view.findViewById(R.id.my_attention);
         ViewUtil.setViewLayoutParam(my_attention_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(my_attention_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.my_attention_right_icon),34,34,0,0,0,0);
 
-        RelativeLayout room_manager = (RelativeLayout)view.findViewById(R.id.room_manager_rl);
+        RelativeLayout room_manager = view.findViewById(R.id.room_manager_rl);
         ViewUtil.setViewLayoutParam(room_manager,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(room_manager);
-        TextView room_manager_text = (TextView)view.findViewById(R.id.room_manager);
+        TextView room_manager_text = view.findViewById(R.id.room_manager);
         ViewUtil.setViewLayoutParam(room_manager_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(room_manager_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.room_manager_right_icon),34,34,0,0,0,0);
 
-        RelativeLayout meeting_review = (RelativeLayout)view.findViewById(R.id.meeting_review_rl);
+        RelativeLayout meeting_review = view.findViewById(R.id.meeting_review_rl);
         ViewUtil.setViewLayoutParam(meeting_review,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(meeting_review);
-        TextView meeting_review_text = (TextView)view.findViewById(R.id.meeting_review);
+        TextView meeting_review_text = view.findViewById(R.id.meeting_review);
         ViewUtil.setViewLayoutParam(meeting_review_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(meeting_review_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.meeting_review_right_icon),34,34,0,0,0,0);
@@ -144,67 +144,67 @@ public class MeetingMyFragment extends BaseFragment {
             view.findViewById(R.id.line_attention).setVisibility(View.GONE);
         }
 
-        RelativeLayout two = (RelativeLayout)view.findViewById(R.id.two_rl);
+        RelativeLayout two = view.findViewById(R.id.two_rl);
         ViewUtil.setViewLayoutParam(two,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,30,0,30,30);
         ViewUtil.setViewPadding(two,10,10,40,40);
 
-        RelativeLayout message_center = (RelativeLayout)view.findViewById(R.id.message_center_rl);
+        RelativeLayout message_center = view.findViewById(R.id.message_center_rl);
         ViewUtil.setViewLayoutParam(message_center,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(message_center);
-        TextView message_center_text = (TextView)view.findViewById(R.id.message_center);
+        TextView message_center_text = view.findViewById(R.id.message_center);
         ViewUtil.setViewLayoutParam(message_center_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(message_center_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.message_center_right_icon),34,34,0,0,0,0);
 
-        RelativeLayout report = (RelativeLayout)view.findViewById(R.id.report_rl);
+        RelativeLayout report = view.findViewById(R.id.report_rl);
         ViewUtil.setViewLayoutParam(report,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(report);
-        TextView report_text = (TextView)view.findViewById(R.id.report);
+        TextView report_text = view.findViewById(R.id.report);
         ViewUtil.setViewLayoutParam(report_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(report_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.report_right_icon),34,34,0,0,0,0);
 
-        RelativeLayout contacts = (RelativeLayout)view.findViewById(R.id.contacts_rl);
+        RelativeLayout contacts = view.findViewById(R.id.contacts_rl);
         ViewUtil.setViewLayoutParam(contacts,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(contacts);
-        TextView contacts_text = (TextView)view.findViewById(R.id.contacts);
+        TextView contacts_text = view.findViewById(R.id.contacts);
         ViewUtil.setViewLayoutParam(contacts_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(contacts_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.contacts_right_icon),34,34,0,0,0,0);
 
-        RelativeLayout modify_psw = (RelativeLayout)view.findViewById(R.id.modify_psw_rl);
+        RelativeLayout modify_psw = view.findViewById(R.id.modify_psw_rl);
         ViewUtil.setViewLayoutParam(modify_psw,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(modify_psw);
-        TextView modify_psw_text = (TextView)view.findViewById(R.id.modify_psw);
+        TextView modify_psw_text = view.findViewById(R.id.modify_psw);
         ViewUtil.setViewLayoutParam(modify_psw_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(modify_psw_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.modify_psw_right_icon),34,34,0,0,0,0);
 
 
-        RelativeLayout three = (RelativeLayout)view.findViewById(R.id.three_rl);
+        RelativeLayout three = view.findViewById(R.id.three_rl);
         ViewUtil.setViewLayoutParam(three,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,30,0,30,30);
         ViewUtil.setViewPadding(three,10,10,40,40);
 
-        RelativeLayout feedback = (RelativeLayout)view.findViewById(R.id.feedback_rl);
+        RelativeLayout feedback = view.findViewById(R.id.feedback_rl);
         ViewUtil.setViewLayoutParam(feedback,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(feedback);
-        TextView feedback_text = (TextView)view.findViewById(R.id.feedback);
+        TextView feedback_text = view.findViewById(R.id.feedback);
         ViewUtil.setViewLayoutParam(feedback_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(feedback_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.feedback_right_icon),34,34,0,0,0,0);
 
-        RelativeLayout about_us = (RelativeLayout)view.findViewById(R.id.about_us_rl);
+        RelativeLayout about_us = view.findViewById(R.id.about_us_rl);
         ViewUtil.setViewLayoutParam(about_us,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(about_us);
-        TextView about_us_text = (TextView)view.findViewById(R.id.about_us);
+        TextView about_us_text = view.findViewById(R.id.about_us);
         ViewUtil.setViewLayoutParam(about_us_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(about_us_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.about_us_right_icon),34,34,0,0,0,0);
 
-        RelativeLayout check_version = (RelativeLayout)view.findViewById(R.id.check_version_rl);
+        RelativeLayout check_version = view.findViewById(R.id.check_version_rl);
         ViewUtil.setViewLayoutParam(check_version,ViewGroup.LayoutParams.MATCH_PARENT,90,0,0,0,0);
         addOnClickListener(check_version);
-        TextView check_version_text = (TextView)view.findViewById(R.id.check_version);
+        TextView check_version_text = view.findViewById(R.id.check_version);
         ViewUtil.setViewLayoutParam(check_version_text,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
         ViewUtil.setTextSize(check_version_text,30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.check_version_right_icon),34,34,0,0,0,0);

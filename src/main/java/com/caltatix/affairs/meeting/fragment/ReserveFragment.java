@@ -62,37 +62,37 @@ public class ReserveFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.title_rl), -1, 90, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.title_text), 36);
+        ViewUtil.setTextSize(view.findViewById(R.id.title_text), 36);
 
-        RelativeLayout search_rl = (RelativeLayout) view.findViewById(R.id.search_rl);
+        RelativeLayout search_rl = view.findViewById(R.id.search_rl);
         ViewUtil.setViewLayoutParam(search_rl, -1, 80, 30, 0, 30, 30);
-        TextView search = (TextView) view.findViewById(R.id.search);
+        TextView search = view.findViewById(R.id.search);
         ViewUtil.setViewLayoutParam(search, -1, -2, 0, 0, 40, 30);
         ViewUtil.setTextSize(search, 32);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.search_icon), 38, 38, 0, 0, 0, 40);
         addOnClickListener(search_rl);
 
-        RelativeLayout time_search_rl = (RelativeLayout) view.findViewById(R.id.time_search_rl);
+        RelativeLayout time_search_rl = view.findViewById(R.id.time_search_rl);
         ViewUtil.setViewLayoutParam(time_search_rl, -1, -2, 30, 0, 30, 30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.time_search_rl_one), -1, 90, 0, 0, 50, 50);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.calendar_image), 48, 48, 0, 0, 0, 0);
-        date_text = (TextView) view.findViewById(R.id.date);
+        date_text = view.findViewById(R.id.date);
         ViewUtil.setViewLayoutParam(date_text, -2, -2, 0, 0, 60, 0);
         ViewUtil.setTextSize(date_text, 32);
         addOnClickListener(date_text);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.time_search_rl_two), -1, 90, 0, 0, 50, 50);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.time_image), 48, 48, 0, 0, 0, 0);
-        start_text = (TextView) view.findViewById(R.id.start);
+        start_text = view.findViewById(R.id.start);
         ViewUtil.setViewLayoutParam(start_text, 200, -1, 0, 0, 0, 35);
         ViewUtil.setTextSize(start_text, 32);
         addOnClickListener(start_text);
-        TextView to = (TextView) view.findViewById(R.id.to);
+        TextView to = view.findViewById(R.id.to);
         ViewUtil.setTextSize(to, 32);
-        end_text = (TextView) view.findViewById(R.id.end);
+        end_text = view.findViewById(R.id.end);
         ViewUtil.setViewLayoutParam(end_text, 200, -1, 0, 0, 35, 0);
         ViewUtil.setTextSize(end_text, 32);
         addOnClickListener(end_text);
-        TextView time_search_button = (TextView) view.findViewById(R.id.time_search_button);
+        TextView time_search_button = view.findViewById(R.id.time_search_button);
         ViewUtil.setViewLayoutParam(time_search_button, -1, 66, 20, 20, 50, 50);
         ViewUtil.setTextSize(time_search_button, 32);
         addOnClickListener(time_search_button);
@@ -106,15 +106,15 @@ public class ReserveFragment extends BaseFragment {
         end_text.setText(this.endTime);
 
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.line_rl), -1, -2, 20, 10, 30, 30);
-        TextView attention = (TextView) view.findViewById(R.id.attention);
+        TextView attention = view.findViewById(R.id.attention);
         ViewUtil.setViewLayoutParam(attention, -2, -2, 0, 0, 10, 10);
         ViewUtil.setTextSize(attention, 32);
 
-        no_data_rl = (RelativeLayout) view.findViewById(R.id.no_data_rl);
+        no_data_rl = view.findViewById(R.id.no_data_rl);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.no_data_image), 211, 221, 0, 0, 0, 0);
-        TextView no_data_text = (TextView) view.findViewById(R.id.no_data_text);
+        TextView no_data_text = view.findViewById(R.id.no_data_text);
         ViewUtil.setTextSize(no_data_text, 30);
-        listView = (ListView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
         ViewUtil.setViewLayoutParam(listView, -1, -1, 0, 0, 0, 0);
 
         adapter = new MeetingRoomAdapter(this.getContext(), list);

@@ -47,18 +47,18 @@ public class TodayFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.title_rl), -1, 90, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.title_text), 36);
+        ViewUtil.setTextSize(view.findViewById(R.id.title_text), 36);
 
-        no_data_rl = (RelativeLayout) view.findViewById(R.id.no_data_rl);
+        no_data_rl = view.findViewById(R.id.no_data_rl);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.no_data_image), 211, 221, 0, 0, 0, 0);
-        TextView no_data_text = (TextView) view.findViewById(R.id.no_data_text);
+        TextView no_data_text = view.findViewById(R.id.no_data_text);
         ViewUtil.setTextSize(no_data_text, 30);
         no_data_text.setText(getString(R.string.no_meeting_today));
         // Kept hidden until the first result arrives. handleMsg then shows it only for an empty
         // list.
         no_data_rl.setVisibility(View.GONE);
 
-        listView = (ListView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
 
         adapter = new MeetingAdapter(this.getContext(), list);
         adapter.setShowLeft(true);
