@@ -220,13 +220,13 @@ public class MeetingListActivity extends BaseActivity {
             // 3, review 4. An unknown mode sends no type extra.
             if ("my_attend".equals(type)){
 
-                intent.putExtra("type",2);
+                intent.putExtra("type",MeetingActivity.TYPE_ATTEND);
             }else if ("my_reserve".equals(type)){
 
-                intent.putExtra("type",3);
+                intent.putExtra("type",MeetingActivity.TYPE_RESERVE);
             }else if ("meeting_review".equals(type)){
 
-                intent.putExtra("type",4);
+                intent.putExtra("type",MeetingActivity.TYPE_REVIEW);
             }
 
             startActivity(intent);

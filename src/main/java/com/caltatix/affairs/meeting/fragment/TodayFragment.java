@@ -185,7 +185,7 @@ public class TodayFragment extends BaseFragment {
 
             Intent intent = new Intent(TodayFragment.this.getContext(), MeetingActivity.class);
             intent.putExtra("info",info);
-            intent.putExtra("type",1);
+            intent.putExtra("type",MeetingActivity.TYPE_TODAY);
             startActivity(intent);
         }
     };
