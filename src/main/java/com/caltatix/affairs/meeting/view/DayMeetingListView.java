@@ -24,10 +24,10 @@ import java.util.List;
 public class DayMeetingListView extends RelativeLayout {
 	
 	/**
-	 * Scaled through UIUtils into rightX. This offset is added to every meeting and time-marker
+	 * Scaled through UIUtils into topOffset. This offset is added to every meeting and time-marker
 	 * top, but not to the hour labels.
 	 */
-	static final int TOP_RIGHT = 16;
+	static final int TOP_OFFSET = 16;
 	
 	Context context;
 	
@@ -40,7 +40,7 @@ public class DayMeetingListView extends RelativeLayout {
 	int itemHeight;
 	
 	// 时间刻度顶部偏移
-	int rightX;
+	int topOffset;
 	
 	TextView nowTime;  // 刻度显示时间
 	
@@ -72,14 +72,14 @@ public class DayMeetingListView extends RelativeLayout {
 		this.context = context;
 		
 		itemHeight = UIUtils.getInstance(context).getHeight(ITEM_HEIGHT);
-		rightX = UIUtils.getInstance(context).getHeight(TOP_RIGHT);
+		topOffset = UIUtils.getInstance(context).getHeight(TOP_OFFSET);
 		
 		// Draws the empty timeline at once, so the view shows hours before any meeting data
 		// arrives.
 		refreshAllView(null);
 	}
 	
-	public void refreshAllView(List<MeetingInfo> courses) {
+	public void refreshAllView(List<MeetingInfo> meetings) {
 		// This also drops nowTime and timeLine. refreshTimeView re-creates them at the end.
 		removeAllViews();
 
@@ -97,29 +97,29 @@ public class DayMeetingListView extends RelativeLayout {
 			tv.setLayoutParams(lp);
 		}
 		
-		View divider = new View(context);
-		divider.setBackgroundResource(R.color.white);
-		// The background column spans all 24 hours plus the rightX offset, so meetings near
+		View background = new View(context);
+		background.setBackgroundResource(R.color.white);
+		// The background column spans all 24 hours plus topOffset, so meetings near
 		// midnight stay on it.
 		int viewHeight = itemHeight * 24;
-		LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewHeight + rightX);
+		LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewHeight + topOffset);
 		lp.leftMargin = UIUtils.getInstance(context).getHeight(130);
-		addView(divider, lp);
+		addView(background, lp);
 		
-		if (courses != null && !courses.isEmpty()) {
+		if (meetings != null && !meetings.isEmpty()) {
 			// 添加会议
-			for (MeetingInfo course : courses) {
+			for (MeetingInfo meeting : meetings) {
 				TextView tv = new TextView(context);
 				
-				tv.setText(course.getStartTime() + " - " + course.getEndTime() + 
-						"\n" + course.getReservationUser() + " " + getResources().getString(R.string.reserved_meeting));
+				tv.setText(meeting.getStartTime() + " - " + meeting.getEndTime() + 
+						"\n" + meeting.getReservationUser() + " " + getResources().getString(R.string.reserved_meeting));
 				tv.setTextColor(getResources().getColor(R.color.color333));
 				tv.setBackgroundResource(R.color.color_bg);
 				ViewUtil.setTextSize(tv, 22);
 				
-				lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getHeight(course, itemHeight));
+				lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getHeight(meeting, itemHeight));
 				lp.leftMargin = UIUtils.getInstance(context).getHeight(130);
-				lp.topMargin = getTop(course.getStartTime(), itemHeight) + rightX;
+				lp.topMargin = getTop(meeting.getStartTime(), itemHeight) + topOffset;
 				
 				tv.setPadding(UIUtils.getInstance(this).getWidth(10), 0, 0, 0);
 				
@@ -145,14 +145,14 @@ public class DayMeetingListView extends RelativeLayout {
 		ViewUtil.setTextSize(nowTime, 20);
 		LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = UIUtils.getInstance(context).getHeight(70);
-		lp.topMargin = getTimeTop(time, itemHeight) + rightX;
+		lp.topMargin = getTimeTop(time, itemHeight) + topOffset;
 		addView(nowTime, lp);
 		
 		timeLine = new View(context);
 		timeLine.setBackgroundResource(R.color.color_button);
 		lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		lp.leftMargin = UIUtils.getInstance(context).getHeight(130);
-		lp.topMargin = getTop(time, itemHeight) + rightX;
+		lp.topMargin = getTop(time, itemHeight) + topOffset;
 		addView(timeLine, lp);
 	}
 	
@@ -232,9 +232,9 @@ public class DayMeetingListView extends RelativeLayout {
 			int top = sh * itemHeight + (int)(sm * itemHeight / 60.0f);
 			
 			// The label is raised by 13 scaled units relative to the line drawn for the same time.
-			int textSize_8 = UIUtils.getInstance(this).getHeight(13);
+			int labelRaise = UIUtils.getInstance(this).getHeight(13);
 			
-			top = top - textSize_8;
+			top = top - labelRaise;
 			
 			return top;
 		} catch (Exception e) {
