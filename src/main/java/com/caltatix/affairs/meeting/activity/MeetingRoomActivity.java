@@ -416,7 +416,7 @@ public class MeetingRoomActivity extends BaseActivity {
             case MESSAGE_REFRESH_MEETING_LIST_UI:
                 dayMeetingListView.refreshAllView(meetingList);
                 // 滑动到当前时间位置
-                int itemHeight = UIUtils.getInstance(this).getHeight(100);
+                int itemHeight = UIUtils.getInstance(this).getHeight(DayMeetingListView.ITEM_HEIGHT);
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 int height = (hour - 4) * itemHeight;
                 MyLog.d("itemHeight = " + itemHeight + ", hour = " + hour + ", height = " + height);

@@ -34,7 +34,7 @@ public class DayMeetingListView extends RelativeLayout {
 	/**
 	 * Design height of one hour. UIUtils converts it to device pixels in itemHeight.
 	 */
-	static final int ITEM_HEIGHT = 100;
+	public static final int ITEM_HEIGHT = 100;
 	
 	// 每小时占用高度
 	int itemHeight;
