@@ -38,7 +38,7 @@ public class MeetingMyFragment extends BaseFragment {
     private static final int MESSAGE_REFRESH_MEMBER_INFO = 1;
 
     TextView name;
-    TextView score;
+    TextView department;
 
 
     /**
@@ -80,11 +80,11 @@ public class MeetingMyFragment extends BaseFragment {
         ViewUtil.setTextSize(name,34);
         name.setText(MyApplication.me.getName());
 
-        score = view.findViewById(R.id.score);
-        ViewUtil.setViewLayoutParam(score,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
-        ViewUtil.setTextSize(score,26);
-        // The view held in score shows the department, not a number.
-        score.setText(MyApplication.me.getDepartment());
+        department = view.findViewById(R.id.score);
+        ViewUtil.setViewLayoutParam(department,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,0,0,0,0);
+        ViewUtil.setTextSize(department,26);
+        // The view with the id score shows the department, not a number.
+        department.setText(MyApplication.me.getDepartment());
 
         RelativeLayout one = view.findViewById(R.id.one_rl);
         ViewUtil.setViewLayoutParam(one,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,30,0,30,30);
