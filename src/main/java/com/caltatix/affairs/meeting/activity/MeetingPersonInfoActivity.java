@@ -46,9 +46,9 @@ public class MeetingPersonInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        RelativeLayout weatherRl = findViewById(R.id.person_info_rl);
-        ViewUtil.setViewLayoutParam(weatherRl, -1, -2, 30, 0, 30, 30);
-        ViewUtil.setViewPadding(weatherRl, 30, 30, 30, 30);
+        RelativeLayout personInfoRl = findViewById(R.id.person_info_rl);
+        ViewUtil.setViewLayoutParam(personInfoRl, -1, -2, 30, 0, 30, 30);
+        ViewUtil.setViewPadding(personInfoRl, 30, 30, 30, 30);
         ViewUtil.setTextSize(findViewById(R.id.my_info_text), 30);
 
         RelativeLayout name_rl = findViewById(R.id.name_rl);
