@@ -135,9 +135,9 @@ public class MeetingActivity extends BaseActivity {
 
         total_scroll_view = findViewById(R.id.total_scroll_view);
 
-        TextView names = findViewById(R.id.meeting_name);
-        ViewUtil.setViewLayoutParam(names, -1, -2, 0, 0, 0, 120);
-        ViewUtil.setTextSize(names, 32);
+        TextView meeting_name = findViewById(R.id.meeting_name);
+        ViewUtil.setViewLayoutParam(meeting_name, -1, -2, 0, 0, 0, 120);
+        ViewUtil.setTextSize(meeting_name, 32);
 
         TextView reserve_person_text = findViewById(R.id.meeting_reserve_person_text);
         ViewUtil.setViewLayoutParam(reserve_person_text, -2, -2, 10, 0, 0, 0);
@@ -201,7 +201,7 @@ public class MeetingActivity extends BaseActivity {
             }
         }
 
-        names.setText(meetingInfo.getSubject());
+        meeting_name.setText(meetingInfo.getSubject());
         reserve_person.setText(meetingInfo.getReservationUser());
         start_time.setText(meetingInfo.getStartTime());
         end_time.setText(meetingInfo.getEndTime());
@@ -536,11 +536,11 @@ public class MeetingActivity extends BaseActivity {
     protected void click(View view) {
         switch (view.getId()){
             case R.id.add_person_image:
-                Intent serviceI = new Intent(this, AddParticipantsActivity.class);
+                Intent participantsIntent = new Intent(this, AddParticipantsActivity.class);
                 // The current participants are passed so the picker can show them. The result is
                 // appended in onActivityResult.
-                serviceI.putExtra("personList",(Serializable)list);
-                startActivityForResult(serviceI, REQUEST_CODE);
+                participantsIntent.putExtra("personList",(Serializable)list);
+                startActivityForResult(participantsIntent, REQUEST_CODE);
                 break;
 
             case R.id.add_file_image:
@@ -553,15 +553,15 @@ public class MeetingActivity extends BaseActivity {
                 break;
 
             case R.id.meeting_service: //会议服务
-                Intent i = new Intent(this, MeetingServiceActivity.class);
-                i.putExtra("info", meetingInfo);
-                startActivity(i);
+                Intent serviceIntent = new Intent(this, MeetingServiceActivity.class);
+                serviceIntent.putExtra("info", meetingInfo);
+                startActivity(serviceIntent);
                 break;
 
             case R.id.device_control: // 设备控制
-                Intent i2 = new Intent(this, DeviceControlActivity.class);
-                i2.putExtra("info", meetingInfo);
-                startActivity(i2);
+                Intent deviceIntent = new Intent(this, DeviceControlActivity.class);
+                deviceIntent.putExtra("info", meetingInfo);
+                startActivity(deviceIntent);
                 break;
 
             case R.id.transition:// 会议转场
@@ -569,9 +569,9 @@ public class MeetingActivity extends BaseActivity {
                 break;
 
             case R.id.review_progress: // 审核进度
-                Intent i3 = new Intent(this, ReviewProgressActivity.class);
-                i3.putExtra("info", meetingInfo);
-                startActivity(i3);
+                Intent progressIntent = new Intent(this, ReviewProgressActivity.class);
+                progressIntent.putExtra("info", meetingInfo);
+                startActivity(progressIntent);
                 break;
 
             case R.id.transfer:
@@ -706,9 +706,9 @@ public class MeetingActivity extends BaseActivity {
         // Returned people are appended to the current list. A null or empty result changes
         // nothing.
         if(requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK){
-            List list = (List)data.getSerializableExtra("personList");
-            if(list != null && !list.isEmpty()){
-                this.list.addAll(list);
+            List persons = (List)data.getSerializableExtra("personList");
+            if(persons != null && !persons.isEmpty()){
+                this.list.addAll(persons);
                 handler.sendEmptyMessage(MESSAGE_REFRESH_PERSON_LIST);
             }
 
