@@ -345,17 +345,17 @@ public class MeetingRoomActivity extends BaseActivity {
                 > Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(currentDate));
         int currentTime = laterDay ? 0 : getTime(sdf.format(currentDate));   // 当前时间，以后的某天从零点算
 
-        int nowTime = 24 * 60;  // 当前截止的时间
+        int cutoffTime = 24 * 60;  // 当前截止的时间
         for (int i = meetingList.size() - 1; i > -1; i--) {
             MeetingInfo meetingInfo = meetingList.get(i);
             // The gap must be strictly greater than 30. A gap of exactly 30 minutes does not
             // count.
-            if ((nowTime - getTime(meetingInfo.getEndTime())) > 30) {
+            if ((cutoffTime - getTime(meetingInfo.getEndTime())) > 30) {
                 return true;
             } else if (getTime(meetingInfo.getStartTime()) <= currentTime) {
                 return false;
             }
-            nowTime = getTime(meetingInfo.getStartTime());
+            cutoffTime = getTime(meetingInfo.getStartTime());
         }
         return true;
     }
