@@ -234,8 +234,6 @@ public class ReserveMeetingActivity extends BaseActivity {
         ViewUtil.setTextSize(publicBtn, 22);
 
         RadioButton secrecyBtn = findViewById(R.id.secrecy_btn);
-        // A final alias that the anonymous listener reads.
-        final RadioButton secrecy_btn = secrecyBtn;
         ViewUtil.setTextSize(secrecyBtn, 22);
         RadioGroup.LayoutParams layoutParams = (RadioGroup.LayoutParams) secrecyBtn.getLayoutParams();
         layoutParams.leftMargin = UIUtils.getInstance(MyApplication.getInstance()).getWidth(20);
@@ -245,7 +243,7 @@ public class ReserveMeetingActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                boolean checked = secrecy_btn.isChecked();
+                boolean checked = secrecyBtn.isChecked();
                 MyLog.d("checked = " + checked);
                 isEncrypt = checked;
             }
@@ -472,12 +470,12 @@ public class ReserveMeetingActivity extends BaseActivity {
             public void onDateTimePicked(String year, String month, String day, String hour,
                                          String minute) {
                 String s = year + "-" + month + "-" + day;
-                Date time1 = TimeUtils.getTime(s, DATE_FORMAT);
+                Date pickedDate = TimeUtils.getTime(s, DATE_FORMAT);
                 Date now = new Date();
                 // The cutoff is now minus 24*60*60*1000 = 86,400,000 ms. The product fits in an
                 // int before the subtraction is done in long. A picked date is rejected only if it
                 // is more than a day before now.
-                boolean beforeNow = time1.getTime() < now.getTime() - 24 * 60 * 60 * 1000;
+                boolean beforeNow = pickedDate.getTime() < now.getTime() - 24 * 60 * 60 * 1000;
                 if (beforeNow) {
                     toast(getString(R.string.date_error));
                     return;
