@@ -200,12 +200,12 @@ public class SearchMeetingRoomByTimeActivity extends BaseActivity {
                 // The parts come from the picker wheels and are parsed with DATE_FORMAT, so the
                 // picked day counts from midnight.
                 String date = year+"-"+month+"-"+day;
-                Date old = TimeUtils.getTime(date,DATE_FORMAT);
+                Date picked = TimeUtils.getTime(date,DATE_FORMAT);
                 Date now = new Date();
                 // A day is rejected if its midnight is more than 24 h before now. At 10:00,
                 // yesterday's midnight lies 34 h back and is rejected, while today's lies 10 h
                 // back and is accepted. 24*3600*1000 = 86,400,000, which fits in an int.
-                if(old.getTime() < now.getTime() - 24*3600*1000){   //差24小时
+                if(picked.getTime() < now.getTime() - 24*3600*1000){   //差24小时
                     toast(getString(R.string.date_error));
                 }else{
                     // Qualified because the local date above shadows the field.
