@@ -190,8 +190,8 @@ public class ReserveFragment extends BaseFragment {
         picker.setDividerColor(getResources().getColor(R.color.coloraaa));
         // date holds either the "yyyy-MM-dd" value set in initView or a value stored by the
         // callback below. Either way it splits into exactly three numbers.
-        String[] ss = date.split("-");
-        picker.setSelectedItem(Integer.parseInt(ss[0]), Integer.parseInt(ss[1]), Integer.parseInt(ss[2]),0, 0);
+        String[] split = date.split("-");
+        picker.setSelectedItem(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]),0, 0);
         picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
 
             @Override
@@ -199,12 +199,12 @@ public class ReserveFragment extends BaseFragment {
                 // This value replaces date and is later split on "-" with each part parsed as an
                 // int. It must therefore stay three numeric fields in year-month-day order.
                 final String cur_date = year + "-" + month + "-" + day;
-                Date d1 = TimeUtils.getTime(cur_date, "yyyy-MM-dd");
-                Date d2 = new Date();
+                Date picked = TimeUtils.getTime(cur_date, "yyyy-MM-dd");
+                Date now = new Date();
                 // The cutoff is now minus 86,400,000 ms (24*60*60*1000, which fits in an int; the
                 // subtraction runs in long because getTime() is long). A picked day is refused
                 // only if its timestamp lies more than one full day before this moment.
-                if (d1.getTime() < d2.getTime() - 24 * 60 * 60 * 1000) { //早于当前时间一天以上不可预定
+                if (picked.getTime() < now.getTime() - 24 * 60 * 60 * 1000) { //早于当前时间一天以上不可预定
                     toast(getString(R.string.date_error)); //用户选择的日期不能小于系统日期
                     return;
                 }
@@ -227,28 +227,28 @@ public class ReserveFragment extends BaseFragment {
         picker.setDividerColor(getResources().getColor(R.color.coloraaa));
          // Both parts are parsed as ints, so startTime and endTime must always be "HH:mm" strings.
          // The callback below only stores values of that shape.
-         String[] ss = isStart ? startTime.split(":") : endTime.split(":");
-         picker.setSelectedItem(0, 0, Integer.parseInt(ss[0]), Integer.parseInt(ss[1]));
+         String[] split = isStart ? startTime.split(":") : endTime.split(":");
+         picker.setSelectedItem(0, 0, Integer.parseInt(split[0]), Integer.parseInt(split[1]));
          picker.setOnDateTimePickListener(new DateTimePicker.OnTimePickListener() {
 
             @Override
             public void onDateTimePicked(String hour, String minute) {
-                String str = hour + ":" + minute;
+                String time = hour + ":" + minute;
                 // Each bound is checked against the other's current value. A refused pick shows a
                 // toast and keeps both the old value and the old label.
                 if (isStart) { //开始时间
-                    if (!TimeUtils.isOk(str, endTime)){ // 开始时间大于结束时间，false，否则true
+                    if (!TimeUtils.isOk(time, endTime)){ // 开始时间大于结束时间，false，否则true
                         toast(getString(R.string.start_time_error)); //开始时间不能晚于结束时间
                         return;
                     }
-                    startTime = str;
+                    startTime = time;
                     start_text.setText(startTime);
                 }else {//结束时间
-                    if (!TimeUtils.isOk(startTime, str)){
+                    if (!TimeUtils.isOk(startTime, time)){
                         toast(getString(R.string.end_time_error)); //结束时间不能早于开始时间
                         return;
                     }
-                    endTime = str;
+                    endTime = time;
                     end_text.setText(endTime);
                 }
             }
