@@ -76,16 +76,15 @@ public class AddParticipantsActivity extends BaseActivity {
         otherList = new CopyOnWriteArrayList<>();
 
         searchList = new CopyOnWriteArrayList<>();
-        // This local shadows the field. The field is reached through this.personList just below.
-        List<Person> personList = FileUtil.getOtherPersonList();
-        if (personList != null && !personList.isEmpty()){
-            MyLog.d("外部参与人个数：" + personList.size());
-            for (Person person : personList){
+        List<Person> storedList = FileUtil.getOtherPersonList();
+        if (storedList != null && !storedList.isEmpty()){
+            MyLog.d("外部参与人个数：" + storedList.size());
+            for (Person person : storedList){
                 // a stored tick is not carried into a new pick
                 person.setSelect(false);
             }
-            otherList.addAll(personList);
-            this.personList.addAll(personList);
+            otherList.addAll(storedList);
+            this.personList.addAll(storedList);
         }
 
         intentList = (List<Person>) getIntent().getSerializableExtra("personList");
@@ -279,17 +278,17 @@ public class AddParticipantsActivity extends BaseActivity {
     private void save(){
 
         MyLog.d("=========save()===========");
-        List<Person> personList = new ArrayList<>();
+        List<Person> selectedList = new ArrayList<>();
         for (Person person : this.personList){
 
             if (person.isSelect()){
 
-                personList.add(person);
+                selectedList.add(person);
             }
         }
         Intent intent = new Intent();
-        intent.putExtra("personList",(Serializable)personList);
-        MyLog.d("返回数据：" + personList.size());
+        intent.putExtra("personList",(Serializable)selectedList);
+        MyLog.d("返回数据：" + selectedList.size());
         setResult(Activity.RESULT_OK, intent);
     }
 
@@ -382,14 +381,14 @@ public class AddParticipantsActivity extends BaseActivity {
                 if (intentList != null && !intentList.isEmpty()) {
 
                     // drop people the caller has already selected
-                    for (Person person1 : intentList) {
+                    for (Person chosen : intentList) {
 
                         for (Person person : personList) {
 
                             // external people all have user id 0, so their phone numbers
                             // tell them apart
-                            if (person1.getUserId() == person.getUserId() && (person.getUserId() != 0
-                                    || TextUtils.equals(person1.getPhone(), person.getPhone()))) {
+                            if (chosen.getUserId() == person.getUserId() && (person.getUserId() != 0
+                                    || TextUtils.equals(chosen.getPhone(), person.getPhone()))) {
 
                                 MyLog.d("删除：" + person.getName());
                                 personList.remove(person);
