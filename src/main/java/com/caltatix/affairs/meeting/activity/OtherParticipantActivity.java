@@ -82,8 +82,8 @@ public class OtherParticipantActivity extends BaseActivity {
             // empty one shows its toast and returns, so the screen stays open and no result is
             // set.
             case R.id.save:
-                String name1 = name.getText();
-                if (TextUtils.isEmpty(name1)) {
+                String nameStr = name.getText();
+                if (TextUtils.isEmpty(nameStr)) {
                     toast(getString(R.string.name_is_null));
                     return;
                 }
@@ -102,7 +102,7 @@ public class OtherParticipantActivity extends BaseActivity {
                 String numberPlateStr = number_plate.getText();
                 boolean send = checkBox.isChecked();
 
-                MyLog.d("name = " + name1);
+                MyLog.d("name = " + nameStr);
                 MyLog.d("idNumberStr = " + idNumber);
                 MyLog.d("phoneStr = " + phoneStr);
                 MyLog.d("emailStr = " + emailStr);
@@ -110,7 +110,7 @@ public class OtherParticipantActivity extends BaseActivity {
                 MyLog.d("send = " + send);
 
                 Person person = new Person();
-                person.setName(name1);
+                person.setName(nameStr);
                 person.setPhone(phoneStr);
                 person.setIdNumber(idNumber);
                 person.setEmail(emailStr);
