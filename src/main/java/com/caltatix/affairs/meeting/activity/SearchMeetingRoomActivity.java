@@ -160,19 +160,19 @@ public class SearchMeetingRoomActivity extends BaseActivity {
     /**
      * -1 means no choice in the first group. The second group has exactly eight on/off flags.
      */
-    int oneSelectIndex = -1;
-    boolean[] twoSelectIndex = new boolean[8];
+    int numberSelectIndex = -1;
+    boolean[] facilitySelected = new boolean[8];
     private void showRightDialog(){
-        PopupWindowRight window = new PopupWindowRight(this, oneSelectIndex, twoSelectIndex, new PopupWindowRight.PopupListener() {
+        PopupWindowRight window = new PopupWindowRight(this, numberSelectIndex, facilitySelected, new PopupWindowRight.PopupListener() {
             @Override
-            public void save(int oneSelect, boolean[] select) {
+            public void save(int numberSelect, boolean[] select) {
                 // Flags are copied one by one into the existing eight-slot array. A select array
                 // longer than eight would throw ArrayIndexOutOfBoundsException.
-                oneSelectIndex = oneSelect;
-                MyLog.d("oneSelect = "+oneSelect);
+                numberSelectIndex = numberSelect;
+                MyLog.d("numberSelect = "+numberSelect);
                 for(int i = 0; i < select.length; i++){
-                    twoSelectIndex[i] = select[i];
-                    MyLog.d("twoSelect["+i+"] = "+twoSelectIndex[i]);
+                    facilitySelected[i] = select[i];
+                    MyLog.d("facilitySelected["+i+"] = "+facilitySelected[i]);
                 }
                 filter();
             }
@@ -190,11 +190,11 @@ public class SearchMeetingRoomActivity extends BaseActivity {
     String searchText = "";
 
     private boolean fits(MeetingRoom info){
-        if(oneSelectIndex >= 0 && (info.getCapacity() < NUMBER_RANGES[oneSelectIndex][0] || info.getCapacity() > NUMBER_RANGES[oneSelectIndex][1])){
+        if(numberSelectIndex >= 0 && (info.getCapacity() < NUMBER_RANGES[numberSelectIndex][0] || info.getCapacity() > NUMBER_RANGES[numberSelectIndex][1])){
             return false;
         }
         for(int i = 0; i < FACILITIES.length; i++){
-            if(twoSelectIndex[i] && (info.getFunction() == null || !info.getFunction().contains(FACILITIES[i]))){
+            if(facilitySelected[i] && (info.getFunction() == null || !info.getFunction().contains(FACILITIES[i]))){
                 return false;
             }
         }

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Right-hand filter panel with six single-choice items (oneList, index 0–5) and eight toggle items
- * (twoList, index 0–7). The ok button hands the choice to PopupListener.save.
+ * Right-hand filter panel with six single-choice items (numberList, index 0–5) and eight toggle items
+ * (facilityList, index 0–7). The ok button hands the choice to PopupListener.save.
  */
 public class PopupWindowRight extends PopupWindow {
     private static final String TAG = "PopupWindowRight";
@@ -35,7 +35,7 @@ public class PopupWindowRight extends PopupWindow {
     Activity activity;
     PopupListener listener;
 
-    public PopupWindowRight(Context context, int oneSelectIndex, boolean[] twoSelectIndex, PopupListener listener) {
+    public PopupWindowRight(Context context, int numberSelectIndex, boolean[] facilitySelected, PopupListener listener) {
         super();
         // The context must be an Activity: its window is dimmed while the panel shows, and its
         // content view gives the height.
@@ -45,10 +45,10 @@ public class PopupWindowRight extends PopupWindow {
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_dialog_right, null);
         setContentView(contentView);
 
-        // Field initializers such as onClickListener and oneSelectIndex = -1 have already run
+        // Field initializers such as onClickListener and numberSelectIndex = -1 have already run
         // here. So initView registers a non-null listener, and the index it sets is not
         // overwritten afterwards.
-        initView(contentView, oneSelectIndex, twoSelectIndex);
+        initView(contentView, numberSelectIndex, facilitySelected);
 
         //设置宽高
         int height = activity
@@ -124,21 +124,21 @@ public class PopupWindowRight extends PopupWindow {
     }
 
     /**
-     * The order in these lists is the index used by clickOne, clickTwo and the click switch.
+     * The order in these lists is the index used by clickNumber, clickFacility and the click switch.
      * Adding a view out of order shifts every index after it.
      */
-    List<TextView> oneList;
-    List<TextView> twoList;
+    List<TextView> numberList;
+    List<TextView> facilityList;
     /**
      * Holds the caller's array itself, not a copy. Toggles and reset write into it immediately,
      * even if ok is never pressed.
      */
-    boolean[] twoSelectIndex;
-    private void initView(View contentView, int oneSelectIndex, boolean[] twoSelectIndex) {
-        oneList = new ArrayList<>();
-        twoList = new ArrayList<>();
-        this.oneSelectIndex = oneSelectIndex;
-        this.twoSelectIndex = twoSelectIndex;
+    boolean[] facilitySelected;
+    private void initView(View contentView, int numberSelectIndex, boolean[] facilitySelected) {
+        numberList = new ArrayList<>();
+        facilityList = new ArrayList<>();
+        this.numberSelectIndex = numberSelectIndex;
+        this.facilitySelected = facilitySelected;
         TextView number_text = contentView.findViewById(R.id.number_text);
         ViewUtil.setViewLayoutParam(number_text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 , topMargin, 0, padding, 0);
@@ -149,46 +149,46 @@ public class PopupWindowRight extends PopupWindow {
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(one, textSize);
         one.setOnClickListener(onClickListener);
-        oneList.add(one);
+        numberList.add(one);
 
         TextView two = contentView.findViewById(R.id.two);
         ViewUtil.setViewLayoutParam(two, itemWidth, itemHeight
                 , 0, 0, 0, padding);
         ViewUtil.setTextSize(two, textSize);
         two.setOnClickListener(onClickListener);
-        oneList.add(two);
+        numberList.add(two);
 
         TextView three = contentView.findViewById(R.id.three);
         ViewUtil.setViewLayoutParam(three, itemWidth, itemHeight
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(three, textSize);
         three.setOnClickListener(onClickListener);
-        oneList.add(three);
+        numberList.add(three);
 
         TextView four = contentView.findViewById(R.id.four);
         ViewUtil.setViewLayoutParam(four, itemWidth, itemHeight
                 , 0, 0, 0, padding);
         ViewUtil.setTextSize(four, textSize);
         four.setOnClickListener(onClickListener);
-        oneList.add(four);
+        numberList.add(four);
 
         TextView five = contentView.findViewById(R.id.five);
         ViewUtil.setViewLayoutParam(five, itemWidth, itemHeight
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(five, textSize);
         five.setOnClickListener(onClickListener);
-        oneList.add(five);
+        numberList.add(five);
 
         TextView six = contentView.findViewById(R.id.six);
         ViewUtil.setViewLayoutParam(six, itemWidth, itemHeight
                 , 0, 0, 0, padding);
         ViewUtil.setTextSize(six, textSize);
         six.setOnClickListener(onClickListener);
-        oneList.add(six);
+        numberList.add(six);
 
-        // Called only after all six views are in oneList, since it walks the whole list. A
+        // Called only after all six views are in numberList, since it walks the whole list. A
         // negative index returns early and leaves the items as inflated.
-        clickOne(oneSelectIndex);
+        clickNumber(numberSelectIndex);
 
 
         TextView facility_text = contentView.findViewById(R.id.facility_text);
@@ -201,10 +201,10 @@ public class PopupWindowRight extends PopupWindow {
                 , padding, 0, padding, 0);
         ViewUtil.setTextSize(facility_one, textSize);
         facility_one.setOnClickListener(onClickListener);
-        // The tag is the toggle state read by clickTwo. It must be a Boolean before any click or
+        // The tag is the toggle state read by clickFacility. It must be a Boolean before any click or
         // the preselection loop, or unboxing fails.
         facility_one.setTag(false);
-        twoList.add(facility_one);
+        facilityList.add(facility_one);
 
         TextView facility_two = contentView.findViewById(R.id.facility_two);
         ViewUtil.setViewLayoutParam(facility_two, itemWidth, itemHeight
@@ -212,7 +212,7 @@ public class PopupWindowRight extends PopupWindow {
         ViewUtil.setTextSize(facility_two, textSize);
         facility_two.setOnClickListener(onClickListener);
         facility_two.setTag(false);
-        twoList.add(facility_two);
+        facilityList.add(facility_two);
 
         TextView facility_three = contentView.findViewById(R.id.facility_three);
         ViewUtil.setViewLayoutParam(facility_three, itemWidth, itemHeight
@@ -220,7 +220,7 @@ public class PopupWindowRight extends PopupWindow {
         ViewUtil.setTextSize(facility_three, textSize);
         facility_three.setOnClickListener(onClickListener);
         facility_three.setTag(false);
-        twoList.add(facility_three);
+        facilityList.add(facility_three);
 
         TextView facility_four = contentView.findViewById(R.id.facility_four);
         ViewUtil.setViewLayoutParam(facility_four, itemWidth, itemHeight
@@ -228,7 +228,7 @@ public class PopupWindowRight extends PopupWindow {
         ViewUtil.setTextSize(facility_four, textSize);
         facility_four.setOnClickListener(onClickListener);
         facility_four.setTag(false);
-        twoList.add(facility_four);
+        facilityList.add(facility_four);
 
         TextView facility_five = contentView.findViewById(R.id.facility_five);
         ViewUtil.setViewLayoutParam(facility_five, itemWidth, itemHeight
@@ -236,7 +236,7 @@ public class PopupWindowRight extends PopupWindow {
         ViewUtil.setTextSize(facility_five, textSize);
         facility_five.setOnClickListener(onClickListener);
         facility_five.setTag(false);
-        twoList.add(facility_five);
+        facilityList.add(facility_five);
 
         TextView facility_six = contentView.findViewById(R.id.facility_six);
         ViewUtil.setViewLayoutParam(facility_six, itemWidth, itemHeight
@@ -244,7 +244,7 @@ public class PopupWindowRight extends PopupWindow {
         ViewUtil.setTextSize(facility_six, textSize);
         facility_six.setOnClickListener(onClickListener);
         facility_six.setTag(false);
-        twoList.add(facility_six);
+        facilityList.add(facility_six);
 
         TextView facility_seven = contentView.findViewById(R.id.facility_seven);
         ViewUtil.setViewLayoutParam(facility_seven, itemWidth, itemHeight
@@ -252,7 +252,7 @@ public class PopupWindowRight extends PopupWindow {
         ViewUtil.setTextSize(facility_seven, textSize);
         facility_seven.setOnClickListener(onClickListener);
         facility_seven.setTag(false);
-        twoList.add(facility_seven);
+        facilityList.add(facility_seven);
 
         TextView facility_eight = contentView.findViewById(R.id.facility_eight);
         ViewUtil.setViewLayoutParam(facility_eight, itemWidth, itemHeight
@@ -260,13 +260,13 @@ public class PopupWindowRight extends PopupWindow {
         ViewUtil.setTextSize(facility_eight, textSize);
         facility_eight.setOnClickListener(onClickListener);
         facility_eight.setTag(false);
-        twoList.add(facility_eight);
+        facilityList.add(facility_eight);
 
         // Replays the caller's choices through the toggle; since all tags start false, each true
-        // entry turns on. twoSelectIndex must be non-null and at most 8 long.
-        for(int i = 0; i < twoSelectIndex.length; i++) {
-            if(twoSelectIndex[i]) {
-                clickTwo(i);
+        // entry turns on. facilitySelected must be non-null and at most 8 long.
+        for(int i = 0; i < facilitySelected.length; i++) {
+            if(facilitySelected[i]) {
+                clickFacility(i);
             }
         }
 
@@ -291,104 +291,104 @@ public class PopupWindowRight extends PopupWindow {
     /**
      * -1 means nothing is chosen; save() receives it when no item is picked or after reset.
      */
-    int oneSelectIndex = -1;
+    int numberSelectIndex = -1;
     /**
      * Selects exactly one item and clears the rest. An index of 6 or more clears every item but
-     * leaves oneSelectIndex unchanged.
+     * leaves numberSelectIndex unchanged.
      */
-    private void clickOne(int index) {
+    private void clickNumber(int index) {
         if(index < 0) {
             return;
         }
-        for(int i = 0; i < oneList.size(); i++) {
+        for(int i = 0; i < numberList.size(); i++) {
             if(i == index) {
-                oneSelectIndex = index;
-                oneList.get(i).setBackgroundResource(R.drawable.text_view_bg_select);
-                oneList.get(i).setTextColor(activity.getResources().getColor(R.color.white));
+                numberSelectIndex = index;
+                numberList.get(i).setBackgroundResource(R.drawable.text_view_bg_select);
+                numberList.get(i).setTextColor(activity.getResources().getColor(R.color.white));
             } else {
-                oneList.get(i).setBackgroundResource(R.drawable.text_view_bg);
-                oneList.get(i).setTextColor(activity.getResources().getColor(R.color.color333));
+                numberList.get(i).setBackgroundResource(R.drawable.text_view_bg);
+                numberList.get(i).setTextColor(activity.getResources().getColor(R.color.color333));
             }
         }
     }
 
     /**
-     * Flips one item, keeping its tag, its twoSelectIndex entry and its look in step.
+     * Flips one item, keeping its tag, its facilitySelected entry and its look in step.
      */
-    private void clickTwo(int index) {
-        if((Boolean) twoList.get(index).getTag()) {
-            twoSelectIndex[index] = false;
-            twoList.get(index).setTag(false);
-            twoList.get(index).setBackgroundResource(R.drawable.text_view_bg);
-            twoList.get(index).setTextColor(activity.getResources().getColor(R.color.color333));
+    private void clickFacility(int index) {
+        if((Boolean) facilityList.get(index).getTag()) {
+            facilitySelected[index] = false;
+            facilityList.get(index).setTag(false);
+            facilityList.get(index).setBackgroundResource(R.drawable.text_view_bg);
+            facilityList.get(index).setTextColor(activity.getResources().getColor(R.color.color333));
         } else {
-            twoSelectIndex[index] = true;
-            twoList.get(index).setTag(true);
-            twoList.get(index).setBackgroundResource(R.drawable.text_view_bg_select);
-            twoList.get(index).setTextColor(activity.getResources().getColor(R.color.white));
+            facilitySelected[index] = true;
+            facilityList.get(index).setTag(true);
+            facilityList.get(index).setBackgroundResource(R.drawable.text_view_bg_select);
+            facilityList.get(index).setTextColor(activity.getResources().getColor(R.color.white));
         }
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Each id maps to its position in oneList or twoList. Keep these cases matching the
+            // Each id maps to its position in numberList or facilityList. Keep these cases matching the
             // order the views were added in initView.
             switch (v.getId()) {
                 case R.id.one:
-                    clickOne(0);
+                    clickNumber(0);
                     break;
                 case R.id.two:
-                    clickOne(1);
+                    clickNumber(1);
                     break;
                 case R.id.three:
-                    clickOne(2);
+                    clickNumber(2);
                     break;
                 case R.id.four:
-                    clickOne(3);
+                    clickNumber(3);
                     break;
                 case R.id.five:
-                    clickOne(4);
+                    clickNumber(4);
                     break;
                 case R.id.six:
-                    clickOne(5);
+                    clickNumber(5);
                     break;
                 case R.id.facility_one:
-                    clickTwo(0);
+                    clickFacility(0);
                     break;
                 case R.id.facility_two:
-                    clickTwo(1);
+                    clickFacility(1);
                     break;
                 case R.id.facility_three:
-                    clickTwo(2);
+                    clickFacility(2);
                     break;
                 case R.id.facility_four:
-                    clickTwo(3);
+                    clickFacility(3);
                     break;
                 case R.id.facility_five:
-                    clickTwo(4);
+                    clickFacility(4);
                     break;
                 case R.id.facility_six:
-                    clickTwo(5);
+                    clickFacility(5);
                     break;
                 case R.id.facility_seven:
-                    clickTwo(6);
+                    clickFacility(6);
                     break;
                 case R.id.facility_eight:
-                    clickTwo(7);
+                    clickFacility(7);
                     break;
 
                 // Clears both groups and writes false into the caller's array, but neither
                 // notifies the listener nor closes the panel.
                 case R.id.reset:
-                    for(TextView textView : oneList) {
-                        oneSelectIndex = -1;
+                    for(TextView textView : numberList) {
+                        numberSelectIndex = -1;
                         textView.setBackgroundResource(R.drawable.text_view_bg);
                         textView.setTextColor(activity.getResources().getColor(R.color.color333));
                     }
-                    for(int i = 0; i < twoList.size(); i++) {
-                        TextView textView = twoList.get(i);
-                        twoSelectIndex[i] = false;
+                    for(int i = 0; i < facilityList.size(); i++) {
+                        TextView textView = facilityList.get(i);
+                        facilitySelected[i] = false;
                         textView.setTag(false);
                         textView.setBackgroundResource(R.drawable.text_view_bg);
                         textView.setTextColor(activity.getResources().getColor(R.color.color333));
@@ -397,7 +397,7 @@ public class PopupWindowRight extends PopupWindow {
                 case R.id.ok:
                     // With no listener, ok neither reports nor closes the panel.
                     if(listener != null) {
-                        listener.save(oneSelectIndex, twoSelectIndex);
+                        listener.save(numberSelectIndex, facilitySelected);
                         dismiss();
                     }
 
@@ -411,6 +411,6 @@ public class PopupWindowRight extends PopupWindow {
      * already updated in place.
      */
     public interface PopupListener{
-        public void save(int oneSelectIndex, boolean[] twoSelectIndex);
+        public void save(int numberSelectIndex, boolean[] facilitySelected);
     }
 }
