@@ -124,14 +124,14 @@ public class MeetingPersonInfoActivity extends BaseActivity {
                 startActivity(new Intent(MeetingPersonInfoActivity.this, OrganizationMembersActivity.class));
                 break;
             case R.id.copy:
-                ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 // Trimming keeps surrounding whitespace out of the copied ID. "lable" is only the
                 // clip's description label, not text the user pastes.
-                ClipData mClipData = ClipData.newPlainText("lable", organization_id.getText().toString().trim());
+                ClipData clipData = ClipData.newPlainText("lable", organization_id.getText().toString().trim());
 
                 // This replaces whatever the clipboard held before, and the success toast is shown
                 // unconditionally afterwards.
-                cmb.setPrimaryClip(mClipData);
+                clipboard.setPrimaryClip(clipData);
                 toast(getString(R.string.copy_success));
                 break;
         }
