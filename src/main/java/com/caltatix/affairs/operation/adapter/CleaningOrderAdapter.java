@@ -5,7 +5,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -116,8 +115,8 @@ public class CleaningOrderAdapter extends BaseOrderAdapter {
             //查看详情
             holder.detailLl = view.findViewById(R.id.ll_right);
             ViewUtil.setViewLayoutParam(holder.detailLl, 110, 75, 10, 0, 0, 0);
-            ViewUtil.setTextSize((TextView) view.findViewById(R.id.tv_right), 32);
-            ViewUtil.setViewLinearLayoutParam((ImageView) view.findViewById(R.id.iv_right), 35, 35);
+            ViewUtil.setTextSize(view.findViewById(R.id.tv_right), 32);
+            ViewUtil.setViewLinearLayoutParam(view.findViewById(R.id.iv_right), 35, 35);
 
             // Storing the holder on the row lets the else branch find it when this view comes back
             // for reuse.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -87,8 +86,8 @@ public class MeetingServiceOrderAdapter extends BaseOrderAdapter {
             //查看详情
             holder.detailLl = view.findViewById(R.id.ll_right);
             ViewUtil.setViewLayoutParam(holder.detailLl, 110, 75, 10, 0, 0, 0);
-            ViewUtil.setTextSize((TextView) view.findViewById(R.id.tv_right), 32);
-            ViewUtil.setViewLinearLayoutParam((ImageView) view.findViewById(R.id.iv_right), 35, 35);
+            ViewUtil.setTextSize(view.findViewById(R.id.tv_right), 32);
+            ViewUtil.setViewLinearLayoutParam(view.findViewById(R.id.iv_right), 35, 35);
 
             // Storing the holder on the row lets the else branch reach it on reuse.
             view.setTag(holder);

@@ -64,15 +64,15 @@ public class OrderAchievementAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.order_achievement_item_layout, null);
             ViewUtil.setViewPadding(convertView.findViewById(R.id.rl_item), 20, 20, 0, 0);
             ViewUtil.setViewLayoutParam(convertView.findViewById(R.id.ll_left), -1, -2, 0, 0, 0, 30);
-            holder.tv_tip = (TextView) convertView.findViewById(R.id.tv_tip);
+            holder.tv_tip = convertView.findViewById(R.id.tv_tip);
             ViewUtil.setTextSize(holder.tv_tip, 28);
-            holder.tv_no = (TextView) convertView.findViewById(R.id.tv_no);
+            holder.tv_no = convertView.findViewById(R.id.tv_no);
             ViewUtil.setViewLinearLayoutParam(holder.tv_no, -2, -2, 0, 0, 15, 0);
             ViewUtil.setTextSize(holder.tv_no, 28);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tv_time = convertView.findViewById(R.id.tv_time);
             ViewUtil.setViewLinearLayoutParam(holder.tv_time, -1, -2, 5, 0, 0, 0);
             ViewUtil.setTextSize(holder.tv_time, 26);
-            holder.tv_score = (TextView) convertView.findViewById(R.id.tv_score);
+            holder.tv_score = convertView.findViewById(R.id.tv_score);
             ViewUtil.setTextSize(holder.tv_score, 28);
             convertView.setTag(holder);
         } else {

@@ -61,16 +61,16 @@ public class OrderProgressAdapter extends BaseAdapter {
             ViewUtil.setViewLayoutParam(convertView.findViewById(R.id.rl_left), 24, 160, 0, 0, 0, 0);
             holder.view_left_line = convertView.findViewById(R.id.view_left_line);
             ViewUtil.setViewLayoutParam(holder.view_left_line, 1, -1, 0, 0, 0, 0);
-            holder.tv_left_status = (TextView) convertView.findViewById(R.id.tv_left_status);
+            holder.tv_left_status = convertView.findViewById(R.id.tv_left_status);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.tv_left_status.getLayoutParams();
             // Width and height come from the same call, so the dot stays square. The params object
             // is changed in place before the row is first laid out.
             params.width = UIUtils.getInstance(convertView).getWidth(24);
             params.height = UIUtils.getInstance(convertView).getWidth(24);
             ViewUtil.setViewLayoutParam(convertView.findViewById(R.id.rl_right), -1, 160, 0, 0, 20, 0);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.tv_title = convertView.findViewById(R.id.tv_title);
             ViewUtil.setTextSize(holder.tv_title, 34);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tv_time = convertView.findViewById(R.id.tv_time);
             ViewUtil.setViewLinearLayoutParam(holder.tv_time, -1, -2, 10, 0, 0, 0);
             ViewUtil.setTextSize(holder.tv_time, 30);
             convertView.setTag(holder);

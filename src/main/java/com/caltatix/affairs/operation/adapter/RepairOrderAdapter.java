@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,45 +37,45 @@ public class RepairOrderAdapter extends BaseOrderAdapter {
             ViewUtil.setViewPadding(convertView.findViewById(R.id.rl_order_item), 15, 15, 20, 20);
 
 
-            viewHolder.ll_repair_item_root = (LinearLayout)convertView.findViewById(R.id.ll_repair_item_root);
+            viewHolder.ll_repair_item_root = convertView.findViewById(R.id.ll_repair_item_root);
 
-            viewHolder.tv_repair_title = (TextView)convertView.findViewById(R.id.tv_repair_title);
+            viewHolder.tv_repair_title = convertView.findViewById(R.id.tv_repair_title);
             ViewUtil.setTextSize(viewHolder.tv_repair_title, 34);
             // The values -1 and -2 are Android's MATCH_PARENT and WRAP_CONTENT.
             ViewUtil.setViewLinearLayoutParam(viewHolder.tv_repair_title, -1, -2, 0, 10, 0, 110);
 
-            viewHolder.tv_repair_location_tag = (TextView)convertView.findViewById(R.id.tv_repair_location_tag);
+            viewHolder.tv_repair_location_tag = convertView.findViewById(R.id.tv_repair_location_tag);
             // Every label gets the same width of 150, so the values beside them line up across
             // rows.
             ViewUtil.setViewLinearLayoutParam(viewHolder.tv_repair_location_tag, 150, -2);
             ViewUtil.setTextSize(viewHolder.tv_repair_location_tag, 30);
-            viewHolder.tv_repair_location = (TextView)convertView.findViewById(R.id.tv_repair_location);
+            viewHolder.tv_repair_location = convertView.findViewById(R.id.tv_repair_location);
             ViewUtil.setTextSize(viewHolder.tv_repair_location, 30);
 
             View ll_repair_report_time = convertView.findViewById(R.id.ll_repair_report_time);
             ViewUtil.setViewLinearLayoutParam(ll_repair_report_time, -1, -2, 10, 0, 0, 0);
-            viewHolder.tv_repair_report_time_tag = (TextView)convertView.findViewById(R.id.tv_repair_report_time_tag);
+            viewHolder.tv_repair_report_time_tag = convertView.findViewById(R.id.tv_repair_report_time_tag);
             ViewUtil.setViewLinearLayoutParam(viewHolder.tv_repair_report_time_tag, 150, -2);
             ViewUtil.setTextSize(viewHolder.tv_repair_report_time_tag, 30);
-            viewHolder.tv_repair_report_time = (TextView)convertView.findViewById(R.id.tv_repair_report_time);
+            viewHolder.tv_repair_report_time = convertView.findViewById(R.id.tv_repair_report_time);
             ViewUtil.setTextSize(viewHolder.tv_repair_report_time, 30);
 
             View ll_repair_reporter = convertView.findViewById(R.id.ll_repair_reporter);
             ViewUtil.setViewLinearLayoutParam(ll_repair_reporter, -1, -2, 10, 0, 0, 0);
-            viewHolder.tv_repair_reporter_tag = (TextView)convertView.findViewById(R.id.tv_repair_reporter_tag);
+            viewHolder.tv_repair_reporter_tag = convertView.findViewById(R.id.tv_repair_reporter_tag);
             ViewUtil.setViewLinearLayoutParam(viewHolder.tv_repair_reporter_tag, 150, -2);
             ViewUtil.setTextSize(viewHolder.tv_repair_reporter_tag, 30);
-            viewHolder.tv_repair_reporter = (TextView)convertView.findViewById(R.id.tv_repair_reporter);
+            viewHolder.tv_repair_reporter = convertView.findViewById(R.id.tv_repair_reporter);
             ViewUtil.setTextSize(viewHolder.tv_repair_reporter, 30);
 
-            viewHolder.statusTv = (TextView)convertView.findViewById(R.id.tv_status);
+            viewHolder.statusTv = convertView.findViewById(R.id.tv_status);
             ViewUtil.setViewLayoutParam(viewHolder.statusTv, 100, 40, 20, 0, 0, 0);
             ViewUtil.setTextSize(viewHolder.statusTv, 22);
 
-            viewHolder.detailLl = (LinearLayout)convertView.findViewById(R.id.ll_right);
+            viewHolder.detailLl = convertView.findViewById(R.id.ll_right);
             ViewUtil.setViewLayoutParam(viewHolder.detailLl, 110, 75, 10, 0, 0, 0);
-            ViewUtil.setTextSize((TextView)convertView.findViewById(R.id.tv_right), 32);
-            ViewUtil.setViewLinearLayoutParam((ImageView)convertView.findViewById(R.id.iv_right), 35, 35);
+            ViewUtil.setTextSize(convertView.findViewById(R.id.tv_right), 32);
+            ViewUtil.setViewLinearLayoutParam(convertView.findViewById(R.id.iv_right), 35, 35);
             // The holder travels on the view's tag. The else branch relies on every recycled view
             // having been inflated by this adapter.
             convertView.setTag(viewHolder);

@@ -5,7 +5,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,65 +37,65 @@ public class SceneOrderAdapter extends BaseOrderAdapter {
             ViewUtil.setViewPadding(convertView.findViewById(R.id.rl_order_item), 15, 15, 20, 20);
 
 
-            viewHolder.ll_inspection_item_root = (LinearLayout)convertView.findViewById(R.id.ll_inspection_item_root);
+            viewHolder.ll_inspection_item_root = convertView.findViewById(R.id.ll_inspection_item_root);
 
-            viewHolder.tv_inspection_title = (TextView)convertView.findViewById(R.id.tv_inspection_title);
+            viewHolder.tv_inspection_title = convertView.findViewById(R.id.tv_inspection_title);
             ViewUtil.setTextSize(viewHolder.tv_inspection_title, 34);
             // The values -1 and -2 are Android's MATCH_PARENT and WRAP_CONTENT.
             ViewUtil.setViewLinearLayoutParam(viewHolder.tv_inspection_title, -1, -2, 0, 10, 0, 110);
 
-            viewHolder.tv_inspection_no_tag = (TextView)convertView.findViewById(R.id.tv_inspection_no_tag);
+            viewHolder.tv_inspection_no_tag = convertView.findViewById(R.id.tv_inspection_no_tag);
             ViewUtil.setViewLinearLayoutParam(viewHolder.tv_inspection_no_tag, 150, -2);
             ViewUtil.setTextSize(viewHolder.tv_inspection_no_tag, 30);
-            viewHolder.tv_inspection_no = (TextView)convertView.findViewById(R.id.tv_inspection_no);
+            viewHolder.tv_inspection_no = convertView.findViewById(R.id.tv_inspection_no);
             ViewUtil.setTextSize(viewHolder.tv_inspection_no, 30);
 
-            LinearLayout ll_inspection_project_name = (LinearLayout)convertView.findViewById(R.id.ll_inspection_project_name);
+            LinearLayout ll_inspection_project_name = convertView.findViewById(R.id.ll_inspection_project_name);
             // This row is hidden once at inflation, and nothing in getView shows it again, so
             // recycled rows stay hidden as well. Its views are still sized below.
             ll_inspection_project_name.setVisibility(View.GONE);
             ViewUtil.setViewLinearLayoutParam(ll_inspection_project_name, -1, -2, 10, 0, 0, 0);
-            viewHolder.tv_inspection_project_name_tag = (TextView)convertView.findViewById(R.id.tv_inspection_project_name_tag);
+            viewHolder.tv_inspection_project_name_tag = convertView.findViewById(R.id.tv_inspection_project_name_tag);
             ViewUtil.setViewLinearLayoutParam(viewHolder.tv_inspection_project_name_tag, 150, -2);
             ViewUtil.setTextSize(viewHolder.tv_inspection_project_name_tag, 30);
-            viewHolder.tv_inspection_project_name = (TextView)convertView.findViewById(R.id.tv_inspection_project_name);
+            viewHolder.tv_inspection_project_name = convertView.findViewById(R.id.tv_inspection_project_name);
             ViewUtil.setTextSize(viewHolder.tv_inspection_project_name, 30);
 
             View ll_inspection_location = convertView.findViewById(R.id.ll_inspection_location);
             ViewUtil.setViewLinearLayoutParam(ll_inspection_location, -1, -2, 10, 0, 0, 0);
-            viewHolder.tv_inspection_location_tag = (TextView)convertView.findViewById(R.id.tv_inspection_location_tag);
+            viewHolder.tv_inspection_location_tag = convertView.findViewById(R.id.tv_inspection_location_tag);
             ViewUtil.setViewLinearLayoutParam(viewHolder.tv_inspection_location_tag, 150, -2);
             ViewUtil.setTextSize(viewHolder.tv_inspection_location_tag, 30);
-            viewHolder.tv_inspection_location = (TextView)convertView.findViewById(R.id.tv_inspection_location);
+            viewHolder.tv_inspection_location = convertView.findViewById(R.id.tv_inspection_location);
             ViewUtil.setTextSize(viewHolder.tv_inspection_location, 30);
 
-            LinearLayout ll_inspection_content = (LinearLayout)convertView.findViewById(R.id.ll_inspection_content);
+            LinearLayout ll_inspection_content = convertView.findViewById(R.id.ll_inspection_content);
             // Hidden at inflation like the project name row. Its label is still set on every bind
             // further down.
             ll_inspection_content.setVisibility(View.GONE);
             ViewUtil.setViewLinearLayoutParam(ll_inspection_content, -1, -2, 10, 0, 0, 0);
-            viewHolder.tv_inspection_content_tag = (TextView)convertView.findViewById(R.id.tv_inspection_content_tag);
+            viewHolder.tv_inspection_content_tag = convertView.findViewById(R.id.tv_inspection_content_tag);
             ViewUtil.setViewLinearLayoutParam(viewHolder.tv_inspection_content_tag, 150, -2);
             ViewUtil.setTextSize(viewHolder.tv_inspection_content_tag, 30);
-            viewHolder.tv_inspection_content = (TextView)convertView.findViewById(R.id.tv_inspection_content);
+            viewHolder.tv_inspection_content = convertView.findViewById(R.id.tv_inspection_content);
             ViewUtil.setTextSize(viewHolder.tv_inspection_content, 30);
 
             View ll_schedule_time = convertView.findViewById(R.id.ll_schedule_time);
             ViewUtil.setViewLinearLayoutParam(ll_schedule_time, -1, -2, 10, 0, 0, 0);
-            viewHolder.tv_schedule_time_tag = (TextView)convertView.findViewById(R.id.tv_schedule_time_tag);
+            viewHolder.tv_schedule_time_tag = convertView.findViewById(R.id.tv_schedule_time_tag);
             ViewUtil.setViewLinearLayoutParam(viewHolder.tv_schedule_time_tag, 150, -2);
             ViewUtil.setTextSize(viewHolder.tv_schedule_time_tag, 30);
-            viewHolder.tv_schedule_time = (TextView)convertView.findViewById(R.id.tv_schedule_time);
+            viewHolder.tv_schedule_time = convertView.findViewById(R.id.tv_schedule_time);
             ViewUtil.setTextSize(viewHolder.tv_schedule_time, 30);
 
-            viewHolder.statusTv = (TextView)convertView.findViewById(R.id.tv_status);
+            viewHolder.statusTv = convertView.findViewById(R.id.tv_status);
             ViewUtil.setViewLayoutParam(viewHolder.statusTv, 100, 40, 20, 0, 0, 0);
             ViewUtil.setTextSize(viewHolder.statusTv, 22);
 
-            viewHolder.detailLl = (LinearLayout)convertView.findViewById(R.id.ll_right);
+            viewHolder.detailLl = convertView.findViewById(R.id.ll_right);
             ViewUtil.setViewLayoutParam(viewHolder.detailLl, 110, 75, 10, 0, 0, 0);
-            ViewUtil.setTextSize((TextView)convertView.findViewById(R.id.tv_right), 32);
-            ViewUtil.setViewLinearLayoutParam((ImageView)convertView.findViewById(R.id.iv_right), 35, 35);
+            ViewUtil.setTextSize(convertView.findViewById(R.id.tv_right), 32);
+            ViewUtil.setViewLinearLayoutParam(convertView.findViewById(R.id.iv_right), 35, 35);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
