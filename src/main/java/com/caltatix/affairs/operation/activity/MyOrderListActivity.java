@@ -72,7 +72,7 @@ public class MyOrderListActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // position indexes the adapter's current data, which after a search is the
                 // filtered list, so the status comes from the row actually shown.
-                intent.putExtra("status", ((OperationOrderInfo) serviceOrderAdapter.getData().get(position)).getStatus());
+                intent.putExtra("status", serviceOrderAdapter.getData().get(position).getStatus());
                 intent.setClass(MyOrderListActivity.this, OrderDetailActivity.class);
                 startActivity(intent);
             }

@@ -98,88 +98,88 @@ public class OrderDetailActivity extends BaseActivity {
         }
         ViewUtil.setViewPadding(findViewById(R.id.rl_root_layout), 30, 30, 30, 30);
 
-        RelativeLayout rl_content_layout = (RelativeLayout) findViewById(R.id.rl_content_layout);
+        RelativeLayout rl_content_layout = findViewById(R.id.rl_content_layout);
         // The 145 top margin applies to open orders. Status "3" resets it to 0 further down.
         ViewUtil.setViewLayoutParam(rl_content_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 145, 0, 0);
         ViewUtil.setViewPadding(rl_content_layout, 10, 15, 0, 0);
 
-        LinearLayout ll_order_no = (LinearLayout) findViewById(R.id.ll_order_no);
+        LinearLayout ll_order_no = findViewById(R.id.ll_order_no);
         ViewUtil.setViewLinearLayoutParam(ll_order_no, ViewGroup.LayoutParams.MATCH_PARENT, 84);
         ViewUtil.setViewPadding(ll_order_no, 0, 0, 20, 20);
 
-        TextView tv_order_no = (TextView) findViewById(R.id.tv_order_no);
+        TextView tv_order_no = findViewById(R.id.tv_order_no);
         ViewUtil.setViewLinearLayoutParam(tv_order_no, 150, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_order_no, 30);
-        tv_order_no_content = (TextView) findViewById(R.id.tv_order_no_content);
+        tv_order_no_content = findViewById(R.id.tv_order_no_content);
         ViewUtil.setTextSize(tv_order_no_content, 30);
 
-        LinearLayout ll_device_name = (LinearLayout) findViewById(R.id.ll_device_name);
+        LinearLayout ll_device_name = findViewById(R.id.ll_device_name);
         ViewUtil.setViewLinearLayoutParam(ll_device_name, ViewGroup.LayoutParams.MATCH_PARENT, 84);
         ViewUtil.setViewPadding(ll_device_name, 0, 0, 20, 20);
 
-        TextView tv_device_name = (TextView) findViewById(R.id.tv_device_name);
+        TextView tv_device_name = findViewById(R.id.tv_device_name);
         ViewUtil.setViewLinearLayoutParam(tv_device_name, 150, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_device_name, 30);
-        tv_device_name_content = (TextView) findViewById(R.id.tv_device_name_content);
+        tv_device_name_content = findViewById(R.id.tv_device_name_content);
         ViewUtil.setTextSize(tv_device_name_content, 30);
 
-        LinearLayout ll_report_location = (LinearLayout) findViewById(R.id.ll_report_location);
+        LinearLayout ll_report_location = findViewById(R.id.ll_report_location);
         ViewUtil.setViewLinearLayoutParam(ll_report_location, ViewGroup.LayoutParams.MATCH_PARENT, 84);
         ViewUtil.setViewPadding(ll_report_location, 0, 0, 20, 20);
 
-        TextView tv_report_location = (TextView) findViewById(R.id.tv_report_location);
+        TextView tv_report_location = findViewById(R.id.tv_report_location);
         ViewUtil.setViewLinearLayoutParam(tv_report_location, 150, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_report_location, 30);
-        tv_report_location_content = (TextView) findViewById(R.id.tv_report_location_content);
+        tv_report_location_content = findViewById(R.id.tv_report_location_content);
         ViewUtil.setTextSize(tv_report_location_content, 30);
 
-        LinearLayout ll_contact = (LinearLayout) findViewById(R.id.ll_contact);
+        LinearLayout ll_contact = findViewById(R.id.ll_contact);
         ViewUtil.setViewLinearLayoutParam(ll_contact, ViewGroup.LayoutParams.MATCH_PARENT, 84);
         ViewUtil.setViewPadding(ll_contact, 0, 0, 20, 20);
 
-        TextView tv_contact = (TextView) findViewById(R.id.tv_contact);
+        TextView tv_contact = findViewById(R.id.tv_contact);
         ViewUtil.setViewLinearLayoutParam(tv_contact, 150, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_contact, 30);
-        tv_contact_content = (TextView) findViewById(R.id.tv_contact_content);
+        tv_contact_content = findViewById(R.id.tv_contact_content);
         ViewUtil.setTextSize(tv_contact_content, 30);
 
-        LinearLayout ll_phone = (LinearLayout) findViewById(R.id.ll_phone);
+        LinearLayout ll_phone = findViewById(R.id.ll_phone);
         ViewUtil.setViewLinearLayoutParam(ll_phone, ViewGroup.LayoutParams.MATCH_PARENT, 84);
         ViewUtil.setViewPadding(ll_phone, 0, 0, 20, 20);
 
-        TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
+        TextView tv_phone = findViewById(R.id.tv_phone);
         ViewUtil.setViewLinearLayoutParam(tv_phone, 150, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_phone, 30);
-        tv_phone_content = (TextView) findViewById(R.id.tv_phone_content);
+        tv_phone_content = findViewById(R.id.tv_phone_content);
         ViewUtil.setTextSize(tv_phone_content, 30);
 
-        LinearLayout ll_report_time = (LinearLayout) findViewById(R.id.ll_report_time);
+        LinearLayout ll_report_time = findViewById(R.id.ll_report_time);
         ViewUtil.setViewLinearLayoutParam(ll_report_time, ViewGroup.LayoutParams.MATCH_PARENT, 84);
         ViewUtil.setViewPadding(ll_report_time, 0, 0, 20, 20);
 
-        TextView tv_report_time = (TextView) findViewById(R.id.tv_report_time);
+        TextView tv_report_time = findViewById(R.id.tv_report_time);
         ViewUtil.setViewLinearLayoutParam(tv_report_time, 150, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_report_time, 30);
-        tv_report_time_content = (TextView) findViewById(R.id.tv_report_time_content);
+        tv_report_time_content = findViewById(R.id.tv_report_time_content);
         ViewUtil.setTextSize(tv_report_time_content, 30);
 
-        LinearLayout ll_fault_desc = (LinearLayout) findViewById(R.id.ll_fault_desc);
+        LinearLayout ll_fault_desc = findViewById(R.id.ll_fault_desc);
         ViewUtil.setViewPadding(ll_fault_desc, 0, 0, 20, 20);
 
-        TextView tv_fault_desc = (TextView) findViewById(R.id.tv_fault_desc);
+        TextView tv_fault_desc = findViewById(R.id.tv_fault_desc);
         ViewUtil.setViewLinearLayoutParam(tv_fault_desc, ViewGroup.LayoutParams.WRAP_CONTENT, 84, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_fault_desc, 30);
-        tv_fault_desc_content = (TextView) findViewById(R.id.tv_fault_desc_content);
+        tv_fault_desc_content = findViewById(R.id.tv_fault_desc_content);
         ViewUtil.setViewLinearLayoutParam(tv_fault_desc_content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 20, 0, 20);
         ViewUtil.setTextSize(tv_fault_desc_content, 30);
 
-        TextView tv_fault_photo = (TextView) findViewById(R.id.tv_fault_photo);
+        TextView tv_fault_photo = findViewById(R.id.tv_fault_photo);
         ViewUtil.setViewLinearLayoutParam(tv_fault_photo, ViewGroup.LayoutParams.WRAP_CONTENT, 84, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_fault_photo, 30);
 
-        LinearLayout ll_fault_photo = (LinearLayout) findViewById(R.id.ll_fault_photo);
+        LinearLayout ll_fault_photo = findViewById(R.id.ll_fault_photo);
         ViewUtil.setViewPadding(ll_fault_photo, 0, 0, 20, 20);
-        iv_fault_photo_1 = (ImageView) findViewById(R.id.iv_fault_photo_1);
+        iv_fault_photo_1 = findViewById(R.id.iv_fault_photo_1);
         // This cast requires each thumbnail's parent in activity_repair_detail to be a
         // RelativeLayout. Changing the parent type there throws ClassCastException here.
         RelativeLayout.LayoutParams layoutParams_iv_fault_photo_1 = (RelativeLayout.LayoutParams) iv_fault_photo_1.getLayoutParams();
@@ -188,12 +188,12 @@ public class OrderDetailActivity extends BaseActivity {
         layoutParams_iv_fault_photo_1.width = UIUtils.getInstance(this).getWidth(200);
         layoutParams_iv_fault_photo_1.height = UIUtils.getInstance(this).getWidth(200);
         addOnClickListener(iv_fault_photo_1);
-        iv_fault_photo_2 = (ImageView) findViewById(R.id.iv_fault_photo_2);
+        iv_fault_photo_2 = findViewById(R.id.iv_fault_photo_2);
         RelativeLayout.LayoutParams layoutParams_iv_fault_photo_2 = (RelativeLayout.LayoutParams) iv_fault_photo_2.getLayoutParams();
         layoutParams_iv_fault_photo_2.width = UIUtils.getInstance(this).getWidth(200);
         layoutParams_iv_fault_photo_2.height = UIUtils.getInstance(this).getWidth(200);
         addOnClickListener(iv_fault_photo_2);
-        iv_fault_photo_3 = (ImageView) findViewById(R.id.iv_fault_photo_3);
+        iv_fault_photo_3 = findViewById(R.id.iv_fault_photo_3);
         RelativeLayout.LayoutParams layoutParams_iv_fault_photo_3 = (RelativeLayout.LayoutParams) iv_fault_photo_3.getLayoutParams();
         layoutParams_iv_fault_photo_3.width = UIUtils.getInstance(this).getWidth(200);
         layoutParams_iv_fault_photo_3.height = UIUtils.getInstance(this).getWidth(200);
@@ -205,84 +205,84 @@ public class OrderDetailActivity extends BaseActivity {
         iv_fault_photo_2.setVisibility(View.INVISIBLE);
         iv_fault_photo_3.setVisibility(View.INVISIBLE);
 
-        ll_progress = (LinearLayout) findViewById(R.id.ll_progress);
+        ll_progress = findViewById(R.id.ll_progress);
         ViewUtil.setViewLinearLayoutParam(ll_progress, ViewGroup.LayoutParams.MATCH_PARENT, 84);
         ViewUtil.setViewPadding(ll_progress, 0, 0, 20, 20);
         addOnClickListener(ll_progress);
 
-        TextView tv_progress = (TextView) findViewById(R.id.tv_progress);
+        TextView tv_progress = findViewById(R.id.tv_progress);
         ViewUtil.setViewLinearLayoutParam(tv_progress, 0, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_progress, 30);
 
         View iv_progress = findViewById(R.id.iv_progress);
         ViewUtil.setViewLinearLayoutParam(iv_progress, 40, 40);
 
-        LinearLayout ll_finish_root = (LinearLayout) findViewById(R.id.ll_finish_root);
+        LinearLayout ll_finish_root = findViewById(R.id.ll_finish_root);
 
-        LinearLayout ll_process_name = (LinearLayout) findViewById(R.id.ll_process_name);
+        LinearLayout ll_process_name = findViewById(R.id.ll_process_name);
         ViewUtil.setViewLinearLayoutParam(ll_process_name, ViewGroup.LayoutParams.MATCH_PARENT, 84);
         ViewUtil.setViewPadding(ll_process_name, 0, 0, 20, 20);
 
-        TextView tv_process_name = (TextView) findViewById(R.id.tv_process_name);
+        TextView tv_process_name = findViewById(R.id.tv_process_name);
         ViewUtil.setViewLinearLayoutParam(tv_process_name, 150, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_name, 30);
-        TextView tv_process_name_content = (TextView) findViewById(R.id.tv_process_name_content);
+        TextView tv_process_name_content = findViewById(R.id.tv_process_name_content);
         ViewUtil.setTextSize(tv_process_name_content, 30);
 
-        LinearLayout ll_process_time = (LinearLayout) findViewById(R.id.ll_process_time);
+        LinearLayout ll_process_time = findViewById(R.id.ll_process_time);
         ViewUtil.setViewLinearLayoutParam(ll_process_time, ViewGroup.LayoutParams.MATCH_PARENT, 84);
         ViewUtil.setViewPadding(ll_process_time, 0, 0, 20, 20);
 
-        TextView tv_process_time = (TextView) findViewById(R.id.tv_process_time);
+        TextView tv_process_time = findViewById(R.id.tv_process_time);
         ViewUtil.setViewLinearLayoutParam(tv_process_time, 150, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_time, 30);
-        TextView tv_process_time_content = (TextView) findViewById(R.id.tv_process_time_content);
+        TextView tv_process_time_content = findViewById(R.id.tv_process_time_content);
         ViewUtil.setTextSize(tv_process_time_content, 30);
 
-        LinearLayout ll_process_score = (LinearLayout) findViewById(R.id.ll_process_score);
+        LinearLayout ll_process_score = findViewById(R.id.ll_process_score);
         ViewUtil.setViewLinearLayoutParam(ll_process_score, ViewGroup.LayoutParams.MATCH_PARENT, 84);
         ViewUtil.setViewPadding(ll_process_score, 0, 0, 20, 20);
 
-        TextView tv_process_score = (TextView) findViewById(R.id.tv_process_score);
+        TextView tv_process_score = findViewById(R.id.tv_process_score);
         ViewUtil.setViewLinearLayoutParam(tv_process_score, 150, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_score, 30);
 
-        ImageView iv_process_score = (ImageView) findViewById(R.id.iv_process_score);
+        ImageView iv_process_score = findViewById(R.id.iv_process_score);
         // This cast requires the score image to sit directly in a LinearLayout.
         LinearLayout.LayoutParams layoutParams_iv_process_score = (LinearLayout.LayoutParams) iv_process_score.getLayoutParams();
         // Both sides are scaled by getWidth, so the 284 by 44 proportion is kept on every screen.
         layoutParams_iv_process_score.width = UIUtils.getInstance(this).getWidth(284);
         layoutParams_iv_process_score.height = UIUtils.getInstance(this).getWidth(44);
 
-        TextView tv_process_photo = (TextView) findViewById(R.id.tv_process_photo);
+        TextView tv_process_photo = findViewById(R.id.tv_process_photo);
         ViewUtil.setViewLinearLayoutParam(tv_process_photo, ViewGroup.LayoutParams.WRAP_CONTENT, 84, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_photo, 30);
 
-        LinearLayout ll_process_photo_root = (LinearLayout) findViewById(R.id.ll_process_photo_root);
+        LinearLayout ll_process_photo_root = findViewById(R.id.ll_process_photo_root);
         ViewUtil.setViewPadding(ll_process_photo_root, 0, 0, 20, 20);
-        ImageView iv_process_photo_1 = (ImageView) findViewById(R.id.iv_process_photo_1);
+        ImageView iv_process_photo_1 = findViewById(R.id.iv_process_photo_1);
         RelativeLayout.LayoutParams layoutParams_iv_process_photo_1 = (RelativeLayout.LayoutParams) iv_process_photo_1.getLayoutParams();
         layoutParams_iv_process_photo_1.width = UIUtils.getInstance(this).getWidth(200);
         layoutParams_iv_process_photo_1.height = UIUtils.getInstance(this).getWidth(200);
         addOnClickListener(iv_process_photo_1);
-        ImageView iv_process_photo_2 = (ImageView) findViewById(R.id.iv_process_photo_2);
+        ImageView iv_process_photo_2 = findViewById(R.id.iv_process_photo_2);
         RelativeLayout.LayoutParams layoutParams_iv_process_photo_2 = (RelativeLayout.LayoutParams) iv_process_photo_2.getLayoutParams();
         layoutParams_iv_process_photo_2.width = UIUtils.getInstance(this).getWidth(200);
         layoutParams_iv_process_photo_2.height = UIUtils.getInstance(this).getWidth(200);
         addOnClickListener(iv_process_photo_2);
-        ImageView iv_process_photo_3 = (ImageView) findViewById(R.id.iv_process_photo_3);
+        ImageView iv_process_photo_3 = findViewById(R.id.iv_process_photo_3);
         RelativeLayout.LayoutParams layoutParams_iv_process_photo_3 = (RelativeLayout.LayoutParams) iv_process_photo_3.getLayoutParams();
         layoutParams_iv_process_photo_3.width = UIUtils.getInstance(this).getWidth(200);
         layoutParams_iv_process_photo_3.height = UIUtils.getInstance(this).getWidth(200);
         addOnClickListener(iv_process_photo_3);
 
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        ll_bottom = findViewById(R.id.ll_bottom);
         ViewUtil.setViewLayoutParam(ll_bottom, ViewGroup.LayoutParams.MATCH_PARENT, 85, 60, 0, 40, 40);
-        btn_process = (Button) findViewById(R.id.btn_process);
+        btn_process = findViewById(R.id.btn_process);
         ViewUtil.setViewLinearLayoutParam(btn_process, 0, 85, 0, 0, 0, 0);
         ViewUtil.setTextSize(btn_process, 32);
         addOnClickListener(btn_process);
-        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         ViewUtil.setViewLinearLayoutParam(btn_back, 0, 85, 0, 0, 40, 0);
         ViewUtil.setTextSize(btn_back, 32);
         addOnClickListener(btn_back);

@@ -66,19 +66,19 @@ public class OrderProcessActivity extends BaseEventActivity {
         View rl_content_layout = findViewById(R.id.rl_content_layout);
         ViewUtil.setViewLayoutParam(rl_content_layout, MATCH_PARENT, WRAP_CONTENT, 0, 100, 0, 0);
 
-        TextView tv_repair_content = (TextView) findViewById(R.id.tv_repair_content);
+        TextView tv_repair_content = findViewById(R.id.tv_repair_content);
         ViewUtil.setViewLinearLayoutParam(tv_repair_content, WRAP_CONTENT, 84, 0, 0, 20, 20);
         ViewUtil.setTextSize(tv_repair_content, 30);
         // The red asterisk marks the content as required, which matches the emptiness check in
         // processSubmit.
         tv_repair_content.setText(Html.fromHtml(getString(R.string.repair_content) + "<font color='#ff0404'>*</font>"));
 
-        et_repair_content = (EditText) findViewById(R.id.et_repair_content);
+        et_repair_content = findViewById(R.id.et_repair_content);
         ViewUtil.setViewLinearLayoutParam(et_repair_content, MATCH_PARENT, 160, 20, 20, 20, 20);
         ViewUtil.setViewPadding(et_repair_content, 30, 30, 30, 30);
         ViewUtil.setTextSize(et_repair_content, 30);
 
-        TextView tv_add_photo = (TextView) findViewById(R.id.tv_add_photo);
+        TextView tv_add_photo = findViewById(R.id.tv_add_photo);
         ViewUtil.setViewLinearLayoutParam(tv_add_photo, MATCH_PARENT, 84, 0, 0, 20, 20);
         ViewUtil.setTextSize(tv_add_photo, 30);
         // The grey tip follows the label in the same TextView.
@@ -94,17 +94,17 @@ public class OrderProcessActivity extends BaseEventActivity {
         // delete icon. All of them take getWidth for both sides, so each stays square. The
         // RelativeLayout.LayoutParams casts require each of these views to remain inside a
         // RelativeLayout.
-        RelativeLayout rl_root_layout = (RelativeLayout) findViewById(R.id.rl_add_photo_1_root);
+        RelativeLayout rl_root_layout = findViewById(R.id.rl_add_photo_1_root);
         params = (RelativeLayout.LayoutParams) rl_root_layout.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(200);
         params.height = UIUtils.getInstance(this).getWidth(200);
 
-        RelativeLayout rl_add_photo_1 = (RelativeLayout) findViewById(R.id.rl_add_photo_1);
+        RelativeLayout rl_add_photo_1 = findViewById(R.id.rl_add_photo_1);
         params = (RelativeLayout.LayoutParams) rl_add_photo_1.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(180);
         params.height = UIUtils.getInstance(this).getWidth(180);
 
-        iv_add_photo_1 = (ImageView) findViewById(R.id.iv_add_photo_1);
+        iv_add_photo_1 = findViewById(R.id.iv_add_photo_1);
         params = (RelativeLayout.LayoutParams) iv_add_photo_1.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(64);
         params.height = UIUtils.getInstance(this).getWidth(64);
@@ -112,110 +112,110 @@ public class OrderProcessActivity extends BaseEventActivity {
         // The listener goes on the frame, not the image, so the whole 180 area responds to taps.
         addOnClickListener(rl_add_photo_1);
 
-        iv_del_photo_1 = (ImageView) findViewById(R.id.iv_del_photo_1);
+        iv_del_photo_1 = findViewById(R.id.iv_del_photo_1);
         params = (RelativeLayout.LayoutParams) iv_del_photo_1.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(40);
         params.height = UIUtils.getInstance(this).getWidth(40);
 
         addOnClickListener(iv_del_photo_1);
 
-        rl_root_layout = (RelativeLayout) findViewById(R.id.rl_add_photo_2_root);
+        rl_root_layout = findViewById(R.id.rl_add_photo_2_root);
         params = (RelativeLayout.LayoutParams) rl_root_layout.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(200);
         params.height = UIUtils.getInstance(this).getWidth(200);
 
-        RelativeLayout rl_add_photo_2 = (RelativeLayout) findViewById(R.id.rl_add_photo_2);
+        RelativeLayout rl_add_photo_2 = findViewById(R.id.rl_add_photo_2);
         params = (RelativeLayout.LayoutParams) rl_add_photo_2.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(180);
         params.height = UIUtils.getInstance(this).getWidth(180);
 
-        iv_add_photo_2 = (ImageView) findViewById(R.id.iv_add_photo_2);
+        iv_add_photo_2 = findViewById(R.id.iv_add_photo_2);
         params = (RelativeLayout.LayoutParams) iv_add_photo_2.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(64);
         params.height = UIUtils.getInstance(this).getWidth(64);
 
         addOnClickListener(rl_add_photo_2);
 
-        iv_del_photo_2 = (ImageView) findViewById(R.id.iv_del_photo_2);
+        iv_del_photo_2 = findViewById(R.id.iv_del_photo_2);
         params = (RelativeLayout.LayoutParams) iv_del_photo_2.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(40);
         params.height = UIUtils.getInstance(this).getWidth(40);
 
         addOnClickListener(iv_del_photo_2);
 
-        rl_root_layout = (RelativeLayout) findViewById(R.id.rl_add_photo_3_root);
+        rl_root_layout = findViewById(R.id.rl_add_photo_3_root);
         params = (RelativeLayout.LayoutParams) rl_root_layout.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(200);
         params.height = UIUtils.getInstance(this).getWidth(200);
 
-        RelativeLayout rl_add_photo_3 = (RelativeLayout) findViewById(R.id.rl_add_photo_3);
+        RelativeLayout rl_add_photo_3 = findViewById(R.id.rl_add_photo_3);
         params = (RelativeLayout.LayoutParams) rl_add_photo_3.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(180);
         params.height = UIUtils.getInstance(this).getWidth(180);
 
-        iv_add_photo_3 = (ImageView) findViewById(R.id.iv_add_photo_3);
+        iv_add_photo_3 = findViewById(R.id.iv_add_photo_3);
         params = (RelativeLayout.LayoutParams) iv_add_photo_3.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(64);
         params.height = UIUtils.getInstance(this).getWidth(64);
 
         addOnClickListener(rl_add_photo_3);
 
-        iv_del_photo_3 = (ImageView) findViewById(R.id.iv_del_photo_3);
+        iv_del_photo_3 = findViewById(R.id.iv_del_photo_3);
         params = (RelativeLayout.LayoutParams) iv_del_photo_3.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(40);
         params.height = UIUtils.getInstance(this).getWidth(40);
 
         addOnClickListener(iv_del_photo_3);
 
-        rl_root_layout = (RelativeLayout) findViewById(R.id.rl_add_photo_4_root);
+        rl_root_layout = findViewById(R.id.rl_add_photo_4_root);
         params = (RelativeLayout.LayoutParams) rl_root_layout.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(200);
         params.height = UIUtils.getInstance(this).getWidth(200);
 
-        RelativeLayout rl_add_photo_4 = (RelativeLayout) findViewById(R.id.rl_add_photo_4);
+        RelativeLayout rl_add_photo_4 = findViewById(R.id.rl_add_photo_4);
         params = (RelativeLayout.LayoutParams) rl_add_photo_4.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(180);
         params.height = UIUtils.getInstance(this).getWidth(180);
 
-        iv_add_photo_4 = (ImageView) findViewById(R.id.iv_add_photo_4);
+        iv_add_photo_4 = findViewById(R.id.iv_add_photo_4);
         params = (RelativeLayout.LayoutParams) iv_add_photo_4.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(64);
         params.height = UIUtils.getInstance(this).getWidth(64);
 
         addOnClickListener(rl_add_photo_4);
 
-        iv_del_photo_4 = (ImageView) findViewById(R.id.iv_del_photo_4);
+        iv_del_photo_4 = findViewById(R.id.iv_del_photo_4);
         params = (RelativeLayout.LayoutParams) iv_del_photo_4.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(40);
         params.height = UIUtils.getInstance(this).getWidth(40);
 
         addOnClickListener(iv_del_photo_4);
 
-        rl_root_layout = (RelativeLayout) findViewById(R.id.rl_add_photo_5_root);
+        rl_root_layout = findViewById(R.id.rl_add_photo_5_root);
         params = (RelativeLayout.LayoutParams) rl_root_layout.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(200);
         params.height = UIUtils.getInstance(this).getWidth(200);
 
-        RelativeLayout rl_add_photo_5 = (RelativeLayout) findViewById(R.id.rl_add_photo_5);
+        RelativeLayout rl_add_photo_5 = findViewById(R.id.rl_add_photo_5);
         params = (RelativeLayout.LayoutParams) rl_add_photo_5.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(180);
         params.height = UIUtils.getInstance(this).getWidth(180);
 
-        iv_add_photo_5 = (ImageView) findViewById(R.id.iv_add_photo_5);
+        iv_add_photo_5 = findViewById(R.id.iv_add_photo_5);
         params = (RelativeLayout.LayoutParams) iv_add_photo_5.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(64);
         params.height = UIUtils.getInstance(this).getWidth(64);
 
         addOnClickListener(rl_add_photo_5);
 
-        iv_del_photo_5 = (ImageView) findViewById(R.id.iv_del_photo_5);
+        iv_del_photo_5 = findViewById(R.id.iv_del_photo_5);
         params = (RelativeLayout.LayoutParams) iv_del_photo_5.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(40);
         params.height = UIUtils.getInstance(this).getWidth(40);
 
         addOnClickListener(iv_del_photo_5);
 
-        Button btn_submit = (Button) findViewById(R.id.btn_submit);
+        Button btn_submit = findViewById(R.id.btn_submit);
         ViewUtil.setViewLayoutParam(btn_submit, MATCH_PARENT, 85, 60, 0, 40, 40);
         ViewUtil.setTextSize(btn_submit, 32);
         addOnClickListener(btn_submit);

@@ -96,12 +96,12 @@ public class WorkOrderStatisticsActivity extends BaseActivity {
         ViewUtil.setViewLinearLayoutParam(findViewById(R.id.ll_status_tip),ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,20,0,20,20);
 
         statusLl1 = findViewById(R.id.ll_order_status_1);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.tv_order_status_text_1), 26);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.tv_order_status_text_2), 26);
+        ViewUtil.setTextSize(findViewById(R.id.tv_order_status_text_1), 26);
+        ViewUtil.setTextSize(findViewById(R.id.tv_order_status_text_2), 26);
 
         statusLl3 = findViewById(R.id.ll_order_status_3);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.tv_order_status_text_3), 26);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.tv_order_status_text_4), 26);
+        ViewUtil.setTextSize(findViewById(R.id.tv_order_status_text_3), 26);
+        ViewUtil.setTextSize(findViewById(R.id.tv_order_status_text_4), 26);
 
         ViewUtil.setViewPadding(findViewById(R.id.month_scrollview), 20, 20, 0, 0);
         ViewUtil.setViewFrameLayoutParam(findViewById(R.id.month_statis_bg_view),ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,0,0,75, 60);
