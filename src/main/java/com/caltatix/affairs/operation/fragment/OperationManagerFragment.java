@@ -36,7 +36,7 @@ public class OperationManagerFragment extends BaseFragment {
         // All four icons get the same 128 by 128 size and all four labels the same text size. Only
         // the four ll_ containers are registered for clicks, not the icons or labels inside them.
         ViewUtil.setViewLayoutParam(rootView.findViewById(R.id.title_rl), -1, 90,0,0,0,0);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.title_text);
+        TextView tvTitle = rootView.findViewById(R.id.title_text);
         ViewUtil.setTextSize(tvTitle,36);
 
         ViewUtil.setViewLinearLayoutParam(rootView.findViewById(R.id.iv_repair_search_tag),128,128);
@@ -44,13 +44,13 @@ public class OperationManagerFragment extends BaseFragment {
         ViewUtil.setViewLinearLayoutParam(rootView.findViewById(R.id.iv_repair_statics_tag),128,128);
         ViewUtil.setViewLinearLayoutParam(rootView.findViewById(R.id.iv_inspection_statics_tag),128,128);
 
-        TextView tvRepairSearchText = (TextView) rootView.findViewById(R.id.tv_repair_search_text);
+        TextView tvRepairSearchText = rootView.findViewById(R.id.tv_repair_search_text);
         ViewUtil.setTextSize(tvRepairSearchText,30);
-        TextView tvInspectionSearchText = (TextView) rootView.findViewById(R.id.tv_inspection_search_text);
+        TextView tvInspectionSearchText = rootView.findViewById(R.id.tv_inspection_search_text);
         ViewUtil.setTextSize(tvInspectionSearchText,30);
-        TextView tvRepairStaticsText = (TextView) rootView.findViewById(R.id.tv_repair_statics_text);
+        TextView tvRepairStaticsText = rootView.findViewById(R.id.tv_repair_statics_text);
         ViewUtil.setTextSize(tvRepairStaticsText,30);
-        TextView tvInspectionStaticsText = (TextView) rootView.findViewById(R.id.tv_inspection_statics_text);
+        TextView tvInspectionStaticsText = rootView.findViewById(R.id.tv_inspection_statics_text);
         ViewUtil.setTextSize(tvInspectionStaticsText,30);
 
         addOnClickListener(rootView.findViewById(R.id.ll_repair_search));

@@ -61,44 +61,44 @@ public class OperationWorkFragment extends BaseEventFragment {
     protected void initView(View rootView) {
         //标题
         ViewUtil.setViewLayoutParam(rootView.findViewById(R.id.title_rl), -1, 90,0,0,0,0);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.title_text);
+        TextView tvTitle = rootView.findViewById(R.id.title_text);
         ViewUtil.setTextSize(tvTitle,36);
 
         //第一部分
         ViewUtil.setViewLayoutParam(rootView.findViewById(R.id.ll_top_base), -1, 180,0,0,0,0);
-        LinearLayout llTopMid = (LinearLayout) rootView.findViewById(R.id.ll_top_mid_layout);
+        LinearLayout llTopMid = rootView.findViewById(R.id.ll_top_mid_layout);
         ViewUtil.setViewLayoutParam(llTopMid, -1, 200,0,10,30,30);
         ViewUtil.setViewPadding(llTopMid,0,0,40,40);
         //1)报修
-        LinearLayout llRepair = (LinearLayout) rootView.findViewById(R.id.ll_repair);
+        LinearLayout llRepair = rootView.findViewById(R.id.ll_repair);
         addOnClickListener(llRepair);
         View ivRepairTag = rootView.findViewById(R.id.iv_repair_tag);
         ViewUtil.setViewLinearLayoutParam(ivRepairTag,80,80,0,8,0,0);
 
         //2)巡检
-        LinearLayout llTaskAll = (LinearLayout) rootView.findViewById(R.id.ll_inspection);
+        LinearLayout llTaskAll = rootView.findViewById(R.id.ll_inspection);
         addOnClickListener(llTaskAll);
         View ivInspectionTag = rootView.findViewById(R.id.iv_inpsection_tag);
         ViewUtil.setViewLinearLayoutParam(ivInspectionTag,80,80,0,8,0,0);
 
-        TextView tvOperationRepair = (TextView) rootView.findViewById(R.id.tv_operation_repair);
+        TextView tvOperationRepair = rootView.findViewById(R.id.tv_operation_repair);
         ViewUtil.setTextSize(tvOperationRepair,35);
-        TextView tvOperationInspection = (TextView) rootView.findViewById(R.id.tv_operation_inspection);
+        TextView tvOperationInspection = rootView.findViewById(R.id.tv_operation_inspection);
         ViewUtil.setTextSize(tvOperationInspection,35);
 
         //第二部分
         View rlCountStatics = rootView.findViewById(R.id.rl_count_statics);
         ViewUtil.setViewLinearLayoutParam(rlCountStatics,-1,-2,15,0,30,30);
-        TextView tvCountStaticsTitle = (TextView) rootView.findViewById(R.id.tv_count_statics_title);
+        TextView tvCountStaticsTitle = rootView.findViewById(R.id.tv_count_statics_title);
         ViewUtil.setTextSize(tvCountStaticsTitle,35);
 
-        tv_count_statics_time = (TextView) rootView.findViewById(R.id.tv_count_statics_time);
+        tv_count_statics_time = rootView.findViewById(R.id.tv_count_statics_time);
         ViewUtil.setViewLayoutParam(tv_count_statics_time,-1,90,0,0,25,0);
         ViewUtil.setTextSize(tv_count_statics_time,28);
         ViewUtil.setViewPadding(tv_count_statics_time,0,0,20,20);
 
         //1)报修统计控件
-        count_statistics_view_repair = (CountStatisticsView) rootView.findViewById(R.id.count_statistics_view_repair);
+        count_statistics_view_repair = rootView.findViewById(R.id.count_statistics_view_repair);
         ViewUtil.setViewLinearLayoutParam(count_statistics_view_repair,-1,-2,15,0,30,30);
         // statusClickListener reads this tag back as the maintainType extra, so it must stay
         // "repair" here and "inspection" below, and be set before any status can be clicked.
@@ -106,12 +106,12 @@ public class OperationWorkFragment extends BaseEventFragment {
         count_statistics_view_repair.setStatusClickListener(statusClickListener);
 
         //2)巡检统计控件
-        count_statistics_view_inspection = (CountStatisticsView) rootView.findViewById(R.id.count_statistics_view_inspection);
+        count_statistics_view_inspection = rootView.findViewById(R.id.count_statistics_view_inspection);
         ViewUtil.setViewLinearLayoutParam(count_statistics_view_inspection,-1,-2,15,0,30,30);
         count_statistics_view_inspection.setTag("inspection");
         count_statistics_view_inspection.setStatusClickListener(statusClickListener);
 
-        listView = (ListView) rootView.findViewById(R.id.list_view);
+        listView = rootView.findViewById(R.id.list_view);
         ViewUtil.setViewLayoutParam(listView,-1, -1,15,20,30,30);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class OperationWorkFragment extends BaseEventFragment {
                 // Position indexes the adapter's data. getData fills it with four repair entries
                 // first and then four inspection entries, so positions 0 to 3 are repair and 4 to
                 // 7 are inspection.
-                OperationOrderInfo orderInfo = (OperationOrderInfo) serviceOrderAdapter.getData().get(position);
+                OperationOrderInfo orderInfo = serviceOrderAdapter.getData().get(position);
                 Intent intent = new Intent();
                 intent.putExtra("status",orderInfo.getStatus());
                 intent.putExtra("maintainType",orderInfo.getType());
@@ -135,10 +135,10 @@ public class OperationWorkFragment extends BaseEventFragment {
         });
 
         //暂无数据
-        no_data_rl = (RelativeLayout) rootView.findViewById(R.id.no_data_rl);
+        no_data_rl = rootView.findViewById(R.id.no_data_rl);
         View noDataImage = rootView.findViewById(R.id.no_data_image);
         ViewUtil.setViewLayoutParam(noDataImage, 211,221,0,0,0,0);
-        TextView noDataText = (TextView) rootView.findViewById(R.id.no_data_text);
+        TextView noDataText = rootView.findViewById(R.id.no_data_text);
         ViewUtil.setTextSize(noDataText,30);
         noDataText.setText(getString(R.string.no_list_data));
 

@@ -110,12 +110,12 @@ public class ServiceManagerFragment extends BaseFragment {
         ViewUtil.setViewLinearLayoutParam(view.findViewById(R.id.iv_cleaning_statics_tag), 128, 128);
         ViewUtil.setViewLinearLayoutParam(view.findViewById(R.id.iv_sence_statics_tag), 128, 128);
 
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.tv_meeting_search_text), 30);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.tv_cleaning_search_text), 30);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.tv_sence_search_text), 30);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.tv_meeting_statics_text), 30);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.tv_cleaning_statics_text), 30);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.tv_sence_statics_text), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.tv_meeting_search_text), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.tv_cleaning_search_text), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.tv_sence_search_text), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.tv_meeting_statics_text), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.tv_cleaning_statics_text), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.tv_sence_statics_text), 30);
 
 
         // Only these six rows reach click(); a new row needs both a registration here and a case

@@ -135,7 +135,7 @@ public class ServiceWorkFragment extends BaseEventFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // serviceOrderAdapter is created only in handleMsg, so taps can arrive only after
                 // a MSG_REFRESH_LIST with a non-empty list.
-                OperationOrderInfo info = (OperationOrderInfo) serviceOrderAdapter.getData().get(position);
+                OperationOrderInfo info = serviceOrderAdapter.getData().get(position);
                 Intent intent = new Intent();
                 intent.putExtra("status", info.getStatus());
                 intent.putExtra("serviceType", info.getType());
