@@ -83,15 +83,15 @@ public class CleaningDetailActivity extends BaseActivity {
             detail = getIntent().getSerializableExtra("detail");
         }
         ViewUtil.setViewPadding(findViewById(R.id.rl_root_layout), 30, 30, 30, 30);
-        RelativeLayout rl_content_layout = (RelativeLayout) findViewById(R.id.rl_content_layout);
+        RelativeLayout rl_content_layout = findViewById(R.id.rl_content_layout);
         // -1 and -2 are Android's MATCH_PARENT and WRAP_CONTENT: full width, height that wraps the
         // content, and a top margin of 145.
         ViewUtil.setViewLayoutParam(rl_content_layout, -1, -2, 0, 145, 0, 0);
         ViewUtil.setViewPadding(rl_content_layout, 10, 15, 0, 0);
-        LinearLayout ll_order_no = (LinearLayout) findViewById(R.id.ll_order_no);
+        LinearLayout ll_order_no = findViewById(R.id.ll_order_no);
         ViewUtil.setViewLinearLayoutParam(ll_order_no, -1, 84);
         ViewUtil.setViewPadding(ll_order_no, 0, 0, 20, 20);
-        TextView tv_order_no = (TextView) findViewById(R.id.tv_order_no);
+        TextView tv_order_no = findViewById(R.id.tv_order_no);
         ViewUtil.setViewLinearLayoutParam(tv_order_no, 150, -1, 0, 0, 0, 20);
         // These setScene checks depend on serviceType having been read from the intent above, so
         // the intent parsing has to stay first in initView.
@@ -99,106 +99,106 @@ public class CleaningDetailActivity extends BaseActivity {
             tv_order_no.setText(R.string.scene_no);
         }
         ViewUtil.setTextSize(tv_order_no, 30);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.tv_order_no_content), 30);
-        LinearLayout ll_project_name = (LinearLayout) findViewById(R.id.ll_project_name);
+        ViewUtil.setTextSize(findViewById(R.id.tv_order_no_content), 30);
+        LinearLayout ll_project_name = findViewById(R.id.ll_project_name);
         ViewUtil.setViewLinearLayoutParam(ll_project_name, -1, 84);
         ViewUtil.setViewPadding(ll_project_name, 0, 0, 20, 20);
-        TextView tv_project_name = (TextView) findViewById(R.id.tv_project_name);
+        TextView tv_project_name = findViewById(R.id.tv_project_name);
         ViewUtil.setViewLinearLayoutParam(tv_project_name, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_project_name, 30);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.tv_project_name_content), 30);
-        LinearLayout ll_location = (LinearLayout) findViewById(R.id.ll_location);
+        ViewUtil.setTextSize(findViewById(R.id.tv_project_name_content), 30);
+        LinearLayout ll_location = findViewById(R.id.ll_location);
         ViewUtil.setViewLinearLayoutParam(ll_location, -1, 84);
         ViewUtil.setViewPadding(ll_location, 0, 0, 20, 20);
-        TextView tv_location = (TextView) findViewById(R.id.tv_location);
+        TextView tv_location = findViewById(R.id.tv_location);
         ViewUtil.setViewLinearLayoutParam(tv_location, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_location, 30);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.tv_location_content), 30);
-        LinearLayout ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        ViewUtil.setTextSize(findViewById(R.id.tv_location_content), 30);
+        LinearLayout ll_content = findViewById(R.id.ll_content);
         ViewUtil.setViewLinearLayoutParam(ll_content, -1, -2);
         // The height wraps so long descriptions can grow. The minimum keeps the row as tall as its
         // fixed 84-high siblings.
         ll_content.setMinimumHeight(UIUtils.getInstance(this).getHeight(84));
         ViewUtil.setViewPadding(ll_content, 0, 0, 20, 20);
-        TextView tv_content = (TextView) findViewById(R.id.tv_content);
+        TextView tv_content = findViewById(R.id.tv_content);
         ViewUtil.setViewLinearLayoutParam(tv_content, 150, -1, 0, 0, 0, 20);
         if ("setScene".equals(serviceType)) {
             tv_content.setText(R.string.scene_desc);
         }
         ViewUtil.setTextSize(tv_content, 30);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.tv_content_content), 30);
-        LinearLayout ll_goods = (LinearLayout) findViewById(R.id.ll_goods);
+        ViewUtil.setTextSize(findViewById(R.id.tv_content_content), 30);
+        LinearLayout ll_goods = findViewById(R.id.ll_goods);
         ViewUtil.setViewPadding(ll_goods, 0, 10, 20, 20);
-        TextView tv_goods = (TextView) findViewById(R.id.tv_goods);
+        TextView tv_goods = findViewById(R.id.tv_goods);
         ViewUtil.setViewLinearLayoutParam(tv_goods, -2, 84, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_goods, 30);
-        ll_goods_content = (LinearLayout) findViewById(R.id.ll_goods_content);
+        ll_goods_content = findViewById(R.id.ll_goods_content);
         if ("setScene".equals(serviceType)) {
             ll_goods.setVisibility(View.VISIBLE);
         }
-        LinearLayout ll_time = (LinearLayout) findViewById(R.id.ll_time);
+        LinearLayout ll_time = findViewById(R.id.ll_time);
         ViewUtil.setViewLinearLayoutParam(ll_time, -1, 84);
         ViewUtil.setViewPadding(ll_time, 0, 0, 20, 20);
-        TextView tv_time = (TextView) findViewById(R.id.tv_time);
+        TextView tv_time = findViewById(R.id.tv_time);
         ViewUtil.setViewLinearLayoutParam(tv_time, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_time, 30);
-        TextView tv_time_content = (TextView) findViewById(R.id.tv_time_content);
+        TextView tv_time_content = findViewById(R.id.tv_time_content);
         ViewUtil.setTextSize(tv_time_content, 30);
         // The two times are drawn in red around the schedule text. Html.fromHtml is what lets the
         // font tags take effect.
         tv_time_content.setText(Html.fromHtml("<font color='#ff0404'>02-13 12:00</font>" + "    " + getString(R.string.schedule_time_content)
                 + "    <font color='#ff0404'>02-14 13:00</font>"));
-        ll_progress = (LinearLayout) findViewById(R.id.ll_progress);
+        ll_progress = findViewById(R.id.ll_progress);
         ViewUtil.setViewLinearLayoutParam(ll_progress, -1, 84);
         ViewUtil.setViewPadding(ll_progress, 0, 0, 20, 20);
         addOnClickListener(ll_progress);
-        TextView tv_progress = (TextView) findViewById(R.id.tv_progress);
+        TextView tv_progress = findViewById(R.id.tv_progress);
         ViewUtil.setViewLinearLayoutParam(tv_progress, 0, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_progress, 30);
         ViewUtil.setViewLinearLayoutParam(findViewById(R.id.iv_progress), 40, 40);
-        LinearLayout ll_finish_root = (LinearLayout) findViewById(R.id.ll_finish_root);
-        LinearLayout ll_process_name = (LinearLayout) findViewById(R.id.ll_process_name);
+        LinearLayout ll_finish_root = findViewById(R.id.ll_finish_root);
+        LinearLayout ll_process_name = findViewById(R.id.ll_process_name);
         ViewUtil.setViewLinearLayoutParam(ll_process_name, -1, 84);
         ViewUtil.setViewPadding(ll_process_name, 0, 0, 20, 20);
-        TextView tv_process_name = (TextView) findViewById(R.id.tv_process_name);
+        TextView tv_process_name = findViewById(R.id.tv_process_name);
         ViewUtil.setViewLinearLayoutParam(tv_process_name, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_name, 30);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.tv_process_name_content), 30);
-        LinearLayout ll_process_time = (LinearLayout) findViewById(R.id.ll_process_time);
+        ViewUtil.setTextSize(findViewById(R.id.tv_process_name_content), 30);
+        LinearLayout ll_process_time = findViewById(R.id.ll_process_time);
         ViewUtil.setViewLinearLayoutParam(ll_process_time, -1, 84);
         ViewUtil.setViewPadding(ll_process_time, 0, 0, 20, 20);
-        TextView tv_process_time = (TextView) findViewById(R.id.tv_process_time);
+        TextView tv_process_time = findViewById(R.id.tv_process_time);
         ViewUtil.setViewLinearLayoutParam(tv_process_time, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_time, 30);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.tv_process_time_content), 30);
-        TextView tv_process_photo = (TextView) findViewById(R.id.tv_process_photo);
+        ViewUtil.setTextSize(findViewById(R.id.tv_process_time_content), 30);
+        TextView tv_process_photo = findViewById(R.id.tv_process_photo);
         ViewUtil.setViewLinearLayoutParam(tv_process_photo, -2, 84, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_photo, 30);
-        ViewUtil.setViewPadding((LinearLayout) findViewById(R.id.ll_process_photo_root), 0, 0, 20, 20);
-        ImageView iv_process_photo_1 = (ImageView) findViewById(R.id.iv_process_photo_1);
+        ViewUtil.setViewPadding(findViewById(R.id.ll_process_photo_root), 0, 0, 20, 20);
+        ImageView iv_process_photo_1 = findViewById(R.id.iv_process_photo_1);
         RelativeLayout.LayoutParams lp_iv_view_1 = (RelativeLayout.LayoutParams) iv_process_photo_1.getLayoutParams();
         // Both sides use getWidth(200), so each photo stays square however the screen's width and
         // height scale differently.
         lp_iv_view_1.width = UIUtils.getInstance(this).getWidth(200);
         lp_iv_view_1.height = UIUtils.getInstance(this).getWidth(200);
         addOnClickListener(iv_process_photo_1);
-        ImageView iv_process_photo_2 = (ImageView) findViewById(R.id.iv_process_photo_2);
+        ImageView iv_process_photo_2 = findViewById(R.id.iv_process_photo_2);
         RelativeLayout.LayoutParams lp_iv_view_2 = (RelativeLayout.LayoutParams) iv_process_photo_2.getLayoutParams();
         lp_iv_view_2.width = UIUtils.getInstance(this).getWidth(200);
         lp_iv_view_2.height = UIUtils.getInstance(this).getWidth(200);
-        ImageView iv_process_photo_3 = (ImageView) findViewById(R.id.iv_process_photo_3);
+        ImageView iv_process_photo_3 = findViewById(R.id.iv_process_photo_3);
         addOnClickListener(iv_process_photo_2);
         RelativeLayout.LayoutParams lp_iv_view_3 = (RelativeLayout.LayoutParams) iv_process_photo_3.getLayoutParams();
         lp_iv_view_3.width = UIUtils.getInstance(this).getWidth(200);
         lp_iv_view_3.height = UIUtils.getInstance(this).getWidth(200);
         addOnClickListener(iv_process_photo_3);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        ll_bottom = findViewById(R.id.ll_bottom);
         ViewUtil.setViewLayoutParam(ll_bottom, -1, 85, 60, 0, 40, 40);
-        btn_process = (Button) findViewById(R.id.btn_process);
+        btn_process = findViewById(R.id.btn_process);
         ViewUtil.setViewLinearLayoutParam(btn_process, 0, 85, 0, 0, 0, 0);
         ViewUtil.setTextSize(btn_process, 32);
         addOnClickListener(btn_process);
-        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         ViewUtil.setViewLinearLayoutParam(btn_back, 0, 85, 0, 0, 40, 0);
         ViewUtil.setTextSize(btn_back, 32);
         addOnClickListener(btn_back);

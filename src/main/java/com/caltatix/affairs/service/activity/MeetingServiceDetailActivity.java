@@ -69,85 +69,85 @@ public class MeetingServiceDetailActivity extends BaseActivity {
         }
 
         ViewUtil.setViewPadding(findViewById(R.id.rl_root_layout), 30, 30, 30, 30);
-        RelativeLayout rl_content_layout = (RelativeLayout) findViewById(R.id.rl_content_layout);
+        RelativeLayout rl_content_layout = findViewById(R.id.rl_content_layout);
         ViewUtil.setViewLayoutParam(rl_content_layout, -1, -2, 0, 145, 0, 0);
         ViewUtil.setViewPadding(rl_content_layout, 10, 15, 0, 0);
 
-        LinearLayout ll_order_no = (LinearLayout) findViewById(R.id.ll_order_no);
+        LinearLayout ll_order_no = findViewById(R.id.ll_order_no);
         ViewUtil.setViewLinearLayoutParam(ll_order_no, -1, 84);
         ViewUtil.setViewPadding(ll_order_no, 0, 0, 20, 20);
 
-        TextView tv_order_no = (TextView) findViewById(R.id.tv_order_no);
+        TextView tv_order_no = findViewById(R.id.tv_order_no);
         ViewUtil.setViewLinearLayoutParam(tv_order_no, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_order_no, 30);
-        TextView tv_order_no_content = (TextView) findViewById(R.id.tv_order_no_content);
+        TextView tv_order_no_content = findViewById(R.id.tv_order_no_content);
         ViewUtil.setTextSize(tv_order_no_content, 30);
 
-        LinearLayout ll_report_location = (LinearLayout) findViewById(R.id.ll_report_location);
+        LinearLayout ll_report_location = findViewById(R.id.ll_report_location);
         ViewUtil.setViewLinearLayoutParam(ll_report_location, -1, 84);
         ViewUtil.setViewPadding(ll_report_location, 0, 0, 20, 20);
 
-        TextView tv_report_location = (TextView) findViewById(R.id.tv_report_location);
+        TextView tv_report_location = findViewById(R.id.tv_report_location);
         ViewUtil.setViewLinearLayoutParam(tv_report_location, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_report_location, 30);
-        TextView tv_report_location_content = (TextView) findViewById(R.id.tv_report_location_content);
+        TextView tv_report_location_content = findViewById(R.id.tv_report_location_content);
         ViewUtil.setTextSize(tv_report_location_content, 30);
 
-        LinearLayout ll_contact = (LinearLayout) findViewById(R.id.ll_contact);
+        LinearLayout ll_contact = findViewById(R.id.ll_contact);
         ViewUtil.setViewLinearLayoutParam(ll_contact, -1, 84);
         ViewUtil.setViewPadding(ll_contact, 0, 0, 20, 20);
 
-        TextView tv_contact = (TextView) findViewById(R.id.tv_contact);
+        TextView tv_contact = findViewById(R.id.tv_contact);
         ViewUtil.setViewLinearLayoutParam(tv_contact, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_contact, 30);
-        TextView tv_contact_content = (TextView) findViewById(R.id.tv_contact_content);
+        TextView tv_contact_content = findViewById(R.id.tv_contact_content);
         ViewUtil.setTextSize(tv_contact_content, 30);
 
-        LinearLayout ll_phone = (LinearLayout) findViewById(R.id.ll_phone);
+        LinearLayout ll_phone = findViewById(R.id.ll_phone);
         ViewUtil.setViewLinearLayoutParam(ll_phone, -1, 84);
         ViewUtil.setViewPadding(ll_phone, 0, 0, 20, 20);
 
-        TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
+        TextView tv_phone = findViewById(R.id.tv_phone);
         ViewUtil.setViewLinearLayoutParam(tv_phone, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_phone, 30);
-        TextView tv_phone_content = (TextView) findViewById(R.id.tv_phone_content);
+        TextView tv_phone_content = findViewById(R.id.tv_phone_content);
         ViewUtil.setTextSize(tv_phone_content, 30);
 
-        LinearLayout ll_report_time = (LinearLayout) findViewById(R.id.ll_report_time);
+        LinearLayout ll_report_time = findViewById(R.id.ll_report_time);
         ViewUtil.setViewLinearLayoutParam(ll_report_time, -1, 84);
         ViewUtil.setViewPadding(ll_report_time, 0, 0, 20, 20);
 
-        TextView tv_report_time = (TextView) findViewById(R.id.tv_report_time);
+        TextView tv_report_time = findViewById(R.id.tv_report_time);
         ViewUtil.setViewLinearLayoutParam(tv_report_time, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_report_time, 30);
-        TextView tv_report_time_content = (TextView) findViewById(R.id.tv_report_time_content);
+        TextView tv_report_time_content = findViewById(R.id.tv_report_time_content);
         ViewUtil.setTextSize(tv_report_time_content, 30);
 
-        LinearLayout ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        LinearLayout ll_content = findViewById(R.id.ll_content);
         ViewUtil.setViewPadding(ll_content, 0, 0, 20, 20);
 
-        TextView tv_content = (TextView) findViewById(R.id.tv_content);
+        TextView tv_content = findViewById(R.id.tv_content);
         ViewUtil.setViewLinearLayoutParam(tv_content, -2, 84, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_content, 30);
-        TextView tv_desc_content = (TextView) findViewById(R.id.tv_desc_content);
+        TextView tv_desc_content = findViewById(R.id.tv_desc_content);
         ViewUtil.setViewLinearLayoutParam(tv_desc_content, -1, -2, 0, 20, 0, 20);
         ViewUtil.setTextSize(tv_desc_content, 30);
 
-        LinearLayout ll_goods = (LinearLayout) findViewById(R.id.ll_goods);
+        LinearLayout ll_goods = findViewById(R.id.ll_goods);
         ViewUtil.setViewPadding(ll_goods, 0, 10, 20, 20);
 
-        TextView tv_goods = (TextView) findViewById(R.id.tv_goods);
+        TextView tv_goods = findViewById(R.id.tv_goods);
         ViewUtil.setViewLinearLayoutParam(tv_goods, -2, 84, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_goods, 30);
 
-        ll_goods_content = (LinearLayout) findViewById(R.id.ll_goods_content);
+        ll_goods_content = findViewById(R.id.ll_goods_content);
 
-        ll_progress = (LinearLayout) findViewById(R.id.ll_progress);
+        ll_progress = findViewById(R.id.ll_progress);
         ViewUtil.setViewLinearLayoutParam(ll_progress, -1, 84);
         ViewUtil.setViewPadding(ll_progress, 0, 0, 20, 20);
         addOnClickListener(ll_progress);
 
-        TextView tv_progress = (TextView) findViewById(R.id.tv_progress);
+        TextView tv_progress = findViewById(R.id.tv_progress);
         ViewUtil.setViewLinearLayoutParam(tv_progress, 0, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_progress, 30);
 
@@ -155,37 +155,37 @@ public class MeetingServiceDetailActivity extends BaseActivity {
         ViewUtil.setViewLinearLayoutParam(iv_progress, 40, 40);
 
         //进行记录
-        LinearLayout ll_finish_root = (LinearLayout) findViewById(R.id.ll_finish_root);
+        LinearLayout ll_finish_root = findViewById(R.id.ll_finish_root);
 
-        LinearLayout ll_process_name = (LinearLayout) findViewById(R.id.ll_process_name);
+        LinearLayout ll_process_name = findViewById(R.id.ll_process_name);
         ViewUtil.setViewLinearLayoutParam(ll_process_name, -1, 84);
         ViewUtil.setViewPadding(ll_process_name, 0, 0, 20, 20);
 
-        TextView tv_process_name = (TextView) findViewById(R.id.tv_process_name);
+        TextView tv_process_name = findViewById(R.id.tv_process_name);
         ViewUtil.setViewLinearLayoutParam(tv_process_name, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_name, 30);
-        TextView tv_process_name_content = (TextView) findViewById(R.id.tv_process_name_content);
+        TextView tv_process_name_content = findViewById(R.id.tv_process_name_content);
         ViewUtil.setTextSize(tv_process_name_content, 30);
 
-        LinearLayout ll_process_time = (LinearLayout) findViewById(R.id.ll_process_time);
+        LinearLayout ll_process_time = findViewById(R.id.ll_process_time);
         ViewUtil.setViewLinearLayoutParam(ll_process_time, -1, 84);
         ViewUtil.setViewPadding(ll_process_time, 0, 0, 20, 20);
 
-        TextView tv_process_time = (TextView) findViewById(R.id.tv_process_time);
+        TextView tv_process_time = findViewById(R.id.tv_process_time);
         ViewUtil.setViewLinearLayoutParam(tv_process_time, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_time, 30);
-        TextView tv_process_time_content = (TextView) findViewById(R.id.tv_process_time_content);
+        TextView tv_process_time_content = findViewById(R.id.tv_process_time_content);
         ViewUtil.setTextSize(tv_process_time_content, 30);
 
-        LinearLayout ll_process_score = (LinearLayout) findViewById(R.id.ll_process_score);
+        LinearLayout ll_process_score = findViewById(R.id.ll_process_score);
         ViewUtil.setViewLinearLayoutParam(ll_process_score, -1, 84);
         ViewUtil.setViewPadding(ll_process_score, 0, 0, 20, 20);
 
-        TextView tv_process_score = (TextView) findViewById(R.id.tv_process_score);
+        TextView tv_process_score = findViewById(R.id.tv_process_score);
         ViewUtil.setViewLinearLayoutParam(tv_process_score, 150, -1, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_score, 30);
 
-        ImageView iv_process_score = (ImageView) findViewById(R.id.iv_process_score);
+        ImageView iv_process_score = findViewById(R.id.iv_process_score);
         // The cast requires iv_process_score's parent in the layout to be a LinearLayout. The
         // params are changed in place without setLayoutParams, which takes effect because this
         // runs before the first layout pass.
@@ -194,24 +194,24 @@ public class MeetingServiceDetailActivity extends BaseActivity {
         // The height also goes through getWidth, so both sides use the same conversion.
         score_param.height = UIUtils.getInstance(this).getWidth(44);
 
-        TextView tv_process_photo = (TextView) findViewById(R.id.tv_process_photo);
+        TextView tv_process_photo = findViewById(R.id.tv_process_photo);
         ViewUtil.setViewLinearLayoutParam(tv_process_photo, -2, 84, 0, 0, 0, 20);
         ViewUtil.setTextSize(tv_process_photo, 30);
 
-        LinearLayout ll_photo_root = (LinearLayout) findViewById(R.id.ll_process_photo_root);
+        LinearLayout ll_photo_root = findViewById(R.id.ll_process_photo_root);
         ViewUtil.setViewPadding(ll_photo_root, 0, 0, 20, 20);
 
-        ImageView iv_process_photo_1 = (ImageView) findViewById(R.id.iv_process_photo_1);
+        ImageView iv_process_photo_1 = findViewById(R.id.iv_process_photo_1);
         // The cast requires each photo's parent to be a RelativeLayout.
         RelativeLayout.LayoutParams param_1 = (RelativeLayout.LayoutParams) iv_process_photo_1.getLayoutParams();
         param_1.width = UIUtils.getInstance(this).getWidth(200);
         param_1.height = UIUtils.getInstance(this).getWidth(200);
         addOnClickListener(iv_process_photo_1);
-        ImageView iv_process_photo_2 = (ImageView) findViewById(R.id.iv_process_photo_2);
+        ImageView iv_process_photo_2 = findViewById(R.id.iv_process_photo_2);
         RelativeLayout.LayoutParams param_2 = (RelativeLayout.LayoutParams) iv_process_photo_2.getLayoutParams();
         param_2.width = UIUtils.getInstance(this).getWidth(200);
         param_2.height = UIUtils.getInstance(this).getWidth(200);
-        ImageView iv_process_photo_3 = (ImageView) findViewById(R.id.iv_process_photo_3);
+        ImageView iv_process_photo_3 = findViewById(R.id.iv_process_photo_3);
         addOnClickListener(iv_process_photo_2);
         RelativeLayout.LayoutParams param_3 = (RelativeLayout.LayoutParams) iv_process_photo_3.getLayoutParams();
         param_3.width = UIUtils.getInstance(this).getWidth(200);
@@ -219,15 +219,15 @@ public class MeetingServiceDetailActivity extends BaseActivity {
         addOnClickListener(iv_process_photo_3);
 
 
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        ll_bottom = findViewById(R.id.ll_bottom);
         ViewUtil.setViewLayoutParam(ll_bottom, -1, 85, 60, 0, 40, 40);
 
-        btn_process = (Button) findViewById(R.id.btn_process);
+        btn_process = findViewById(R.id.btn_process);
         ViewUtil.setViewLinearLayoutParam(btn_process, 0, 85, 0, 0, 0, 0);
         ViewUtil.setTextSize(btn_process, 32);
         addOnClickListener(btn_process);
 
-        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         ViewUtil.setViewLinearLayoutParam(btn_back, 0, 85, 0, 0, 40, 0);
         ViewUtil.setTextSize(btn_back, 32);
         addOnClickListener(btn_back);
