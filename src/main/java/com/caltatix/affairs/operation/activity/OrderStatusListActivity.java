@@ -134,14 +134,14 @@ public class OrderStatusListActivity extends BaseEventActivity {
         view_pager.setAdapter(fixedPagerAdapter);
 
         for (int i = 0; i < tab_names.size(); i++) {
-            TabLayout.Tab tabAt = tab_layout.getTabAt(i);
-            tabAt.setCustomView(R.layout.order_status_tab_item_layout);
+            TabLayout.Tab tab = tab_layout.getTabAt(i);
+            tab.setCustomView(R.layout.order_status_tab_item_layout);
 
-            TextView tv_name = tabAt.getCustomView().findViewById(R.id.tv_name);
+            TextView tv_name = tab.getCustomView().findViewById(R.id.tv_name);
             tv_name.setText(tab_names.get(i));
             ViewUtil.setTextSize(tv_name,34);
 
-            TextView tv_number = tabAt.getCustomView().findViewById(R.id.tv_number);
+            TextView tv_number = tab.getCustomView().findViewById(R.id.tv_number);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv_number.getLayoutParams();
             params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             params.height = UIUtils.getInstance(this).getHeight(30);
@@ -187,10 +187,10 @@ public class OrderStatusListActivity extends BaseEventActivity {
 
         // Puts a badge on the first tab, fixed at 100 with a red background, in addition to that
         // tab's tv_number counter.
-        BadgeDrawable orCreateBadge = tab_layout.getTabAt(0).getOrCreateBadge();
+        BadgeDrawable badge = tab_layout.getTabAt(0).getOrCreateBadge();
 
-        orCreateBadge.setNumber(100);
-        orCreateBadge.setBackgroundColor(Color.RED);
+        badge.setNumber(100);
+        badge.setBackgroundColor(Color.RED);
 
         // The pager shows page 0 by default. A missing, empty or unmatched status leaves
         // status_index at 0, and setCurrentItem is then skipped.
