@@ -43,7 +43,7 @@ public class OperationWorkFragment extends BaseEventFragment {
     private TextView tv_count_statics_time;
     private List<OperationOrderInfo> list;
     private ListView listView;
-    private OperationOrderAdapter serviceOrderAdapter;
+    private OperationOrderAdapter orderAdapter;
 
     public OperationWorkFragment(IActivityListener iActivityListener) {
         super(iActivityListener);
@@ -76,8 +76,8 @@ public class OperationWorkFragment extends BaseEventFragment {
         ViewUtil.setViewLinearLayoutParam(ivRepairTag,80,80,0,8,0,0);
 
         //2)巡检
-        LinearLayout llTaskAll = rootView.findViewById(R.id.ll_inspection);
-        addOnClickListener(llTaskAll);
+        LinearLayout llInspection = rootView.findViewById(R.id.ll_inspection);
+        addOnClickListener(llInspection);
         View ivInspectionTag = rootView.findViewById(R.id.iv_inpsection_tag);
         ViewUtil.setViewLinearLayoutParam(ivInspectionTag,80,80,0,8,0,0);
 
@@ -119,7 +119,7 @@ public class OperationWorkFragment extends BaseEventFragment {
                 // Position indexes the adapter's data. getData fills it with four repair entries
                 // first and then four inspection entries, so positions 0 to 3 are repair and 4 to
                 // 7 are inspection.
-                OperationOrderInfo orderInfo = serviceOrderAdapter.getData().get(position);
+                OperationOrderInfo orderInfo = orderAdapter.getData().get(position);
                 Intent intent = new Intent();
                 intent.putExtra("status",orderInfo.getStatus());
                 intent.putExtra("maintainType",orderInfo.getType());
@@ -241,8 +241,8 @@ public class OperationWorkFragment extends BaseEventFragment {
                 // and leaves the ListView's existing adapter in place.
                 if (list != null && !list.isEmpty()) {
                     no_data_rl.setVisibility(View.GONE);
-                    serviceOrderAdapter = new OperationOrderAdapter(getContext(),null,list);
-                    listView.setAdapter(serviceOrderAdapter);
+                    orderAdapter = new OperationOrderAdapter(getContext(),null,list);
+                    listView.setAdapter(orderAdapter);
                 } else {
                     no_data_rl.setVisibility(View.VISIBLE);
                 }
