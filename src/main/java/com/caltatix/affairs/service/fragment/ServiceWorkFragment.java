@@ -97,10 +97,10 @@ public class ServiceWorkFragment extends BaseEventFragment {
         View iv_set_scene_tag = view.findViewById(R.id.iv_set_scene_tag);
         ViewUtil.setViewLinearLayoutParam(iv_set_scene_tag, 80,80, 0, 8, 0, 0);
 
-        TextView tv_meeting1=view.findViewById(R.id.tv_meeting);
+        TextView tv_meeting=view.findViewById(R.id.tv_meeting);
         TextView tv_cleaning=view.findViewById(R.id.tv_cleaning);
         TextView tv_set_scene=view.findViewById(R.id.tv_set_scene);
-        ViewUtil.setTextSize(tv_meeting1,35);
+        ViewUtil.setTextSize(tv_meeting,35);
         ViewUtil.setTextSize(tv_cleaning,35);
         ViewUtil.setTextSize(tv_set_scene,35);
 
