@@ -40,7 +40,7 @@ public class MyOrderListActivity extends BaseActivity {
 
     private List<OperationOrderInfo> searchList;
 
-    private OperationOrderAdapter serviceOrderAdapter;
+    private OperationOrderAdapter orderAdapter;
 
     @Override
     protected void initView() {
@@ -72,7 +72,7 @@ public class MyOrderListActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // position indexes the adapter's current data, which after a search is the
                 // filtered list, so the status comes from the row actually shown.
-                intent.putExtra("status", serviceOrderAdapter.getData().get(position).getStatus());
+                intent.putExtra("status", orderAdapter.getData().get(position).getStatus());
                 intent.setClass(MyOrderListActivity.this, OrderDetailActivity.class);
                 startActivity(intent);
             }
@@ -109,8 +109,8 @@ public class MyOrderListActivity extends BaseActivity {
                 // data in place.
                 if (list != null && !list.isEmpty()) {
                     no_data_rl.setVisibility(View.GONE);
-                    serviceOrderAdapter = new OperationOrderAdapter(this, null, list);
-                    listView.setAdapter(serviceOrderAdapter);
+                    orderAdapter = new OperationOrderAdapter(this, null, list);
+                    listView.setAdapter(orderAdapter);
                 } else {
                     no_data_rl.setVisibility(View.VISIBLE);
                 }
@@ -119,13 +119,13 @@ public class MyOrderListActivity extends BaseActivity {
                 // Expects the adapter from a full refresh to exist already.
                 if (searchList != null && !searchList.isEmpty()) {
                     no_data_rl.setVisibility(View.GONE);
-                    serviceOrderAdapter.setData(searchList);
-                    serviceOrderAdapter.notifyDataSetChanged();
+                    orderAdapter.setData(searchList);
+                    orderAdapter.notifyDataSetChanged();
                 } else {
                     // An empty list is set so old rows do not stay visible behind the no-data
                     // panel.
-                    serviceOrderAdapter.setData(new ArrayList<>());
-                    serviceOrderAdapter.notifyDataSetChanged();
+                    orderAdapter.setData(new ArrayList<>());
+                    orderAdapter.notifyDataSetChanged();
                     no_data_rl.setVisibility(View.VISIBLE);
                 }
                 break;
