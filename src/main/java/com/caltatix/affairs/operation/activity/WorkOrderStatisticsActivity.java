@@ -160,7 +160,7 @@ public class WorkOrderStatisticsActivity extends BaseActivity {
         }
     };
 
-    private View getMonthItemView(OperationMonthOrderInfo monthItem, float pre){
+    private View getMonthItemView(OperationMonthOrderInfo monthItem, float pxPerOrder){
 
         LinearLayout ll = new LinearLayout(this);
         ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -182,42 +182,42 @@ public class WorkOrderStatisticsActivity extends BaseActivity {
         monthParams.height = trackHeight;
 
         if(CommonUtil.isOperationManager()) {
-            View view1 = new View(this);
-            ll.addView(view1);
-            view1.setBackgroundColor(getResources().getColor(R.color.circular_statistics_1));
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) view1.getLayoutParams();
-            params1.width = (int) (monthItem.getAssignNum() * pre);
-            params1.height = trackHeight;
-            params1.topMargin = topBottomMargin;
-            params1.bottomMargin = topBottomMargin;
+            View assignBar = new View(this);
+            ll.addView(assignBar);
+            assignBar.setBackgroundColor(getResources().getColor(R.color.circular_statistics_1));
+            LinearLayout.LayoutParams assignParams = (LinearLayout.LayoutParams) assignBar.getLayoutParams();
+            assignParams.width = (int) (monthItem.getAssignNum() * pxPerOrder);
+            assignParams.height = trackHeight;
+            assignParams.topMargin = topBottomMargin;
+            assignParams.bottomMargin = topBottomMargin;
         }
 
-        View view2 = new View(this);
-        ll.addView(view2);
-        view2.setBackgroundColor(getResources().getColor(R.color.circular_statistics_2));
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) view2.getLayoutParams();
-        params2.width = (int) (monthItem.getTodoNum() * pre);
-        params2.height = trackHeight;
-        params2.topMargin = topBottomMargin;
-        params2.bottomMargin = topBottomMargin;
+        View todoBar = new View(this);
+        ll.addView(todoBar);
+        todoBar.setBackgroundColor(getResources().getColor(R.color.circular_statistics_2));
+        LinearLayout.LayoutParams todoParams = (LinearLayout.LayoutParams) todoBar.getLayoutParams();
+        todoParams.width = (int) (monthItem.getTodoNum() * pxPerOrder);
+        todoParams.height = trackHeight;
+        todoParams.topMargin = topBottomMargin;
+        todoParams.bottomMargin = topBottomMargin;
 
-        View view3 = new View(this);
-        ll.addView(view3);
-        view3.setBackgroundColor(getResources().getColor(R.color.circular_statistics_3));
-        LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) view3.getLayoutParams();
-        params3.width = (int) (monthItem.getDoingNum() * pre);
-        params3.height = trackHeight;
-        params3.topMargin = topBottomMargin;
-        params3.bottomMargin = topBottomMargin;
+        View doingBar = new View(this);
+        ll.addView(doingBar);
+        doingBar.setBackgroundColor(getResources().getColor(R.color.circular_statistics_3));
+        LinearLayout.LayoutParams doingParams = (LinearLayout.LayoutParams) doingBar.getLayoutParams();
+        doingParams.width = (int) (monthItem.getDoingNum() * pxPerOrder);
+        doingParams.height = trackHeight;
+        doingParams.topMargin = topBottomMargin;
+        doingParams.bottomMargin = topBottomMargin;
 
-        View view4 = new View(this);
-        ll.addView(view4);
-        view4.setBackgroundColor(getResources().getColor(R.color.circular_statistics_4));
-        LinearLayout.LayoutParams params4 = (LinearLayout.LayoutParams) view4.getLayoutParams();
-        params4.width = (int) (monthItem.getDoneNum() * pre);
-        params4.height = trackHeight;
-        params4.topMargin = topBottomMargin;
-        params4.bottomMargin = topBottomMargin;
+        View doneBar = new View(this);
+        ll.addView(doneBar);
+        doneBar.setBackgroundColor(getResources().getColor(R.color.circular_statistics_4));
+        LinearLayout.LayoutParams doneParams = (LinearLayout.LayoutParams) doneBar.getLayoutParams();
+        doneParams.width = (int) (monthItem.getDoneNum() * pxPerOrder);
+        doneParams.height = trackHeight;
+        doneParams.topMargin = topBottomMargin;
+        doneParams.bottomMargin = topBottomMargin;
 
         return ll;
     }
@@ -254,7 +254,7 @@ public class WorkOrderStatisticsActivity extends BaseActivity {
 
             // The total must add up exactly the bars drawn in getMonthItemView, which also shows
             // the assign bar only for operation managers. Otherwise the widest row would not match
-            // the width used to derive pre.
+            // the width used to derive pxPerOrder.
             if(CommonUtil.isOperationManager()){
                 orderMonthItem.setTotal(orderMonthItem.getAssignNum() + orderMonthItem.getTodoNum() + orderMonthItem.getDoingNum() + orderMonthItem.getDoneNum());
             }else{
@@ -272,9 +272,9 @@ public class WorkOrderStatisticsActivity extends BaseActivity {
         // getWidth(150). The division is done in int before the result becomes a float: 900 px
         // over a maxValue of 160 gives 5, not 5.625. Rows therefore end slightly short rather than
         // running past the width.
-        float pre = (DensityUtil.getScreenWidth(this) - UIUtils.getInstance(this).getWidth(150)) / maxValue ;
+        float pxPerOrder = (DensityUtil.getScreenWidth(this) - UIUtils.getInstance(this).getWidth(150)) / maxValue ;
         for(OperationMonthOrderInfo dataItem : dataList){
-            View itemView = getMonthItemView(dataItem, pre);
+            View itemView = getMonthItemView(dataItem, pxPerOrder);
             monthContainerLl.addView(itemView);
         }
     }
