@@ -412,7 +412,7 @@ public class CreateOrderActivity extends BaseActivity {
         if (file.exists()) {  // 判断文件是否存在
             file.delete();  // 存在，则删除这个文件
         }
-        if (Build.VERSION.SDK_INT >= 24) {  // 处理FileProvider兼容问题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  // 处理FileProvider兼容问题
             // 获取 cameraTempUri
             Uri cameraTempUri = FileProvider.getUriForFile(getApplicationContext(), "com.caltatix.affairs.provider", file);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraTempUri);

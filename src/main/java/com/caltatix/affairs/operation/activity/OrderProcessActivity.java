@@ -400,7 +400,7 @@ public class OrderProcessActivity extends BaseEventActivity {
         }
 
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), "com.caltatix.affairs.provider", out);
         } else {
             uri = Uri.fromFile(out);
