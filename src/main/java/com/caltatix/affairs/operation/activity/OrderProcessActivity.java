@@ -94,8 +94,8 @@ public class OrderProcessActivity extends BaseEventActivity {
         // delete icon. All of them take getWidth for both sides, so each stays square. The
         // RelativeLayout.LayoutParams casts require each of these views to remain inside a
         // RelativeLayout.
-        RelativeLayout rl_root_layout = findViewById(R.id.rl_add_photo_1_root);
-        params = (RelativeLayout.LayoutParams) rl_root_layout.getLayoutParams();
+        RelativeLayout rl_add_photo_root = findViewById(R.id.rl_add_photo_1_root);
+        params = (RelativeLayout.LayoutParams) rl_add_photo_root.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(200);
         params.height = UIUtils.getInstance(this).getWidth(200);
 
@@ -119,8 +119,8 @@ public class OrderProcessActivity extends BaseEventActivity {
 
         addOnClickListener(iv_del_photo_1);
 
-        rl_root_layout = findViewById(R.id.rl_add_photo_2_root);
-        params = (RelativeLayout.LayoutParams) rl_root_layout.getLayoutParams();
+        rl_add_photo_root = findViewById(R.id.rl_add_photo_2_root);
+        params = (RelativeLayout.LayoutParams) rl_add_photo_root.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(200);
         params.height = UIUtils.getInstance(this).getWidth(200);
 
@@ -143,8 +143,8 @@ public class OrderProcessActivity extends BaseEventActivity {
 
         addOnClickListener(iv_del_photo_2);
 
-        rl_root_layout = findViewById(R.id.rl_add_photo_3_root);
-        params = (RelativeLayout.LayoutParams) rl_root_layout.getLayoutParams();
+        rl_add_photo_root = findViewById(R.id.rl_add_photo_3_root);
+        params = (RelativeLayout.LayoutParams) rl_add_photo_root.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(200);
         params.height = UIUtils.getInstance(this).getWidth(200);
 
@@ -167,8 +167,8 @@ public class OrderProcessActivity extends BaseEventActivity {
 
         addOnClickListener(iv_del_photo_3);
 
-        rl_root_layout = findViewById(R.id.rl_add_photo_4_root);
-        params = (RelativeLayout.LayoutParams) rl_root_layout.getLayoutParams();
+        rl_add_photo_root = findViewById(R.id.rl_add_photo_4_root);
+        params = (RelativeLayout.LayoutParams) rl_add_photo_root.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(200);
         params.height = UIUtils.getInstance(this).getWidth(200);
 
@@ -191,8 +191,8 @@ public class OrderProcessActivity extends BaseEventActivity {
 
         addOnClickListener(iv_del_photo_4);
 
-        rl_root_layout = findViewById(R.id.rl_add_photo_5_root);
-        params = (RelativeLayout.LayoutParams) rl_root_layout.getLayoutParams();
+        rl_add_photo_root = findViewById(R.id.rl_add_photo_5_root);
+        params = (RelativeLayout.LayoutParams) rl_add_photo_root.getLayoutParams();
         params.width = UIUtils.getInstance(this).getWidth(200);
         params.height = UIUtils.getInstance(this).getWidth(200);
 
