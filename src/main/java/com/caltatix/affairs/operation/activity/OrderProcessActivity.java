@@ -356,12 +356,10 @@ public class OrderProcessActivity extends BaseEventActivity {
         SelectDialog selectDialog = new SelectDialog(this);
         selectDialog.setTitle(getResources().getString(R.string.select_operation));
         selectDialog.setPositive(getResources().getString(R.string.cancel));
-        // This copy is the one the listener dismisses.
-        SelectDialog finalSelectDialog = selectDialog;
         selectDialog.setSingle(true).setOnClickListener(new SelectDialog.OnClickListener() {
             @Override
             public void onClick(int which) {
-                finalSelectDialog.dismiss();
+                selectDialog.dismiss();
                 // Item 0 opens the camera, and every other item opens the gallery picker.
                 if (which == 0) {
                     openCamera();
@@ -372,12 +370,12 @@ public class OrderProcessActivity extends BaseEventActivity {
 
             @Override
             public void onPositiveClick() {
-                finalSelectDialog.dismiss();
+                selectDialog.dismiss();
             }
 
             @Override
             public void onNegativeClick() {
-                finalSelectDialog.dismiss();
+                selectDialog.dismiss();
             }
         });
         selectDialog.show();
