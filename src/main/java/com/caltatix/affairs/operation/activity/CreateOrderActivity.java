@@ -500,8 +500,8 @@ public class CreateOrderActivity extends BaseActivity {
             } else if (requestCode == REQUEST_CODE_FILE) {  // 选择图片
                 // For the gallery the content Uri is turned into a local path, because the slot
                 // tag, Glide and preview all work with a path string.
-                android.net.Uri u = data.getData();
-                path = FileChooseUtils.getChooseFileResultPath(this, u);
+                Uri uri = data.getData();
+                path = FileChooseUtils.getChooseFileResultPath(this, uri);
             }
             FileInfo fileInfo = new FileInfo();
             fileInfo.setName(FileChooseUtils.getName(path));
