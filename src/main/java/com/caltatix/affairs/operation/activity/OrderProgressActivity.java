@@ -26,7 +26,7 @@ public class OrderProgressActivity extends BaseActivity {
     private OrderProgressAdapter orderProgressAdapter;
     private List<OrderProgressInfo> list;
     private ListView list_view;
-    private static final int MSG_REFRESH_LIST = 0x03E9;
+    private static final int MSG_REFRESH_LIST = 1001;
     private String serviceType;
     private String maintainType;
 
