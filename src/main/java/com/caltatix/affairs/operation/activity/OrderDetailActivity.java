@@ -428,7 +428,7 @@ public class OrderDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onNegativeClick(String number) {
+                            public void onNegativeClick(String reason) {
                                 // Cancelling only closes the dialog and the screen stays open.
                                 inputDialog.dismiss();
                             }
