@@ -308,12 +308,12 @@ public class MeetingServiceDetailActivity extends BaseActivity {
                 // For managers, picking an item closes the screen. Others accept in place.
                 if ("0".equals(status) || "1".equals(status)) {
                     if (CommonUtil.isOperationManager() || CommonUtil.isServiceManager()) {
-                        List<String> departmentList = new ArrayList<>();
+                        List<String> memberList = new ArrayList<>();
                         // i runs from 1 to 10, giving ten entries.
                         for (int i = 1; i < 11; i++) {
-                            departmentList.add("张三" + i);
+                            memberList.add("张三" + i);
                         }
-                        showSinglePicker(departmentList, null);
+                        showSinglePicker(memberList, null);
                     } else {
                         // Only the in-memory status changes here. The next press then takes the
                         // "2" branch and opens OrderProcessActivity.
@@ -402,13 +402,13 @@ public class MeetingServiceDetailActivity extends BaseActivity {
 
 
     /**
-     * A null or empty departmentName leaves the picker's default selection.
+     * A null or empty memberName leaves the picker's default selection.
      */
-    public void showSinglePicker(List<String> departmentList, String departmentName) {
+    public void showSinglePicker(List<String> memberList, String memberName) {
 
-        SinglePicker<String> picker = new SinglePicker<>(this, departmentList);
-        if (!TextUtils.isEmpty(departmentName)) {
-            picker.setSelectedItem(departmentName);
+        SinglePicker<String> picker = new SinglePicker<>(this, memberList);
+        if (!TextUtils.isEmpty(memberName)) {
+            picker.setSelectedItem(memberName);
         }
 
 
