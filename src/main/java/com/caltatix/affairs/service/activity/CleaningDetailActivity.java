@@ -326,7 +326,7 @@ public class CleaningDetailActivity extends BaseActivity {
                     PlaceOrder order = (PlaceOrder) detail;
                     showOrder(order.getPlaceCode(), order.getPlaceName(), order.getMeetingRoom(), order.getPlaceContent());
                 }
-                String[] tag = {
+                String[] goods = {
                         "茶水",
                         "签字笔",
                         "纸张",
@@ -335,10 +335,10 @@ public class CleaningDetailActivity extends BaseActivity {
                 // Each MSG_LOAD_DETAIL appends four more chips without clearing ll_goods_content,
                 // so sending it twice shows every item twice. The chips are built for every
                 // service type, but ll_goods is only made visible for setScene.
-                for (int i = 0; i < tag.length; i++) {
-                    String iTag = tag[i];
+                for (int i = 0; i < goods.length; i++) {
+                    String goodsName = goods[i];
                     TextView textView = new TextView(this);
-                    textView.setText(iTag);
+                    textView.setText(goodsName);
                     textView.setBackgroundResource(R.drawable.shape_blue_stroke_round);
                     ViewUtil.setTextSize(textView, 30);
                     // A new TextView has no layout params until addView gives it the parent's
