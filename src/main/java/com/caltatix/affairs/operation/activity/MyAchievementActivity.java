@@ -55,11 +55,11 @@ public class MyAchievementActivity extends BaseActivity{
 		TextView tv_degree = findViewById(R.id.tv_degree);
 		ViewUtil.setTextSize(tv_degree,28);
 		CircleProgress circle_progress_left = findViewById(R.id.circle_progress_left);
-		RelativeLayout.LayoutParams params =(RelativeLayout.LayoutParams) circle_progress_left.getLayoutParams();
+		RelativeLayout.LayoutParams leftParams =(RelativeLayout.LayoutParams) circle_progress_left.getLayoutParams();
 		// Both sides use getWidth, so the ring stays square.
-		params.width = UIUtils.getInstance(this).getWidth(230);
-		params.height = UIUtils.getInstance(this).getWidth(230);
-		params.topMargin = UIUtils.getInstance(this).getHeight(20);
+		leftParams.width = UIUtils.getInstance(this).getWidth(230);
+		leftParams.height = UIUtils.getInstance(this).getWidth(230);
+		leftParams.topMargin = UIUtils.getInstance(this).getHeight(20);
 		// Left ring shows 3.5 against a maximum of 5; the right one shows 265 against 300.
 		circle_progress_left.setMaxValue(5f);
 		circle_progress_left.setValue(3.5f);
@@ -69,10 +69,10 @@ public class MyAchievementActivity extends BaseActivity{
 		TextView tv_count = findViewById(R.id.tv_count);
 		ViewUtil.setTextSize(tv_count,28);
 		CircleProgress circle_progress_right = findViewById(R.id.circle_progress_right);
-		RelativeLayout.LayoutParams params1 =(RelativeLayout.LayoutParams) circle_progress_right.getLayoutParams();
-		params1.width = UIUtils.getInstance(this).getWidth(230);
-		params1.height = UIUtils.getInstance(this).getWidth(230);
-		params1.topMargin = UIUtils.getInstance(this).getHeight(20);
+		RelativeLayout.LayoutParams rightParams =(RelativeLayout.LayoutParams) circle_progress_right.getLayoutParams();
+		rightParams.width = UIUtils.getInstance(this).getWidth(230);
+		rightParams.height = UIUtils.getInstance(this).getWidth(230);
+		rightParams.topMargin = UIUtils.getInstance(this).getHeight(20);
 		circle_progress_right.setMaxValue(300f);
 		circle_progress_right.setValue(265f);
 
