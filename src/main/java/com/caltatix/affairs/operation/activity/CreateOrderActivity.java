@@ -412,7 +412,7 @@ public class CreateOrderActivity extends BaseActivity {
         if (file.exists()) {  // 判断文件是否存在
             file.delete();  // 存在，则删除这个文件
         }
-        if (Build.VERSION.SDK_INT >= 24) {  // 处理FileProvider兼容问题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  // 处理FileProvider兼容问题
             // 获取 cameraTempUri
             Uri cameraTempUri = FileProvider.getUriForFile(getApplicationContext(), "com.caltatix.affairs.provider", file);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraTempUri);
@@ -500,8 +500,8 @@ public class CreateOrderActivity extends BaseActivity {
             } else if (requestCode == REQUEST_CODE_FILE) {  // 选择图片
                 // For the gallery the content Uri is turned into a local path, because the slot
                 // tag, Glide and preview all work with a path string.
-                android.net.Uri u = data.getData();
-                path = FileChooseUtils.getChooseFileResultPath(this, u);
+                Uri uri = data.getData();
+                path = FileChooseUtils.getChooseFileResultPath(this, uri);
             }
             FileInfo fileInfo = new FileInfo();
             fileInfo.setName(FileChooseUtils.getName(path));
