@@ -32,7 +32,7 @@ public class AboutUsActivity extends BaseActivity {
 
 
         // 关于我们页面
-        RelativeLayout about_us_info_rl = (RelativeLayout)findViewById(R.id.about_us_info_rl);// RelativeLayout
+        RelativeLayout about_us_info_rl = findViewById(R.id.about_us_info_rl);// RelativeLayout
         // These sizes are applied in code after the layout is inflated, so editing the XML alone
         // will not resize these views.
         ViewUtil.setViewLayoutParam(about_us_info_rl, LayoutParams.MATCH_PARENT, 800, 30, 0, 30, 30);
@@ -40,15 +40,15 @@ public class AboutUsActivity extends BaseActivity {
         ViewUtil.setViewLinearLayoutParam(findViewById(R.id.icon), 150, 163, 0, 0, 0, 0);
 
 
-        TextView platformNameTV = (TextView) findViewById(R.id.platform_name); // 平台名称
+        TextView platformNameTV = findViewById(R.id.platform_name); // 平台名称
         ViewUtil.setViewLinearLayoutParam(platformNameTV, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 35, 0, 0, 0);
         ViewUtil.setTextSize(platformNameTV, 36);
 
-        TextView companyNameTV = (TextView) findViewById(R.id.company_name);   // 公司名称
+        TextView companyNameTV = findViewById(R.id.company_name);   // 公司名称
         ViewUtil.setViewLinearLayoutParam(companyNameTV, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 25, 0, 0, 0);
         ViewUtil.setTextSize(companyNameTV, 28);
 
-        TextView versionNameTV = (TextView) findViewById(R.id.version_name);   // 版本名称
+        TextView versionNameTV = findViewById(R.id.version_name);   // 版本名称
         ViewUtil.setViewLinearLayoutParam(versionNameTV, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 10, 0, 0, 0);
         ViewUtil.setTextSize(versionNameTV, 28);
         // The lookup is for this app's own package, so NameNotFoundException is not expected. If

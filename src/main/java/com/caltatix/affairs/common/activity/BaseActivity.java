@@ -68,23 +68,23 @@ public abstract class BaseActivity extends FragmentActivity {
             status_bar_bg.setLayoutParams(statuBarParams);
         }
 
-        RelativeLayout title_rl = (RelativeLayout) findViewById(R.id.title_rl);
+        RelativeLayout title_rl = findViewById(R.id.title_rl);
         ViewUtil.setViewLayoutParam(title_rl, RelativeLayout.LayoutParams.MATCH_PARENT, 86, 0, 0, 0, 0);
 
         if (showBack()) {
-            ImageView back = (ImageView) findViewById(R.id.back);
+            ImageView back = findViewById(R.id.back);
             back.setVisibility(View.VISIBLE);
             ViewUtil.setViewLayoutParam(back, 50, 50, 0, 0, 30, 0);
             ViewUtil.setViewPadding(back, 7, 7, 15, 15);
             back.setOnClickListener(clickListener);
         }
 
-        top_title = (TextView) findViewById(R.id.top_title);
+        top_title = findViewById(R.id.top_title);
         ViewUtil.setTextSize(top_title, 36);
         top_title.setText(title());
 
         if (showHelp()) {
-            top_help = (TextView) findViewById(R.id.help);
+            top_help = findViewById(R.id.help);
             top_help.setVisibility(View.VISIBLE);
             ViewUtil.setViewLayoutParam(top_help, LinearLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 30);
             ViewUtil.setTextSize(top_help, 30);

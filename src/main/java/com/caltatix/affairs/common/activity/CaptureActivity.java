@@ -39,7 +39,7 @@ public class CaptureActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.dbv_custom);
+        barcodeScannerView = findViewById(R.id.dbv_custom);
     }
 
     @Override

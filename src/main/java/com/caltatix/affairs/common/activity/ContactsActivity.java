@@ -129,7 +129,7 @@ public class ContactsActivity extends BaseActivity
         slideBar.setOnTouchAssortListener(onTouchAssortListener);
         no_data_rl = findViewById(R.id.no_data_rl);
         ViewUtil.setViewLayoutParam(findViewById(R.id.no_data_image), 211, 221,0,0,0,0);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.no_data_text), 30);
+        ViewUtil.setTextSize(findViewById(R.id.no_data_text), 30);
         listView = findViewById(R.id.list_view);
         ViewUtil.setViewLayoutParam(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 10,0,0,0);
         adapter = new ContactItemAdapter(this, personList);

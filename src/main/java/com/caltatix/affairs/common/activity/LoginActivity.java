@@ -136,24 +136,24 @@ public class LoginActivity extends BaseActivity {
         ViewUtil.setViewLayoutParam(findViewById(R.id.total_rl), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, padding, 0, 30, 30);
         ViewUtil.setViewLayoutParam(findViewById(R.id.title_icon), 150, 150, 80, 0, 0, 0);
 
-        app_name = (TextView) findViewById(R.id.app_name);
+        app_name = findViewById(R.id.app_name);
         ViewUtil.setTextSize(app_name, 28);
         ViewUtil.setViewLayoutParam(app_name, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 16, 0, 0, 0);
 
         ViewUtil.setViewLayoutParam(findViewById(R.id.top_rl), ViewGroup.LayoutParams.WRAP_CONTENT, 90, 60, 0, 0, 0);
 
-        account = (TextView) findViewById(R.id.account);
+        account = findViewById(R.id.account);
         ViewUtil.setViewLayoutParam(account, 300, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
         addOnClickListener(account);
         account_line = findViewById(R.id.account_line);
         ViewUtil.setViewLayoutParam(account_line, 300, 4, 0, 0, 0, 0);
-        verification = (TextView) findViewById(R.id.verification);
+        verification = findViewById(R.id.verification);
         ViewUtil.setViewLayoutParam(verification, 300, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
         addOnClickListener(verification);
         verification_line = findViewById(R.id.verification_line);
         ViewUtil.setViewLayoutParam(verification_line, 300, 4, 0, 0, 0, 0);
 
-        user_edit = (EditText) findViewById(R.id.user_edit);
+        user_edit = findViewById(R.id.user_edit);
         ViewUtil.setTextSize(user_edit, 28);
         ViewUtil.setViewLayoutParam(user_edit, ViewGroup.LayoutParams.MATCH_PARENT, 88, 60, 0, 35, 40);
         ViewUtil.setViewPadding(user_edit, 0, 0, 95, 30);
@@ -161,10 +161,10 @@ public class LoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(tempUserName)) {
             user_edit.setText(tempUserName);
         }
-        user_icon = (ImageView) findViewById(R.id.user_icon);
+        user_icon = findViewById(R.id.user_icon);
         ViewUtil.setViewLayoutParam(user_icon, 40, 40, 22, 0, 70, 0);
 
-        pass_word_edit = (EditText) findViewById(R.id.pass_word_edit);
+        pass_word_edit = findViewById(R.id.pass_word_edit);
         ViewUtil.setTextSize(pass_word_edit, 28);
         ViewUtil.setViewLayoutParam(pass_word_edit, ViewGroup.LayoutParams.MATCH_PARENT, 88, 35, 0, 35, 10);
         ViewUtil.setViewPadding(pass_word_edit, 0, 0, 95, 30);
@@ -175,17 +175,17 @@ public class LoginActivity extends BaseActivity {
         ViewUtil.setViewLayoutParam(findViewById(R.id.pass_word_icon), 40, 40, 22, 0, 70, 0);
 
         ViewUtil.setViewLayoutParam(findViewById(R.id.right), 0, 0, 0, 0, 0, 30);
-        send_verify = (Button) findViewById(R.id.send_verify);
+        send_verify = findViewById(R.id.send_verify);
         ViewUtil.setViewLayoutParam(send_verify, 200, 60, 14, 0, 0, 0);
         ViewUtil.setTextSize(send_verify, 28);
         addOnClickListener(send_verify);
 
-        code_edit = (EditText) findViewById(R.id.code_edit);
+        code_edit = findViewById(R.id.code_edit);
         ViewUtil.setTextSize(code_edit, 28);
         ViewUtil.setViewLayoutParam(code_edit, ViewGroup.LayoutParams.MATCH_PARENT, 88, 35, 0, 35, 10);
         ViewUtil.setViewPadding(code_edit, 0, 0, 95, 0);
         ViewUtil.setViewLayoutParam(findViewById(R.id.code_icon), 40, 40, 22, 0, 70, 0);
-        code_image = (ImageView) findViewById(R.id.code_image);
+        code_image = findViewById(R.id.code_image);
         ViewUtil.setViewLayoutParam(code_image, 200, 80, 4, 0, 0, 30);
         code_image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,19 +199,19 @@ public class LoginActivity extends BaseActivity {
         showCodeImage();
 
         // 登录
-        login = (Button) findViewById(R.id.login);
+        login = findViewById(R.id.login);
         ViewUtil.setViewLayoutParam(login, ViewGroup.LayoutParams.MATCH_PARENT, 85, 50, 0, 40, 40);
         ViewUtil.setTextSize(login, 32);
         addOnClickListener(login);
 
         // 语言设置
-        final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        final RadioGroup radioGroup = findViewById(R.id.radio_group);
         ViewUtil.setViewLayoutParam(radioGroup, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 40, 40, 0, 0);
-        final RadioButton english = (RadioButton) findViewById(R.id.english);
+        final RadioButton english = findViewById(R.id.english);
         ViewUtil.setTextSize(english, 28);
-        final RadioButton chinese = (RadioButton) findViewById(R.id.chinese);
+        final RadioButton chinese = findViewById(R.id.chinese);
         ViewUtil.setTextSize(chinese, 28);
-        final RadioButton traditional = (RadioButton) findViewById(R.id.taiwan);
+        final RadioButton traditional = findViewById(R.id.taiwan);
         RadioGroup.LayoutParams layoutParams3 = (RadioGroup.LayoutParams) traditional.getLayoutParams();
         layoutParams3.leftMargin = UIUtils.getInstance(MyApplication.getInstance()).getWidth(20);
         traditional.setLayoutParams(layoutParams3);

@@ -338,7 +338,7 @@ public class MainActivity extends FragmentActivity implements IActivityListener 
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
                     tab.setCustomView(R.layout.tab_item);
-                    ViewUtil.setViewLinearLayoutParam((RelativeLayout) tab.getCustomView().findViewById(R.id.total_rl), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    ViewUtil.setViewLinearLayoutParam(tab.getCustomView().findViewById(R.id.total_rl), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     ImageView imageView = tab.getCustomView().findViewById(R.id.image);
                     ViewUtil.setViewLayoutParam(imageView, 50, 50, 0, 0, 0, 0);
                     imageView.setBackgroundResource(tabRes.get(i));

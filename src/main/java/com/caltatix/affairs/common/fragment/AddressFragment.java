@@ -3,8 +3,6 @@ package com.caltatix.affairs.common.fragment;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.caltatix.affairs.R;
 import com.caltatix.affairs.common.listener.IActivityListener;
@@ -35,10 +33,10 @@ public class AddressFragment extends BaseFragment {
         // initView runs from BaseFragment.onCreateView, so these sizes are set before the view is
         // returned.
         ViewUtil.setViewLayoutParam(rootView.findViewById(R.id.title_rl), -1, 90, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) rootView.findViewById(R.id.title_text), 36);
-        ViewUtil.setViewLayoutParam((RelativeLayout) rootView.findViewById(R.id.search_rl), -1, 110, 30, 0, 30, 30);
+        ViewUtil.setTextSize(rootView.findViewById(R.id.title_text), 36);
+        ViewUtil.setViewLayoutParam(rootView.findViewById(R.id.search_rl), -1, 110, 30, 0, 30, 30);
         // Kept in a field so the search box stays reachable after initView.
-        search_edit = (EditText) rootView.findViewById(R.id.search_edit);
+        search_edit = rootView.findViewById(R.id.search_edit);
         ViewUtil.setViewLayoutParam(search_edit, -1, -2, 0, 0, 40, 30);
         ViewUtil.setTextSize(search_edit, 32);
         ViewUtil.setViewLayoutParam(rootView.findViewById(R.id.search_icon), 38, 38, 0, 0, 0, 40);

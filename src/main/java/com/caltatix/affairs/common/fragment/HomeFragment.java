@@ -86,12 +86,12 @@ public class HomeFragment extends BaseFragment {
     protected void initView(View rootView) {
         ViewUtil.setViewLayoutParam(rootView.findViewById(R.id.title_rl),LinearLayout.LayoutParams.MATCH_PARENT , 90, 0, 0 ,0, 0);
         ViewUtil.setViewLayoutParam(rootView.findViewById(R.id.top_bg_view),LinearLayout.LayoutParams.MATCH_PARENT , 90, 0, 0 ,0, 0);
-        ViewUtil.setTextSize((TextView) rootView.findViewById(R.id.title_text), 36);
-        ImageView add = (ImageView) rootView.findViewById(R.id.add);
+        ViewUtil.setTextSize(rootView.findViewById(R.id.title_text), 36);
+        ImageView add = rootView.findViewById(R.id.add);
         ViewUtil.setViewLayoutParam(add, 50, 50, 0, 0 ,30, 0);
         ViewUtil.setViewPadding(add, 6, 6, 6, 6);
         addOnClickListener(add);
-        ImageView scan = (ImageView) rootView.findViewById(R.id.scan);
+        ImageView scan = rootView.findViewById(R.id.scan);
         ViewUtil.setViewLayoutParam(scan, 50, 50, 0, 0 ,0, 30);
         ViewUtil.setViewPadding(scan, 6, 6, 6, 6);
         addOnClickListener(scan);
@@ -118,15 +118,15 @@ public class HomeFragment extends BaseFragment {
 
         LinearLayout dataLl = rootView.findViewById(R.id.data_ll);
         ViewUtil.setViewLayoutParam(dataLl,LinearLayout.LayoutParams.MATCH_PARENT , FrameLayout.LayoutParams.WRAP_CONTENT, 20, 10 ,0, 0);
-        ViewUtil.setTextSize((TextView) rootView.findViewById(R.id.one_text_1), 42);
+        ViewUtil.setTextSize(rootView.findViewById(R.id.one_text_1), 42);
         TextView oneText2 = rootView.findViewById(R.id.one_text_2);
         ViewUtil.setViewLinearLayoutParam(oneText2, LinearLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 5, 0 ,0, 0);
         ViewUtil.setTextSize(oneText2, 26);
-        ViewUtil.setTextSize((TextView) rootView.findViewById(R.id.two_text_1), 42);
+        ViewUtil.setTextSize(rootView.findViewById(R.id.two_text_1), 42);
         TextView twoText2 = rootView.findViewById(R.id.two_text_2);
         ViewUtil.setViewLinearLayoutParam(twoText2, LinearLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 5, 0 ,0, 0);
         ViewUtil.setTextSize(twoText2, 26);
-        ViewUtil.setTextSize((TextView) rootView.findViewById(R.id.three_text_1), 42);
+        ViewUtil.setTextSize(rootView.findViewById(R.id.three_text_1), 42);
         TextView threeText2 = rootView.findViewById(R.id.three_text_2);
         ViewUtil.setViewLinearLayoutParam(threeText2, LinearLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 5, 0 ,0, 0);
         ViewUtil.setTextSize(threeText2, 26);
@@ -224,8 +224,8 @@ public class HomeFragment extends BaseFragment {
         new_list_rl = rootView.findViewById(R.id.new_list_rl);
         ViewUtil.setViewLayoutParam(new_list_rl,LinearLayout.LayoutParams.MATCH_PARENT , FrameLayout.LayoutParams.WRAP_CONTENT, 20, 30 ,30, 30);
         ViewUtil.setViewPadding(new_list_rl, 20, 20, 30, 30);
-        ViewUtil.setTextSize((TextView) rootView.findViewById(R.id.news_feed), 32);
-        ViewUtil.setTextSize((TextView) rootView.findViewById(R.id.news_more), 28);
+        ViewUtil.setTextSize(rootView.findViewById(R.id.news_feed), 32);
+        ViewUtil.setTextSize(rootView.findViewById(R.id.news_more), 28);
 
         listView = rootView.findViewById(R.id.list_view);
         ViewUtil.setViewLayoutParam(listView,LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT, 20, 0 ,0, 0);
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment {
         });
         no_data_rl = rootView.findViewById(R.id.no_data_rl);
         ViewUtil.setViewLayoutParam(rootView.findViewById(R.id.no_data_image),211 , 221, 0,0 ,0, 0);
-        ViewUtil.setTextSize((TextView) rootView.findViewById(R.id.no_data_text), 30);
+        ViewUtil.setTextSize(rootView.findViewById(R.id.no_data_text), 30);
     }
 
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {

@@ -6,7 +6,6 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,12 +51,12 @@ public class MyFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.title_rl), MATCH_PARENT, 90, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.title_text), 36);
+        ViewUtil.setTextSize(view.findViewById(R.id.title_text), 36);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.exit), 50, 50, 0, 0, 0, 30);
         ViewUtil.setViewPadding(view.findViewById(R.id.exit), 6, 6, 6, 6);
         addOnClickListener(view.findViewById(R.id.exit));
 
-        ViewUtil.setViewLayoutParam((RelativeLayout) view.findViewById(R.id.title_button_rl), MATCH_PARENT, 160, 30, 0, 30, 30);
+        ViewUtil.setViewLayoutParam(view.findViewById(R.id.title_button_rl), MATCH_PARENT, 160, 30, 0, 30, 30);
         addOnClickListener(view.findViewById(R.id.title_button_rl));
 
 
@@ -80,22 +79,22 @@ public class MyFragment extends BaseFragment {
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.my_achievements_rl), MATCH_PARENT, 90, 0, 0, 0, 0);
         addOnClickListener(view.findViewById(R.id.my_achievements_rl));
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.my_achievements), WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.my_achievements), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.my_achievements), 30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.my_achievements_right_icon), 34, 34, 0, 0, 0, 0);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.fill_in_works_rl), MATCH_PARENT, 90, 0, 0, 0, 0);
         addOnClickListener(view.findViewById(R.id.fill_in_works_rl));
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.fill_in_works), WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.fill_in_works), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.fill_in_works), 30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.fill_in_works_right_icon), 34, 34, 0, 0, 0, 0);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.message_center_rl), MATCH_PARENT, 90, 0, 0, 0, 0);
         addOnClickListener(view.findViewById(R.id.message_center_rl));
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.message_center), WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.message_center), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.message_center), 30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.message_center_right_icon), 34, 34, 0, 0, 0, 0);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.feedback_rl), MATCH_PARENT, 90, 0, 0, 0, 0);
         addOnClickListener(view.findViewById(R.id.feedback_rl));
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.feedback), WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.feedback), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.feedback), 30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.feedback_right_icon), 34, 34, 0, 0, 0, 0);
 
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.two_rl), MATCH_PARENT, WRAP_CONTENT, 30, 0, 30, 30);
@@ -103,12 +102,12 @@ public class MyFragment extends BaseFragment {
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.contacts_rl), MATCH_PARENT, 90, 0, 0, 0, 0);
         addOnClickListener(view.findViewById(R.id.contacts_rl));
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.contacts), WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.contacts), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.contacts), 30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.contacts_right_icon), 34, 34, 0, 0, 0, 0);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.modify_psw_rl), MATCH_PARENT, 90, 0, 0, 0, 0);
         addOnClickListener(view.findViewById(R.id.modify_psw_rl));
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.modify_psw), WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.modify_psw), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.modify_psw), 30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.modify_psw_right_icon), 34, 34, 0, 0, 0, 0);
 
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.three_rl), MATCH_PARENT, WRAP_CONTENT, 30, 0, 30, 30);
@@ -116,12 +115,12 @@ public class MyFragment extends BaseFragment {
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.about_us_rl), MATCH_PARENT, 90, 0, 0, 0, 0);
         addOnClickListener(view.findViewById(R.id.about_us_rl));
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.about_us), WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.about_us), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.about_us), 30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.about_us_right_icon), 34, 34, 0, 0, 0, 0);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.check_version_rl), MATCH_PARENT, 90, 0, 0, 0, 0);
         addOnClickListener(view.findViewById(R.id.check_version_rl));
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.check_version), WRAP_CONTENT, WRAP_CONTENT, 0, 0, 0, 0);
-        ViewUtil.setTextSize((TextView) view.findViewById(R.id.check_version), 30);
+        ViewUtil.setTextSize(view.findViewById(R.id.check_version), 30);
         ViewUtil.setViewLayoutParam(view.findViewById(R.id.check_version_right_icon), 34, 34, 0, 0, 0, 0);
     }
 

@@ -73,7 +73,7 @@ abstract class BottomPicker {
             dialog.dismiss();
             onConfirm();
         });
-        addWheels((LinearLayout) root.findViewById(R.id.picker_wheels));
+        addWheels(root.findViewById(R.id.picker_wheels));
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

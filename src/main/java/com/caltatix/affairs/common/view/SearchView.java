@@ -60,9 +60,9 @@ public class SearchView extends RelativeLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.search_view, this);
-        RelativeLayout search_rl = (RelativeLayout) findViewById(R.id.view_search_rl);
+        RelativeLayout search_rl = findViewById(R.id.view_search_rl);
         ViewUtil.setViewLayoutParam(search_rl, -1, 80, 10, 10, 10, 10);
-        ImageView search_icon = (ImageView) findViewById(R.id.view_search_icon);
+        ImageView search_icon = findViewById(R.id.view_search_icon);
         // Cast to RelativeLayout.LayoutParams, so the icon's parent must be a RelativeLayout. The
         // params are changed in place, and the icon stays square at the left margin's size.
         LayoutParams para = (LayoutParams) search_icon.getLayoutParams();
@@ -70,10 +70,10 @@ public class SearchView extends RelativeLayout {
         para.height = UIUtils.getInstance(context).getWidth(38);
         para.leftMargin = UIUtils.getInstance(context).getWidth(38);
 
-        search_edit = (EditText) findViewById(R.id.view_search_edit);
+        search_edit = findViewById(R.id.view_search_edit);
         ViewUtil.setViewLayoutParam(search_edit, -1, -2, 0, 0, 25, 30);
         ViewUtil.setTextSize(search_edit,32);
-        clear = (ImageView) findViewById(R.id.view_clear);
+        clear = findViewById(R.id.view_clear);
         ViewUtil.setViewLayoutParam(clear, 30, 30, 0, 0, 0, 30);
         clear.setOnClickListener(onClickListener);
         search_edit.setOnClickListener(onClickListener);

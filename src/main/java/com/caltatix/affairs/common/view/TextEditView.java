@@ -96,18 +96,18 @@ public class TextEditView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.text_edit_view, this);
         View rl = findViewById(R.id.text_edit_view_rl);
         ViewUtil.setViewLayoutParam(rl, -1, 90, 0, 0, 0, 0);
-        image = (ImageView) findViewById(R.id.text_edit_view_image);
+        image = findViewById(R.id.text_edit_view_image);
         ViewUtil.setViewLayoutParam(image, 20, 20, 0, 0, 0, 0);
         image.setBackgroundResource(imageRes);
         // When showIcon is false the layout's own visibility stays.
         if (showIcon) {
             image.setVisibility(VISIBLE);
         }
-        text = (TextView) findViewById(R.id.text_edit_view_text);
+        text = findViewById(R.id.text_edit_view_text);
         ViewUtil.setViewLayoutParam(text, 170, -2, 0, 0, 26, 0);
         ViewUtil.setTextSize(text, 32);
         text.setText(textStr);
-        edit = (EditText) findViewById(R.id.text_edit_view_edit);
+        edit = findViewById(R.id.text_edit_view_edit);
         edit.setHint(hintStr);
         // With the default 0, setBackgroundResource removes the background.
         edit.setBackgroundResource(background);
