@@ -39,18 +39,16 @@ public class TextEditView extends RelativeLayout {
         // Without an AttributeSet only theme values are read, so layout attributes never reach
         // this constructor.
         TypedArray a = context.obtainStyledAttributes(R.styleable.TextEditView);
-        // The indexes are positions in R.styleable.TextEditView. They must follow its order and
-        // match in all three constructors.
-        textStr = a.getString(8);
-        hintStr = a.getString(2);
-        inputType = a.getInt(4, InputType
+        textStr = a.getString(R.styleable.TextEditView_labelText);
+        hintStr = a.getString(R.styleable.TextEditView_editHint);
+        inputType = a.getInt(R.styleable.TextEditView_editInputType, InputType
                 .TYPE_CLASS_TEXT);
-        digits = a.getString(0);
-        background = a.getInt(1, 0);
-        imageRes = a.getInt(3, R.mipmap.asterisk);
-        showIcon = a.getBoolean(6, false);
-        showLine = a.getBoolean(7, true);
-        right = a.getBoolean(5, false);
+        digits = a.getString(R.styleable.TextEditView_editDigits);
+        background = a.getInt(R.styleable.TextEditView_editBackground, 0);
+        imageRes = a.getInt(R.styleable.TextEditView_editIcon, R.mipmap.asterisk);
+        showIcon = a.getBoolean(R.styleable.TextEditView_showIcon, false);
+        showLine = a.getBoolean(R.styleable.TextEditView_showLine, true);
+        right = a.getBoolean(R.styleable.TextEditView_editRight, false);
         // Recycled before initView, so the values are copied into fields first.
         a.recycle();
         initView(context);
@@ -59,16 +57,16 @@ public class TextEditView extends RelativeLayout {
     public TextEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextEditView);
-        textStr = a.getString(8);
-        hintStr = a.getString(2);
-        inputType = a.getInt(4, InputType
+        textStr = a.getString(R.styleable.TextEditView_labelText);
+        hintStr = a.getString(R.styleable.TextEditView_editHint);
+        inputType = a.getInt(R.styleable.TextEditView_editInputType, InputType
                 .TYPE_CLASS_TEXT);
-        digits = a.getString(0);
-        background = a.getInt(1, 0);
-        imageRes = a.getInt(3, R.mipmap.asterisk);
-        showIcon = a.getBoolean(6, false);
-        showLine = a.getBoolean(7, true);
-        right = a.getBoolean(5, false);
+        digits = a.getString(R.styleable.TextEditView_editDigits);
+        background = a.getInt(R.styleable.TextEditView_editBackground, 0);
+        imageRes = a.getInt(R.styleable.TextEditView_editIcon, R.mipmap.asterisk);
+        showIcon = a.getBoolean(R.styleable.TextEditView_showIcon, false);
+        showLine = a.getBoolean(R.styleable.TextEditView_showLine, true);
+        right = a.getBoolean(R.styleable.TextEditView_editRight, false);
         a.recycle();
         initView(context);
     }
@@ -78,16 +76,16 @@ public class TextEditView extends RelativeLayout {
         // Only this constructor also applies defStyleAttr.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable
                 .TextEditView, defStyleAttr, 0);
-        textStr = a.getString(8);
-        hintStr = a.getString(2);
-        inputType = a.getInt(4, InputType
+        textStr = a.getString(R.styleable.TextEditView_labelText);
+        hintStr = a.getString(R.styleable.TextEditView_editHint);
+        inputType = a.getInt(R.styleable.TextEditView_editInputType, InputType
                 .TYPE_CLASS_TEXT);
-        digits = a.getString(0);
-        background = a.getInt(1, 0);
-        imageRes = a.getInt(3, R.mipmap.asterisk);
-        showIcon = a.getBoolean(6, false);
-        showLine = a.getBoolean(7, true);
-        right = a.getBoolean(5, false);
+        digits = a.getString(R.styleable.TextEditView_editDigits);
+        background = a.getInt(R.styleable.TextEditView_editBackground, 0);
+        imageRes = a.getInt(R.styleable.TextEditView_editIcon, R.mipmap.asterisk);
+        showIcon = a.getBoolean(R.styleable.TextEditView_showIcon, false);
+        showLine = a.getBoolean(R.styleable.TextEditView_showLine, true);
+        right = a.getBoolean(R.styleable.TextEditView_editRight, false);
         a.recycle();
         initView(context);
     }
