@@ -9,6 +9,7 @@ import com.caltatix.affairs.MyApplication;
 import com.caltatix.affairs.common.listener.IDownloadListener;
 import com.caltatix.affairs.common.mode.DownloadInfo;
 import com.caltatix.affairs.common.mode.Source;
+import com.caltatix.affairs.util.Constant;
 import com.caltatix.affairs.util.MyLog;
 import com.caltatix.affairs.util.Utils;
 
@@ -54,9 +55,9 @@ public abstract class BaseDownloadTask {
                     isFail = true;
                     if (Utils.checkNet(MyApplication.getInstance()) == false) {  //没有网络
                         MyLog.e("没有网络，继续等待...");
-                        handler.sendEmptyMessageDelayed(MESSAGE_DOWNLOAD_FAIL, 5 * 1000);
+                        handler.sendEmptyMessageDelayed(MESSAGE_DOWNLOAD_FAIL, Constant.WAIT_TIME);
                     }else{
-                        handler.sendEmptyMessageDelayed(MESSAGE_DOWNLOAD_AGAIN, 5 * 1000);
+                        handler.sendEmptyMessageDelayed(MESSAGE_DOWNLOAD_AGAIN, Constant.WAIT_TIME);
                     }
                     break;
 
@@ -104,7 +105,7 @@ public abstract class BaseDownloadTask {
         if(TextUtils.isEmpty(source.getSourceUrl())){
             MyLog.e("下载地址为空，返回", true);
             if(listener != null){
-                listener.fail(0, 1, "下载地址为空", 0);
+                listener.fail(0, Constant.DOWNLOAD_ERROR_NULL, "下载地址为空", 0);
             }
             return 0;
         }
@@ -135,7 +136,7 @@ public abstract class BaseDownloadTask {
         downloadInfo.setUrl(source.getSourceUrl());
         downloadInfo.setPath(source.getLocalPath());
         downloadInfo.setName(source.getSourceName());
-        downloadInfo.setStatus(0);
+        downloadInfo.setStatus(Constant.DOWNLOAD_STATUS_NULL);
         MyLog.d("新的下载记录【" + downloadInfo.getId() + "】" + downloadInfo);
         return downloadInfo.getId();
     }
@@ -170,7 +171,7 @@ public abstract class BaseDownloadTask {
         if(listener != null){
             long nowTime = System.currentTimeMillis();
             // A download that ends within 1 s gets no progress callback, only finish.
-            if(nowTime -lastTime > 1 * 1000){  //大于1秒的时候再回调
+            if(nowTime -lastTime > Constant.PROGRESS_UPDATE_INTERVAL){  //大于1秒的时候再回调
                 // Example: 5,242,880 of 10,485,760 bytes logs "50.00%（5.00M）".
                 MyLog.d("【" + downloadInfo.getId() + "】\"" + source.getSourceName() + "\"下载大小：" + totalLength + "字节，" + String.format("%.2f", totalLength * 100.0f/fileSize) + "%（" + String.format("%.2f", totalLength * 1.0f/(1024 * 1024)) + "M）", true);
                 listener.progress(downloadInfo.getId(), totalLength, fileSize);
