@@ -40,7 +40,7 @@ public abstract class BaseDownloadTask {
     long lastReportLength = 0;
     long totalLength = 0;
 
-    ExecutorService sExecutorService = Executors.newCachedThreadPool();
+    ExecutorService executorService = Executors.newCachedThreadPool();
 
     /**
      * Runs on the main thread. After a failure it re-checks the network every 5 s while offline.
@@ -209,12 +209,12 @@ public abstract class BaseDownloadTask {
             return false;
         }
         if(obj instanceof BaseDownloadTask){
-            BaseDownloadTask newObj = (BaseDownloadTask) obj;
-            if(newObj.source != null &&
-                    TextUtils.isEmpty(newObj.source.getSourceUrl()) == false &&
-                    TextUtils.isEmpty(newObj.source.getLocalPath()) == false &&
-                    source.getSourceUrl().equals(newObj.source.getSourceUrl()) &&
-                    source.getLocalPath().equals(newObj.source.getLocalPath())){
+            BaseDownloadTask other = (BaseDownloadTask) obj;
+            if(other.source != null &&
+                    TextUtils.isEmpty(other.source.getSourceUrl()) == false &&
+                    TextUtils.isEmpty(other.source.getLocalPath()) == false &&
+                    source.getSourceUrl().equals(other.source.getSourceUrl()) &&
+                    source.getLocalPath().equals(other.source.getLocalPath())){
                 return true;
             }
         }

@@ -30,7 +30,7 @@ public class HttpDownloadTask extends BaseDownloadTask {
         // Set before the executor runs, so refresh() counts this task at once.
         isDownloading = true;
         MyLog.d("download() downloadId = " + downloadInfo.getId());
-        sExecutorService.execute(runnable);
+        executorService.execute(runnable);
     }
 
     private OkHttpClient buildHttpClient() {
