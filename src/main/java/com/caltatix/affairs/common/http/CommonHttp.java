@@ -47,12 +47,11 @@ public class CommonHttp {
     /**
      * 扫码登录
      */
-    public static void codeLogin(String code, String appKey, HttpResponseListener<Person> listener) {
+    public static void codeLogin(String code, String userId, HttpResponseListener<Person> listener) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("qrCode", code);
-            // The appKey argument is sent under the "userId" field.
-            jsonObject.put("userId", appKey);
+            jsonObject.put("userId", userId);
             post("auth/scanqrCode", jsonObject, listener);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -104,11 +103,11 @@ public class CommonHttp {
      * Chosen over the Object overload whenever the argument's static type is JSONObject, because
      * it is the more specific match. The body is then the JSONObject's own text.
      */
-    protected static <T> void post(String apiName, JSONObject map, HttpResponseListener<T> listener) {
+    protected static <T> void post(String apiName, JSONObject jsonObject, HttpResponseListener<T> listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpUtil.post(apiName, map, listener);
+                HttpUtil.post(apiName, jsonObject, listener);
             }
         }).start();
     }

@@ -72,9 +72,9 @@ public class HttpUtil {
     /**
      * url is the complete address. apiName serves only as the log label and the apiList key.
      */
-    public static <T> void foodLoginPost(final String url, final String apiName, final Object map, final HttpResponseListener<T> listener) {
+    public static <T> void foodLoginPost(final String url, final String apiName, final Object body, final HttpResponseListener<T> listener) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        String json = GsonUtils.toJson(map);
+        String json = GsonUtils.toJson(body);
         MediaType JSON = MediaType.Companion.parse("application/json;charset=utf-8");
         RequestBody requestBody = RequestBody.Companion.create(json, JSON);
 
@@ -83,18 +83,18 @@ public class HttpUtil {
         call(apiName, request, okHttpClient, listener);
     }
 
-    public static <T> void post(final String apiName, final Object map, final HttpResponseListener<T> listener) {
-        String json = GsonUtils.toJson(map);
+    public static <T> void post(final String apiName, final Object body, final HttpResponseListener<T> listener) {
+        String json = GsonUtils.toJson(body);
         // json is a String, so this resolves to the String overload below rather than calling
         // itself again.
         post(apiName, json, listener);
     }
 
     /**
-     * map must not be null; toString() is called on it directly.
+     * jsonObject must not be null; toString() is called on it directly.
      */
-    public static <T> void post(final String apiName, final JSONObject map, final HttpResponseListener<T> listener) {
-        post(apiName, map.toString(), listener);
+    public static <T> void post(final String apiName, final JSONObject jsonObject, final HttpResponseListener<T> listener) {
+        post(apiName, jsonObject.toString(), listener);
     }
 
     public static <T> void post(final String apiName, final String json, final HttpResponseListener<T> listener) {
