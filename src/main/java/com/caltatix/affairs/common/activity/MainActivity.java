@@ -122,9 +122,9 @@ public class MainActivity extends FragmentActivity implements IActivityListener 
         if (intent != null) {
             MessageInfo messageInfo = (MessageInfo) intent.getSerializableExtra("message_info");
             if (messageInfo != null) {
-                Intent intent1 = new Intent(this, MessageActivity.class);
-                intent1.putExtra("message_info", messageInfo);
-                startActivity(intent1);
+                Intent messageIntent = new Intent(this, MessageActivity.class);
+                messageIntent.putExtra("message_info", messageInfo);
+                startActivity(messageIntent);
                 return;
             }
             // This is overwritten on every new intent without a message, so a later intent without
@@ -316,17 +316,17 @@ public class MainActivity extends FragmentActivity implements IActivityListener 
         viewPager.setAdapter(fragmentPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                MyLog.d("onPageSelected position = " + i);
+            public void onPageSelected(int position) {
+                MyLog.d("onPageSelected position = " + position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
