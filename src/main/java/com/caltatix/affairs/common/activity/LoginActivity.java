@@ -212,14 +212,14 @@ public class LoginActivity extends BaseActivity {
         final RadioButton chinese = findViewById(R.id.chinese);
         ViewUtil.setTextSize(chinese, 28);
         final RadioButton traditional = findViewById(R.id.taiwan);
-        RadioGroup.LayoutParams layoutParams3 = (RadioGroup.LayoutParams) traditional.getLayoutParams();
-        layoutParams3.leftMargin = UIUtils.getInstance(MyApplication.getInstance()).getWidth(20);
-        traditional.setLayoutParams(layoutParams3);
+        RadioGroup.LayoutParams traditionalParams = (RadioGroup.LayoutParams) traditional.getLayoutParams();
+        traditionalParams.leftMargin = UIUtils.getInstance(MyApplication.getInstance()).getWidth(20);
+        traditional.setLayoutParams(traditionalParams);
         ViewUtil.setTextSize(traditional, 28);
 
-        RadioGroup.LayoutParams layoutParams2 = (RadioGroup.LayoutParams) english.getLayoutParams();
-        layoutParams2.leftMargin = UIUtils.getInstance(MyApplication.getInstance()).getWidth(20);
-        english.setLayoutParams(layoutParams2);
+        RadioGroup.LayoutParams englishParams = (RadioGroup.LayoutParams) english.getLayoutParams();
+        englishParams.leftMargin = UIUtils.getInstance(MyApplication.getInstance()).getWidth(20);
+        english.setLayoutParams(englishParams);
 
         // 读取-保存的-语言
         String language = SharedPreferencesUtil.getInstance(this).getLanguage();
