@@ -249,10 +249,10 @@ public class HomeFragment extends BaseFragment {
 
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
-            // The parameter named id is the row position. Because the adapter was built over
-            // messageInfoList, that position indexes this list directly.
-            MessageInfo messageInfo = messageInfoList.get(id);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // Because the adapter was built over messageInfoList, the row position indexes this
+            // list directly.
+            MessageInfo messageInfo = messageInfoList.get(position);
             Intent intent = new Intent(getContext(), MessageActivity.class);
             intent.putExtra("message_info", messageInfo);
             startActivity(intent);
