@@ -11,16 +11,16 @@ public class PinyinComparator implements Comparator<Person> {
      * return 0 first. A null key throws.
      */
     @Override
-    public int compare(Person person, Person t1) {
-        if (person.getFirst().equals(t1.getFirst())) {
+    public int compare(Person left, Person right) {
+        if (left.getFirst().equals(right.getFirst())) {
             return 0;
         } else {
-            if (person.getFirst().equals("#")) {
+            if (left.getFirst().equals("#")) {
                 return 1;
-            } else if (t1.getFirst().equals("#")) {
+            } else if (right.getFirst().equals("#")) {
                 return -1;
             } else {
-                return person.getFirst().compareTo(t1.getFirst());
+                return left.getFirst().compareTo(right.getFirst());
             }
         }
     }
