@@ -274,19 +274,19 @@ public class ContactsActivity extends BaseActivity
         // Sorting puts equal getFirst() values next to each other, which the grouping loop relies
         // on. Unsorted input would repeat headers.
         Collections.sort(list, new PinyinComparator());
-        // s starts null and equals(null) is false, so the first person always opens a group.
-        String s = null;
+        // groupLetter starts null; equals(null) is false, so the first person always opens a group.
+        String groupLetter = null;
         for(int i = 0; i < list.size(); i ++)
         {
             Person person = list.get(i);
-            if(!person.getFirst().equals(s))
+            if(!person.getFirst().equals(groupLetter))
             {
-                s = person.getFirst();
+                groupLetter = person.getFirst();
                 // A header row carries only the group key as its name, with split set, and has no
                 // phone.
                 Person split = new Person();
                 split.setSplit(true);
-                split.setName(s);
+                split.setName(groupLetter);
                 personList.add(split);
             }
             // personList is never cleared here, so this expects to run once on an empty
