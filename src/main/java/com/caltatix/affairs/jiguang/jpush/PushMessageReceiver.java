@@ -257,10 +257,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 .setDefaults(Notification.DEFAULT_ALL)//设置默认提示音和震动
                 .setNumber(2);
         //发送通知
-        NotificationManager mNm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 1 means each new notification replaces the one before it. Only the latest
         // message stays in the shade.
-        mNm.notify(1, notification.build());
+        notificationManager.notify(1, notification.build());
     }
 
     /**
