@@ -35,10 +35,10 @@ public class ImagePreviewActivity extends BaseActivity
             }
             if (getIntent().getStringExtra("keyPreviewUrl") != null)
             {
-                String filePath = getIntent().getStringExtra("keyPreviewUrl");
+                String url = getIntent().getStringExtra("keyPreviewUrl");
                 GlideRoundTransform glideRoundTransform = new GlideRoundTransform();
                 // Glide loads asynchronously and shows R.mipmap.icon until the image arrives.
-                Glide.with(this).load(filePath).centerCrop().placeholder(R.mipmap.icon)
+                Glide.with(this).load(url).centerCrop().placeholder(R.mipmap.icon)
                         .transform(glideRoundTransform).into(imagePreview);
             }
         } catch (Exception e)
