@@ -63,9 +63,9 @@ public abstract class BaseActivity extends FragmentActivity {
         // to fill the area behind the status bar.
         View status_bar_bg = findViewById(R.id.status_bar_bg);
         if (status_bar_bg != null) {
-            RelativeLayout.LayoutParams statuBarParams = (RelativeLayout.LayoutParams) (status_bar_bg.getLayoutParams());
-            statuBarParams.height = Utils.getStatusBarHeight(this);
-            status_bar_bg.setLayoutParams(statuBarParams);
+            RelativeLayout.LayoutParams statusBarParams = (RelativeLayout.LayoutParams) (status_bar_bg.getLayoutParams());
+            statusBarParams.height = Utils.getStatusBarHeight(this);
+            status_bar_bg.setLayoutParams(statusBarParams);
         }
 
         RelativeLayout title_rl = findViewById(R.id.title_rl);
