@@ -180,8 +180,7 @@ public class HttpUtil {
                         if (response.getCode() == 200 || response.getCode() == 0) {
                             listener.success(response);
                         } else {
-                            String msg = response.getMsg();
-                            listener.fail(msg);
+                            listener.fail(response.getMsg());
                         }
                     } else {
                         MyLog.e("接口【" + apiName + "】调用失败。" + resp);
