@@ -129,7 +129,7 @@ public class ContactsActivity extends BaseActivity
         slideBar.setOnTouchAssortListener(onTouchAssortListener);
         no_data_rl = findViewById(R.id.no_data_rl);
         ViewUtil.setViewLayoutParam(findViewById(R.id.no_data_image), 211, 221,0,0,0,0);
-        ViewUtil.setTextSize((TextView) findViewById(R.id.no_data_text), 30);
+        ViewUtil.setTextSize(findViewById(R.id.no_data_text), 30);
         listView = findViewById(R.id.list_view);
         ViewUtil.setViewLayoutParam(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 10,0,0,0);
         adapter = new ContactItemAdapter(this, personList);
@@ -274,19 +274,19 @@ public class ContactsActivity extends BaseActivity
         // Sorting puts equal getFirst() values next to each other, which the grouping loop relies
         // on. Unsorted input would repeat headers.
         Collections.sort(list, new PinyinComparator());
-        // s starts null and equals(null) is false, so the first person always opens a group.
-        String s = null;
+        // groupLetter starts null; equals(null) is false, so the first person always opens a group.
+        String groupLetter = null;
         for(int i = 0; i < list.size(); i ++)
         {
             Person person = list.get(i);
-            if(!person.getFirst().equals(s))
+            if(!person.getFirst().equals(groupLetter))
             {
-                s = person.getFirst();
+                groupLetter = person.getFirst();
                 // A header row carries only the group key as its name, with split set, and has no
                 // phone.
                 Person split = new Person();
                 split.setSplit(true);
-                split.setName(s);
+                split.setName(groupLetter);
                 personList.add(split);
             }
             // personList is never cleared here, so this expects to run once on an empty
