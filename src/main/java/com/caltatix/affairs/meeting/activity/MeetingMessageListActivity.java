@@ -30,7 +30,7 @@ public class MeetingMessageListActivity extends BaseActivity {
 
     List<MessageInfo> list = new ArrayList<>();
 
-    private static final int MESSAGE_REFRESH_UI = 0X3E9;
+    private static final int MESSAGE_REFRESH_UI = 1001;
     MessageAdapter adapter;
 
     @Override
